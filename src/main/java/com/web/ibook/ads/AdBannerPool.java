@@ -1,0 +1,285 @@
+package com.web.ibook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+import android.view.ViewGroup;
+
+import com.web.ibook.base.BaseApplication;
+import com.web.ibook.util.LogUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * AdSlot池
+ */
+public class AdBannerPool {
+
+    public interface Listener {
+
+    }
+
+    private static final String TAG = "a";
+    private final Context context;
+    private static AdBannerPool instance;
+    private ArrayList<String> pids = new ArrayList<>();
+    private ArrayList<AdSlot2> slots = new ArrayList<>();
+    private boolean autoRefresh;
+    /**
+     * Synchronized because it is touched from the worker thread (refresh), the main thread
+     * (loadSlot) and the caller of nextSlot.
+     */
+    private List<AdSlot2> loadedSlots = Collections.synchronizedList(new ArrayList<>());//保存已经加载成功的广告位
+    /**
+     * new Handler() binds to the creating thread's Looper. The first getInstance call must
+     * therefore come from a thread that has one, such as the main thread, or construction throws.
+     */
+    private Handler mainHandler = new Handler();
+    private Object lock = new Object();
+    private long refreshDelay = 10000L;
+    /**
+     * canLoadMore uses <=, so with 2 slots held a further load can still start.
+     */
+    private int maxLoaded = 2;//最多能缓存加载成功的广告数量，大于此数将不再自动加载
+    private Listener listener;
+    /**
+     * The same Runnable is reused so removeCallbacks can cancel a pending run before it is posted
+     * again.
+     */
+    private Runnable refreshTask = () -> refresh();
+    private Handler workHandler;
+    HandlerThread thread;
+    private boolean paused = false;
+
+    /**
+     * Each pool starts its own HandlerThread, so all access goes through this single instance.
+     */
+    public static synchronized AdBannerPool getInstance() {
+        if (instance == null) {
+            synchronized (AdBannerPool.class) {
+                if (instance == null) {
+                    instance = new AdBannerPool();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Every refresh runs on this thread's looper, one at a time. One INIT slot is built per pid,
+     * in pid order.
+     */
+    public AdBannerPool() {
+        thread = new HandlerThread("AdBannerListPools");
+        thread.start();
+        workHandler = new Handler(thread.getLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+
+            }
+        };
+
+        context = BaseApplication.getAppContext();
+        pids.add("book_B_Banner1");
+        pids.add("book_B_Banner2");
+        for (String pid : pids) {
+            AdSlot2 adSlot2 = new AdSlot2();
+            adSlot2.setPid(pid);
+            adSlot2.setState(AdSlot2.State.INIT);
+            slots.add(adSlot2);
+        }
+    }
+
+    /**
+     * 刷新广告位
+     */
+
+    private void refresh() {
+        // The lock keeps a refresh from interleaving with nextSlot. In auto mode the refresh
+        // reschedules itself every refreshDelay, even when at capacity. Otherwise it loads once.
+        synchronized (lock) {
+            checkStatus();
+            if (autoRefresh) {
+                if (canLoadMore()) {
+                    loadPending();
+                }
+                scheduleRefresh(false);
+            } else {
+                loadPending();
+            }
+        }
+    }
+
+    /**
+     * 开始加载广告
+     */
+    private void loadPending() {
+
+        // Only INIT, ERROR and DISMISS slots are requested. LOADING, LOADED, ToShow and SHOW slots
+        // are left as they are.
+        for (AdSlot2 slot : slots) {
+            if (slot.getState() == AdSlot2.State.INIT
+                    || slot.getState() == AdSlot2.State.ERROR || slot.getState() == AdSlot2.State.DISMISS) {
+                LogUtils.error(TAG, "loadAd pid：" + slot.getPid()+"--state:"+slot.getState());
+                // The load runs on the main thread, after refresh has released the lock.
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadSlot(slot);
+                    }
+                });
+            } else {
+                LogUtils.info(TAG, "not loadAd pid：" + slot.getPid()+"--state:"+slot.getState());
+            }
+        }
+
+    }
+
+    private boolean canLoadMore() {
+        return this.loadedSlots != null && loadedSlots.size() <= maxLoaded;
+    }
+
+    /**
+     * 下一次加载广告
+     */
+    private void scheduleRefresh(boolean immediate) {
+        // Removing first leaves at most one refresh queued. When immediate is true, the delay is
+        // 0.
+        workHandler.removeCallbacks(refreshTask);
+        workHandler.postDelayed(refreshTask, immediate ? 0 : refreshDelay);
+    }
+
+    public void requestAd() {
+        if (autoRefresh) {
+            // Auto mode goes through scheduleRefresh so the periodic chain keeps running.
+            scheduleRefresh(true);
+        } else {
+            refreshNow();
+        }
+    }
+
+    public void refreshNow() {
+        LogUtils.info(TAG, "loadAd");
+        // Repeated calls collapse into one queued refresh.
+        workHandler.removeCallbacks(refreshTask);
+        workHandler.post(refreshTask);
+    }
+
+    /**
+     * 检查已加载的广告状态
+     */
+    private void checkStatus() {
+        if (loadedSlots != null) {
+            for (int i = loadedSlots.size() - 1; i >= 0; i--) {
+                AdSlot2 adSlot2 = loadedSlots.get(i);
+            }
+        }
+        LogUtils.error(TAG, "!!!checkStatus count：" + loadedSlots.size());
+    }
+
+    public void bindBanner(AdSlot2 slot, ViewGroup adContainer) {
+    }
+
+
+    private void loadSlot(AdSlot2 slot) {
+        String pid = slot.getPid();
+        // The slot is set to LOADING before the pid check. A pid already in loadedSlots stays
+        // LOADING, and loadPending skips it.
+        slot.setState(AdSlot2.State.LOADING);
+        if (containsPid(pid)) {
+            return;
+        }
+    }
+
+    /**
+     * 检验是否已经有此广告位
+     */
+    private boolean containsPid(String pid) {
+        for (AdSlot2 s : loadedSlots) {
+            if (s.getPid().equals(pid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 获取下一个广告位
+     */
+
+    public AdSlot2 nextSlot() {
+        // With nothing loaded, this queues a refresh and returns null.
+        AdSlot2 adSlot2 = null;
+        synchronized (lock) {
+
+            try {
+                if (loadedSlots.size() <= 0) {
+                    refreshNow();//刷新广告
+                    return null;
+                }
+                // Sorting by pid means book_B_Banner1 is handed out before book_B_Banner2.
+                Collections.sort(loadedSlots, comparator);
+                adSlot2 = loadedSlots.get(0);
+
+                // A slot already handed out (LOADED, SHOW or DISMISS) goes back to INIT for
+                // reloading, and the next entry is returned in its place. If the list is then
+                // empty, the removed slot itself is returned, now in INIT.
+                if (adSlot2 != null && (adSlot2.getState() == AdSlot2.State.LOADED || adSlot2.getState() == AdSlot2.State.SHOW ||
+                        adSlot2.getState() == AdSlot2.State.DISMISS)) {
+                    LogUtils.error(TAG, "getPid pid error:" + adSlot2.getPid() + "---state:" + adSlot2.getState());
+                    loadedSlots.remove(adSlot2);
+                    adSlot2.setState(AdSlot2.State.INIT);
+                    LogUtils.info(TAG, "getPid real size:" + loadedSlots.size());
+
+                    for (AdSlot2 slot : loadedSlots) {
+                        if (slot != null) {
+                            adSlot2 = slot;
+                            break;
+                        }
+                    }
+                    refreshNow();
+                } else if (adSlot2 != null) {
+                    // Marking the slot LOADED makes the next call recycle it.
+                    adSlot2.setState(AdSlot2.State.LOADED);
+                }
+                LogUtils.info(TAG, "getPid size:" + loadedSlots.size());
+                if (adSlot2 == null) {
+                    return null;
+                }
+
+            } catch (IndexOutOfBoundsException e) {
+            }
+        }
+        if (adSlot2 != null)
+            LogUtils.info(TAG, "getPid :" + adSlot2.getPid());
+        return adSlot2;
+    }
+
+    private Comparator<AdSlot2> comparator = new Comparator<AdSlot2>() {
+        @Override
+        public int compare(AdSlot2 lhs, AdSlot2 rhs) {
+            return compareSlots(lhs, rhs);
+        }
+
+        public int compareSlots(AdSlot2 lhs, AdSlot2 rhs) {
+            // Null entries compare equal to anything, so sorting does not throw on them.
+            if (lhs == null || rhs == null)
+                return 0;
+            return lhs.getPid().compareTo(rhs.getPid());
+        }
+    };
+
+
+    public void setPaused(boolean paused) {
+        this.paused = paused;
+    }
+}

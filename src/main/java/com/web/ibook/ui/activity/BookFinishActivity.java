@@ -1,0 +1,260 @@
+package com.web.ibook.ui.activity;
+
+import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.novel.momo.free.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.g.b_2;
+import com.scwang.smartrefresh.layout.g.d_2;
+import com.web.ibook.api.BookApi;
+import com.web.ibook.base.BaseActivity;
+import com.web.ibook.entity.BookList;
+import com.web.ibook.ui.adapter.BookListAdapter;
+import com.web.ibook.util.ScreenUtils;
+import com.web.ibook.util.net.ApiCallback;
+import com.web.ibook.util.net.ApiClient;
+import com.web.ibook.util.net.RxSchedulers;
+import com.web.ibook.util.stat.Analytics;
+import com.web.ibook.widget.BookItemDecoration;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 完结页面
+ */
+
+public class BookFinishActivity extends BaseActivity {
+    @BindView(R.id.back)
+    ImageView back;
+    @BindView(R.id.title)
+    TextView title;
+    @BindView(R.id.search)
+    ImageView search;
+    @BindView(R.id.book_recyclerView)
+    RecyclerView recyclerView;
+    @BindView(R.id.book_SmartRefreshLayout)
+    SmartRefreshLayout smartRefreshLayout;
+    @BindView(R.id.rl_net_error_view)
+    RelativeLayout rlNetErrorView;
+    @BindView(R.id.loading_root_layout)
+    FrameLayout loadingRootLayout;
+    @BindView(R.id.back_top)
+    ImageView backTopImageView;
+
+    private BookListAdapter adapter;
+    /**
+     * Page number sent to the server, starting at 1. Page 1 replaces the list and higher pages
+     * append to it. initData and onRefresh reset it to 1, and onLoadMore raises it before each
+     * request.
+     */
+    private int page;
+    /**
+     * Running sum of every dy the scroll listener reports, in pixels. It grows while scrolling
+     * toward the end of the list and is only reset by onBackTopClick.
+     */
+    private int totalDy;
+
+    @Override
+    public void initParams() {
+    }
+
+    @Override
+    public void initToolbar() {
+    }
+
+    @Override
+    public int getLayoutId() {
+        // BookNewActivity and BookRankActivity use the same layout, so every @BindView id above
+        // must exist in it.
+        return R.layout.activity_book_list_layout;
+    }
+
+    @Override
+    public void initData() {
+        title.setText(R.string.finish_book);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        title.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(BookFinishActivity.this, SearchActivity.class);
+                startActivity(intent);
+            }
+        });
+        search.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(BookFinishActivity.this, SearchActivity.class);
+                startActivity(intent);
+            }
+        });
+        smartRefreshLayout.a((d_2) this::onRefresh);
+        smartRefreshLayout.a((b_2) this::onLoadMore);
+        adapter = new BookListAdapter();
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.a(new BookItemDecoration(this));
+        adapter.setOnItemClickListener((view, position) -> {
+            onItemClick(view, position);
+        });
+        // Retry goes through the refresh layout and does not call loadBooks directly.
+        rlNetErrorView.findViewById(R.id.book_shelf_tv_empty).setOnClickListener(this::onNetErrorRetry);
+        //滑动监听
+        recyclerView.a(new RecyclerView.OnScrollListener() {
+
+            // Read once when the listener is created, so a later change in screen height is not
+            // seen.
+            private int screenHeight = ScreenUtils.getScreenHeight(BookFinishActivity.this);
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                totalDy += dy;
+                // Any scroll toward the end hides the button at once, wherever the list is.
+                if (backTopImageView.getVisibility() == View.VISIBLE && dy > 0) {
+                    backTopImageView.setVisibility(View.GONE);
+                }
+                // The button appears only past 1.5 screen heights and only while scrolling back up
+                // (dy < 0). For example, a 1920 px screen gives a threshold of 2880 px.
+                if ((double) screenHeight * 1.5d < totalDy) {
+                    if (backTopImageView.getVisibility() == View.GONE && dy < 0) {
+                        backTopImageView.setVisibility(View.VISIBLE);
+                    }
+                } else {
+                    // Within the threshold the button is always hidden, whichever way the list
+                    // moves.
+                    if (backTopImageView.getVisibility() == View.VISIBLE) {
+                        backTopImageView.setVisibility(View.GONE);
+                    }
+                }
+            }
+        });
+        backTopImageView.setOnClickListener(this::onBackTopClick);
+        // Page must be 1 before the first load so that loadBooks shows the full-screen loading
+        // view.
+        page = 1;
+        loadBooks(page + "");
+    }
+
+    private void onItemClick(View view, int position) {
+        BookList.BookSummary book = adapter.getItem(position);
+        // Both events and the book_from extra carry the same source label, so change all three
+        // together.
+        Analytics.getInstance(this).logEvent("book_city_to_book_detail", "完结");
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("BookName", book.getName());
+        map.put("BookFrom", "完结");
+        Analytics.getInstance(this).logEventWithParams("to_book_detail_new", map);
+        Intent intent = new Intent(this, BookDetailActivity.class);
+        intent.putExtra("book_id", book.getId());
+        intent.putExtra("book_from", "完结");
+        startActivity(intent);
+    }
+
+    public void onRefresh(i refreshLayout) {
+        // Resetting to 1 makes the response replace the list instead of appending to it.
+        page = 1;
+        loadBooks(page + "");
+        refreshLayout.k();
+    }
+
+    private void onNetErrorRetry(View view) {
+        smartRefreshLayout.i();
+    }
+
+    public void onLoadMore(i refreshLayout) {
+        // Raised before the request because loadBooks and showBooks read this field, not the
+        // argument, to choose between append and replace.
+        page++;
+        loadBooks(page + "");
+    }
+
+    public void onBackTopClick(View view) {
+        recyclerView.a(0);
+        totalDy = 0;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    /**
+     * The argument is only sent to the server. The loading view and the replace-or-append choice
+     * use the field this.page, so callers set the field first.
+     */
+    private void loadBooks(String page) {
+        if (this.page == 1) {
+            // Only the first page covers the screen with the loading view; later pages keep the
+            // current list visible.
+            loadingRootLayout.setVisibility(View.VISIBLE);
+            rlNetErrorView.setVisibility(View.GONE);
+        } else {
+            loadingRootLayout.setVisibility(View.GONE);
+            rlNetErrorView.setVisibility(View.GONE);
+        }
+        ApiClient.getInstance().create(BookApi.class).getFinishBooks(page)
+                 .a(RxSchedulers.getInstance().applySchedulers())
+                 .a(new ApiCallback() {
+                     @Override
+                     protected void onSuccess(Object o) {
+                         showBooks((BookList) o);
+                     }
+
+                     @Override
+                     protected void onFailure(String msg) {
+                         loadingRootLayout.setVisibility(View.GONE);
+                         rlNetErrorView.setVisibility(View.VISIBLE);
+                     }
+
+                     protected void showBooks(final BookList bookList) {
+                         // Only code 0 counts as success. Any other code shows the error view, the
+                         // same as a network failure.
+                         if (bookList.getCode() == 0) {
+                             final List<BookList.BookSummary> bookSummaries = bookList.getData();
+                             // Null or empty data keeps the current items but still hides the
+                             // loading and error views.
+                             if (!(bookSummaries == null || bookSummaries.isEmpty())) {
+                                 // The field is read when the response arrives, not when the
+                                 // request was sent.
+                                 if (BookFinishActivity.this.page == 1) {
+                                     adapter.clearItems();
+                                     adapter.setItems(bookSummaries);
+                                     // unbind sets the bound views to null and the response can
+                                     // arrive later, hence the check.
+                                     if (recyclerView != null) {
+                                         recyclerView.setAdapter(adapter);
+                                     }
+                                 } else {
+                                     adapter.addItems(bookSummaries);
+                                     // Appended items are not shown until the adapter is notified.
+                                     adapter.notifyDataSetChanged();
+                                 }
+                             }
+                             loadingRootLayout.setVisibility(View.GONE);
+                             rlNetErrorView.setVisibility(View.GONE);
+                         } else {
+                             loadingRootLayout.setVisibility(View.GONE);
+                             rlNetErrorView.setVisibility(View.VISIBLE);
+                         }
+                         if (smartRefreshLayout != null) {
+                             smartRefreshLayout.h();
+                         }
+                     }
+                });
+    }
+}

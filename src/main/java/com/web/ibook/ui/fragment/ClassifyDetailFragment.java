@@ -1,0 +1,309 @@
+package com.web.ibook.ui.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.novel.momo.free.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.web.ibook.api.BookApi;
+import com.web.ibook.base.BaseFragment;
+import com.web.ibook.entity.BookList;
+import com.web.ibook.ui.activity.BookDetailActivity;
+import com.web.ibook.ui.adapter.BookListAdapter;
+import com.web.ibook.util.analytics.Analytics;
+import com.web.ibook.util.ScreenUtils;
+import com.web.ibook.util.net.ApiCallback;
+import com.web.ibook.util.net.ApiClient;
+import com.web.ibook.util.net.RxSchedulers;
+import com.web.ibook.widget.BookItemDecoration;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lists the books of one category. classifyType chooses the request: 0 uses getClassifyBooks, and
+ * any positive value uses getClassifyBooksByType.
+ */
+public class ClassifyDetailFragment extends BaseFragment {
+
+    @BindView(R.id.classify_RecyclerView)
+    RecyclerView mRvBookShelf;
+    @BindView(R.id.classify_SmartRefreshLayout)
+    SmartRefreshLayout mSmartRefreshLayout;
+    private BookListAdapter adapter;
+    private ApiCallback firstPageCall = null;
+    private ApiCallback classifyCall = null;
+    private String classifyId;
+    private String classifyName;
+    @BindView(R.id.rl_net_error_view)
+    RelativeLayout rlNetErrorView;
+    @BindView(R.id.loading_root_layout)
+    FrameLayout loadingRootLayout;
+    @BindView(R.id.back_top)
+    ImageView backTopImageView; // 返回顶部
+
+    /**
+     * The analytics labels read 0 as all, 1 as finished and 2 as serialized. Any other value sends
+     * its event without a BookFrom entry.
+     */
+    private int classifyType;
+    /**
+     * This is the sum of every dy in pixels. Only onBackTopClick resets it to 0.
+     */
+    private int scrollDistance;// 滚动距离
+
+    Unbinder unbinder2;
+
+    /**
+     * The system recreates fragments through this empty constructor. The fields set by the other
+     * constructor then keep their defaults: null id and name, and type 0.
+     */
+    public ClassifyDetailFragment() {
+    }
+
+    @SuppressLint("ValidFragment")
+    public ClassifyDetailFragment(String classifyId, String classifyName, int classifyType) {
+        this.classifyId = classifyId;
+        this.classifyName = classifyName;
+        this.classifyType = classifyType;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_classifydetail_layout;
+    }
+
+    @Override
+    protected void initViews() {
+        mSmartRefreshLayout.setOnRefreshListener(this::onRefresh);
+        mSmartRefreshLayout.a((com.scwang.smartrefresh.layout.g.b_2) this::onLoadMore);
+
+        adapter = new BookListAdapter();
+        mRvBookShelf.setLayoutManager(new LinearLayoutManager(getContext()));
+        mRvBookShelf.a(new BookItemDecoration(getContext()));
+
+        adapter.setOnItemClickListener(this::onItemClick);
+
+        View v = rlNetErrorView.findViewById(R.id.book_shelf_tv_empty);
+        v.setOnClickListener(this::onRetryClick);
+        mRvBookShelf.a(new RecyclerView.OnScrollListener() {
+            // The screen height is read once, when the listener is created.
+            private int screenHeight = ScreenUtils.getScreenHeight(getActivity()); // 屏幕高度
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                // 返回顶部导航按钮
+                scrollDistance += dy; // 滚动距离
+                if (backTopImageView.getVisibility() == View.VISIBLE && dy > 0) { // 向下滚动
+                    backTopImageView.setVisibility(View.GONE);
+                }
+                // With a 1920 px screen, the button can appear only after more than 2880 px of net
+                // scrolling, and only on an upward step. Any downward step hides it again.
+                if (screenHeight * 1.5 < scrollDistance) { // 超过指定距离
+                    if (backTopImageView.getVisibility() == View.GONE && dy < 0) { // 向上滚动
+                        backTopImageView.setVisibility(View.VISIBLE);
+                    }
+                } else if (backTopImageView.getVisibility() == View.VISIBLE) { // 小于指定距离
+                    backTopImageView.setVisibility(View.GONE);
+                }
+            }
+        });
+
+        backTopImageView.setOnClickListener(this::onBackTopClick);
+
+        // This must choose the loader the same way onRefresh does.
+        if (classifyType > 0) {
+            loadClassifyWithType();
+        } else {
+            loadClassify();
+        }
+    }
+
+    private void onItemClick(View view, int position) {
+        BookList.BookSummary data = adapter.getItem(position);
+        Analytics.getInstance(getContext()).logEvent("book_city_to_book_detail", classifyName + "分类进入" + data.getName());
+        Map<String, String> umeng = new HashMap<>();
+        umeng.put("BookName", data.getName());
+        if (classifyType == 0)
+            umeng.put("BookFrom", "分类进入-全部");
+        else if (classifyType == 1)
+            umeng.put("BookFrom", "分类进入-完结");
+        else if (classifyType == 2)
+            umeng.put("BookFrom", "分类进入-连载");
+        Analytics.getInstance(getContext()).logEventWithParams("to_book_detail_new", umeng);
+        Intent intent = new Intent(getContext(), BookDetailActivity.class);
+        intent.putExtra("book_id", data.getId());
+        intent.putExtra("book_from", "分类进入");
+        startActivity(intent);
+    }
+
+    private void onRetryClick(View View) {
+        mSmartRefreshLayout.i();
+    }
+
+    public void onBackTopClick(View view) {
+        // scrollDistance is zeroed with the jump, so the 1.5-screen threshold counts from the top
+        // again.
+        mRvBookShelf.a(0);
+        scrollDistance = 0;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View inflate = super.onCreateView(inflater, container, savedInstanceState);
+        // The binder is kept so onDestroyView can release the bindings. The bound view fields are
+        // null after that.
+        unbinder2 = ButterKnife.bind(this, inflate);
+        return inflate;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder2.unbind();
+    }
+
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        refreshLayout.j();
+    }
+
+    /**
+     * The load is asynchronous, so the call after this branch runs before any response arrives.
+     */
+    public void onRefresh(RefreshLayout refreshLayout) {
+        if (classifyType > 0) {
+            loadClassifyWithType();
+        } else {
+            loadClassify();
+        }
+        refreshLayout.k();
+    }
+
+    /**
+     * 获取分类完结|连载
+     */
+    private void loadClassifyWithType() {
+        // Loading is shown and the error view hidden before the request. Every callback path hides
+        // loading again.
+        loadingRootLayout.setVisibility(View.VISIBLE);
+        rlNetErrorView.setVisibility(View.GONE);
+        // Each load replaces this callback, so onDestroy disposes only the latest one.
+        classifyCall = new ApiCallback<BookList>() {
+            @Override
+            protected void onFailure(String msg) {
+                loadingRootLayout.setVisibility(View.GONE);
+                rlNetErrorView.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            protected void onSuccess(BookList data) {
+                // A non-zero code is treated like a network failure. A null or empty list keeps
+                // the rows already shown and only hides the overlays.
+                if (data.getCode() == 0) {
+                    List<BookList.BookSummary> details = data.getData();
+                    if (details != null && !details.isEmpty()) {
+                        adapter.clearData();
+                        adapter.addData(details);
+                        // The response can arrive after onDestroyView has cleared the binding,
+                        // which is why this check is here.
+                        if (mRvBookShelf != null) {
+                            mRvBookShelf.setAdapter(adapter);
+                        }
+                    }
+                    loadingRootLayout.setVisibility(View.GONE);
+                    rlNetErrorView.setVisibility(View.GONE);
+                } else {
+                    loadingRootLayout.setVisibility(View.GONE);
+                    rlNetErrorView.setVisibility(View.VISIBLE);
+                }
+                if (mSmartRefreshLayout != null) {
+                    mSmartRefreshLayout.g();
+                }
+            }
+        };
+
+        ApiClient.getInstance()
+                .create(BookApi.class)
+                .getClassifyBooksByType(classifyId, classifyType)
+                .a(RxSchedulers.getInstance().applySchedulers())
+                .a(classifyCall);
+    }
+
+    /**
+     * 获取分类
+     */
+    private void loadClassify() {
+        // This follows the same flow as loadClassifyWithType and differs only in the request and
+        // the field holding the callback.
+        loadingRootLayout.setVisibility(View.VISIBLE);
+        rlNetErrorView.setVisibility(View.GONE);
+        firstPageCall = new ApiCallback<BookList>() {
+            @Override
+            protected void onFailure(String msg) {
+                loadingRootLayout.setVisibility(View.GONE);
+                rlNetErrorView.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            protected void onSuccess(BookList data) {
+                if (data.getCode() == 0) {
+                    List<BookList.BookSummary> details = data.getData();
+                    if (details != null && !details.isEmpty()) {
+                        adapter.clearData();
+                        adapter.addData(details);
+                        if (mRvBookShelf != null) {
+                            mRvBookShelf.setAdapter(adapter);
+                        }
+                    }
+                    loadingRootLayout.setVisibility(View.GONE);
+                    rlNetErrorView.setVisibility(View.GONE);
+                } else {
+                    loadingRootLayout.setVisibility(View.GONE);
+                    rlNetErrorView.setVisibility(View.VISIBLE);
+                }
+                if (mSmartRefreshLayout != null) {
+                    mSmartRefreshLayout.g();
+                }
+            }
+        };
+
+        ApiClient.getInstance()
+                .create(BookApi.class)
+                .getClassifyBooks(classifyId)
+                .a(RxSchedulers.getInstance().applySchedulers())
+                .a(firstPageCall);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Either callback is still null if its loader never ran.
+        if (firstPageCall != null) {
+            firstPageCall.dispose();
+        }
+
+        if (classifyCall != null) {
+            classifyCall.dispose();
+        }
+    }
+}

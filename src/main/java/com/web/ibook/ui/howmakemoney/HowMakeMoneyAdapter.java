@@ -1,0 +1,53 @@
+package com.web.ibook.ui.howmakemoney;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.firebase.R;
+import com.web.ibook.entity.E_HOW_MK_MONEY;
+import com.web.ibook.ui.activity.HowMakeMoneyDetailActivity;
+import com.web.ibook.ui.bookcity.BookCityProvider;
+
+/**
+ * Provider for content rows of the how-to-earn list. View type 2 separates these rows from title
+ * rows (1) and divider rows (3).
+ */
+public class HowMakeMoneyAdapter extends BookCityProvider<E_HOW_MK_MONEY, com.b.a.a.a.b_2> {
+    public HowMakeMoneyAdapter(Context context) {
+        super();
+        this.context = context;
+    }
+
+    @Override
+    public int getItemViewType() {
+        return 2;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return com.novel.momo.free.R.layout.how_content_layout;
+    }
+
+    @Override
+    public void convert(com.b.a.a.a.b_2 helper, final E_HOW_MK_MONEY data, final int position) {
+        helper.a(R.id.title, data.getTitle());
+        helper.e(com.novel.momo.free.R.id.item).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onItemClick(position, v);
+            }
+        });
+
+    }
+
+    /**
+     * The detail screen gets the raw adapter position under "index". Any change to row order or
+     * row count changes which entry a tap opens.
+     */
+    private void onItemClick(int position, View v) {
+        Intent intent = new Intent(context, HowMakeMoneyDetailActivity.class);
+        intent.putExtra("index", position);
+        context.startActivity(intent);
+    }
+}
