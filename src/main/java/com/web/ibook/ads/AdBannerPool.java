@@ -4,15 +4,25 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTNativeAd;
+import com.novel.momo.free.R;
+import com.web.ibook.ad.toutiao.AdSdkHolder;
 import com.web.ibook.base.BaseApplication;
 import com.web.ibook.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * AdSlot池
@@ -34,6 +44,7 @@ public class AdBannerPool {
      * (loadSlot) and the caller of nextSlot.
      */
     private List<AdSlot2> loadedSlots = Collections.synchronizedList(new ArrayList<>());//保存已经加载成功的广告位
+    private Map<String, TTNativeAd> ads = new HashMap<>();//各广告位（pid）最近加载到的广告，只在主线程读写
     /**
      * new Handler() binds to the creating thread's Looper. The first getInstance call must
      * therefore come from a thread that has one, such as the main thread, or construction throws.
@@ -186,7 +197,19 @@ public class AdBannerPool {
         LogUtils.error(TAG, "!!!checkStatus count：" + loadedSlots.size());
     }
 
+    /**
+     * 把广告位的横幅放进容器，替换容器里原有的
+     */
     public void bindBanner(AdSlot2 slot, ViewGroup adContainer) {
+        TTNativeAd ad = ads.get(slot.getPid());
+        if (ad == null) {
+            return;
+        }
+        View adView = LayoutInflater.from(adContainer.getContext()).inflate(R.layout.native_ad_small, adContainer, false);
+        ((TextView) adView.findViewById(R.id.tv_native_ad_title)).setText(ad.getTitle());
+        ((TextView) adView.findViewById(R.id.tv_native_ad_desc)).setText(ad.getDescription());
+        adContainer.removeAllViews();
+        adContainer.addView(adView);
     }
 
 
@@ -198,6 +221,27 @@ public class AdBannerPool {
         if (containsPid(pid)) {
             return;
         }
+        AdSlot adSlot = new AdSlot.Builder().setCodeId(pid)
+                .setSupportDeepLink(true)
+                .setImageAcceptedSize(600, 257)
+                .setNativeAdType(1)
+                .setAdCount(1)
+                .build();
+        AdSdkHolder.getAdManager().createAdNative(context).loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                LogUtils.error(TAG, "loadAd error pid：" + pid + "--" + message);
+                slot.setState(AdSlot2.State.ERROR);
+            }
+
+            @Override
+            public void onNativeAdLoad(List<TTNativeAd> list) {
+                // 待展示：nextSlot 交出时才标成 LOADED
+                ads.put(pid, list.get(0));
+                slot.setState(AdSlot2.State.ToShow);
+                loadedSlots.add(slot);
+            }
+        });
     }
 
     /**

@@ -5,6 +5,10 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTNativeAd;
+import com.web.ibook.ad.toutiao.AdSdkHolder;
 import com.web.ibook.base.BaseApplication;
 import com.web.ibook.manager.CountedItems;
 import com.web.ibook.provider.ProviderFactory;
@@ -23,7 +27,10 @@ import java.util.List;
 public class AdPool {
 
     public interface Callback {
-
+        /**
+         * 有广告位加载成功（主线程）
+         */
+        void onLoaded();
     }
 
     private static final String TAG = "b";
@@ -93,7 +100,7 @@ public class AdPool {
         };
 
         context = BaseApplication.getAppContext();
-        adConfig = ProviderFactory.getInstance().newVideoLoader(context, "adpoolsConfig");
+        adConfig = ProviderFactory.getInstance().getConfig(context, "adpoolsConfig");
         // The config is used only when it is non-null with a non-empty item list and a nonzero
         // count. Codes 1 to 5 map to book_N_read1 to book_N_read5, and other codes are skipped. A
         // repeated code adds a second slot with the same pid. For example, items [3, 1] give read3
@@ -218,8 +225,28 @@ public class AdPool {
         if (containsPid(pid)) {
             return;
         }
+        AdSlot adSlot = new AdSlot.Builder().setCodeId(pid)
+                .setSupportDeepLink(true)
+                .setImageAcceptedSize(640, 320)
+                .setNativeAdType(1)
+                .setAdCount(1)
+                .build();
+        AdSdkHolder.getAdManager().createAdNative(context).loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                LogUtils.error(TAG, "loadAd error pid：" + pid + "--" + message);
+                slot.setState(AdSlot2.State.ERROR);
+            }
 
-
+            @Override
+            public void onNativeAdLoad(List<TTNativeAd> ads) {
+                slot.setState(AdSlot2.State.LOADED);
+                loadedSlots.add(slot);
+                if (bannerPool != null) {
+                    bannerPool.onLoaded();
+                }
+            }
+        });
     }
 
     /**

@@ -6,7 +6,7 @@ import com.web.ibook.entity.TsEntity;
 import com.web.ibook.util.LogUtils;
 import com.web.ibook.util.SpUtils;
 import com.web.ibook.util.TimeFormatUtils;
-import com.web.ibook.util.net.RetrofitClient;
+import com.web.ibook.util.net.ApiClient;
 import com.web.ibook.util.net.RxSchedulers;
 
 import io.reactivex.Observer;
@@ -116,7 +116,7 @@ public class AdFreeManager {
         if (disposable != null) {
             disposable.dispose();
         }
-        BookApi bookApi = RetrofitClient.getInstance().create(BookApi.class);
+        BookApi bookApi = ApiClient.getInstance().create(BookApi.class);
         bookApi.getCurrentTs()
                 .compose(RxSchedulers.getInstance().applySchedulers())
                 .subscribe(new Observer<TsEntity>() {

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 
 import com.web.ibook.provider.ProviderFactory;
 import com.web.ibook.util.SpUtils;
-import com.web.ibook.util.constant.ApiConfig;
+import com.web.ibook.util.config.ApiConfig;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class AppUpdateManager {
      * on every call.
      */
     public boolean needsUpdate(Context context) {
-        UpdateConfig config = ProviderFactory.getInstance().newSplashLoader(context, "updateConfig");
+        UpdateConfig config = ProviderFactory.getInstance().getConfig(context, "updateConfig");
         int serverCode = config.getVersionCode();
         int localCode = getVersionCode(context);
         if (localCode < serverCode) return true;
@@ -36,7 +36,7 @@ public class AppUpdateManager {
     }
 
     public boolean shouldShowUpdateDialog(Context context) {
-        UpdateConfig config = ProviderFactory.getInstance().newSplashLoader(context, "updateConfig");
+        UpdateConfig config = ProviderFactory.getInstance().getConfig(context, "updateConfig");
         int strategy = config.getStrategy();
         int serverCode = config.getVersionCode();
         int appCode = getVersionCode(context);
@@ -64,7 +64,7 @@ public class AppUpdateManager {
     }
 
     public List<UpdateConfig.Announcement> getUpdateItems(Context context) {
-        UpdateConfig config = ProviderFactory.getInstance().newSplashLoader(context, "updateConfig");
+        UpdateConfig config = ProviderFactory.getInstance().getConfig(context, "updateConfig");
         return config.getAnnouncements();
     }
 

@@ -8,7 +8,7 @@ import com.web.ibook.util.DateUtil;
 import com.web.ibook.util.LogUtils;
 import com.web.ibook.util.RandomRewardGenerator;
 import com.web.ibook.util.SpUtils;
-import com.web.ibook.util.stat.Analytics;
+import com.web.ibook.util.analytics.Analytics;
 
 /**
  * Daily counters for three reward kinds, persisted and reset when the calendar date changes.
@@ -50,7 +50,7 @@ public class OneDayTimesManager {
                 instance = new OneDayTimesManager();
                 // Loaded after construction, which may already have loaded it through
                 // resetDailyTimes.
-                config = ProviderFactory.getInstance().newBannerLoader(BaseApplication.getAppContext(), "dayTimesConfig");
+                config = ProviderFactory.getInstance().getConfig(BaseApplication.getAppContext(), "dayTimesConfig");
             }
         }
     }
@@ -62,10 +62,10 @@ public class OneDayTimesManager {
         SpUtils.put(BaseApplication.getAppContext(), "readgoldtimes", readGoldTimes);
         SpUtils.put(BaseApplication.getAppContext(), "bigturntimes", bigTurnTimes);
         SpUtils.put(BaseApplication.getAppContext(), "sharetimes", shareTimes);
-        timesHelper.reset(BaseApplication.getAppContext());
+        timesHelper.assignRewards(BaseApplication.getAppContext());
         // Config is reloaded on each day change, so new limits apply from the first check of the
         // day.
-        config = ProviderFactory.getInstance().newBannerLoader(BaseApplication.getAppContext(), "dayTimesConfig");
+        config = ProviderFactory.getInstance().getConfig(BaseApplication.getAppContext(), "dayTimesConfig");
         reportWheelAndWealthStats();
     }
 
@@ -80,7 +80,7 @@ public class OneDayTimesManager {
         }
         SpUtils.put(BaseApplication.getAppContext(), "WHEEL_TIMES_ONEDAY", 0l);
 
-        long goldEarn = CoinDao.getInstance().getGoldCount();
+        long goldEarn = CoinDao.getInstance().getTotalCoin();
         // Only totals above 10000 are reported, with inclusive upper bounds: 60000 goes to
         // "50000-70000", above 150000 the raw value is sent.
         if (goldEarn > 10000) {
@@ -96,7 +96,7 @@ public class OneDayTimesManager {
                 Analytics.getInstance(BaseApplication.getAppContext()).onEvent("gold_num", "金币值 " + goldEarn);
             }
         }
-        double cash = CashDao.getInstance().getCash();
+        double cash = CashDao.getInstance().getBalance();
         // Same scheme from 2 upward: 3.0 goes to "2-3", above 9 the raw amount is sent.
         if (cash > 2) {
             if (cash <= 3) {

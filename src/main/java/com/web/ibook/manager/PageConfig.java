@@ -17,6 +17,15 @@ public class PageConfig extends BaseConfig {
 
     private int pageCount = 0;
 
+    /**
+     * 阅读页广告的位置：1 下移，2 随机，其他 顶部
+     */
+    private int adMode = 0;
+
+    public int getAdMode() {
+        return adMode;
+    }
+
     public int getPageCount() {
         return pageCount;
     }

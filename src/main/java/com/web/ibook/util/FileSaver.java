@@ -2,7 +2,7 @@ package com.web.ibook.util;
 
 import android.util.Log;
 
-import com.web.ibook.util.book.BookShelfManager;
+import com.web.ibook.common.manager.BookShelfManager;
 
 import java.io.BufferedWriter;
 import java.io.File;

@@ -10,12 +10,12 @@ public class GzipUtils {
     /**
      * 是否是Gzip的编码方式
      */
-    public static boolean isGzipEncoded(okhttp3.t headers) {
+    public static boolean isGzipEncoded(okhttp3.Headers headers) {
         // True when a header named Accept-Encoding or Content-Encoding, ignoring case, has a value
         // containing "gzip".
-        for (String name : headers.b()) {
-            if (name.equalsIgnoreCase("Accept-Encoding") && headers.a(name).contains("gzip")
-                    || name.equalsIgnoreCase("Content-Encoding") && headers.a(name).contains("gzip")) {
+        for (String name : headers.names()) {
+            if (name.equalsIgnoreCase("Accept-Encoding") && headers.get(name).contains("gzip")
+                    || name.equalsIgnoreCase("Content-Encoding") && headers.get(name).contains("gzip")) {
                 return true;
             }
         }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
+import android.support.v4.app.NotificationCompat;
 
 import com.novel.momo.free.R;
 import com.web.ibook.ui.activity.MainActivity;
@@ -44,17 +45,17 @@ public class NotificationHelper {
             String channelId = context.getString(R.string.default_notification_channel_id);
 
             Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            android.support.v4.a.ac.c_2 notificationBuilder =
-                    new android.support.v4.a.ac.c_2(context, channelId)
-                            .a(R.mipmap.ic_smart_logo)
-                            .a((CharSequence) context
+            NotificationCompat.Builder notificationBuilder =
+                    new NotificationCompat.Builder(context, channelId)
+                            .setSmallIcon(R.mipmap.ic_smart_logo)
+                            .setContentTitle((CharSequence) context
                                     .getString(R.string.app_name))
-                            .b(context.
+                            .setContentText(context.
                                     getString(R.string.notification_title))
-                            .a(defaultSoundUri)
-                            .b(false)
-                            .a(pendingIntent);
-            Notification notification = notificationBuilder.a();
+                            .setSound(defaultSoundUri)
+                            .setAutoCancel(false)
+                            .setContentIntent(pendingIntent);
+            Notification notification = notificationBuilder.build();
             // FLAG_NO_CLEAR keeps the notification from being removed by clear-all; only
             // cancelNotification removes it.
             notification.flags |= Notification.FLAG_NO_CLEAR;
@@ -114,14 +115,14 @@ public class NotificationHelper {
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
           PendingIntent.FLAG_UPDATE_CURRENT);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            android.support.v4.a.ac.c_2 notificationBuilder =
-                    new android.support.v4.a.ac.c_2(context, channelId)
-                            .a(R.mipmap.ic_smart_logo)
-                            .a((CharSequence) messageMap.get("title"))
-                            .b(messageMap.get("content"))
-                            .b(true)
-                            .a(defaultSoundUri)
-                            .a(pendingIntent);
+            NotificationCompat.Builder notificationBuilder =
+                    new NotificationCompat.Builder(context, channelId)
+                            .setSmallIcon(R.mipmap.ic_smart_logo)
+                            .setContentTitle((CharSequence) messageMap.get("title"))
+                            .setContentText(messageMap.get("content"))
+                            .setAutoCancel(true)
+                            .setSound(defaultSoundUri)
+                            .setContentIntent(pendingIntent);
 
             NotificationManager notificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -134,7 +135,7 @@ public class NotificationHelper {
                 notificationManager.createNotificationChannel(channel);
             }
 
-            notificationManager.notify(pushNotificationId, notificationBuilder.a());
+            notificationManager.notify(pushNotificationId, notificationBuilder.build());
         }catch (Exception e){
             e.printStackTrace();
         }

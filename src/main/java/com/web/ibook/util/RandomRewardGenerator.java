@@ -131,7 +131,7 @@ public class RandomRewardGenerator {
     public void assignRewards(Context context) {
 
         // Lower totals get a smaller index range and the larger rate table.
-        double total = CashDao.getInstance().getTotalCash();
+        double total = CashDao.getInstance().getBalance();
         int index;
         float rate;
         if (total <= this.threshold1) {

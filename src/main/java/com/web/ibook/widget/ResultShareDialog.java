@@ -26,7 +26,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.novel.momo.free.R;
 import com.web.ibook.base.BaseApplication;
-import com.web.ibook.common.api.ApiConfig;
+import com.web.ibook.util.config.ApiConfig;
 import com.web.ibook.util.DateUtil;
 import com.web.ibook.common.util.ImageUtils;
 import com.web.ibook.util.LogUtils;
@@ -175,7 +175,7 @@ public class ResultShareDialog  extends Dialog implements View.OnClickListener {
             if (!OneDayTimesManager.getInstance().isAvailable(2)) {
                 CoinRecord coinRecord = new CoinRecord();
                 coinRecord.setType(4);
-                coinRecord.setCoins(50L);
+                coinRecord.setCoin(50L);
                 coinRecord.setStatus(0);
                 coinRecord.setSyncState(0);
                 coinRecord.setTime(DateUtil.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
@@ -311,7 +311,16 @@ public class ResultShareDialog  extends Dialog implements View.OnClickListener {
         super.show();
     }
 
-    protected ResultShareDialog() {
-        super(null);
+    /**
+     * Opened from the reader's menu, so the preview is the launcher icon.
+     */
+    public ResultShareDialog(Context context) {
+        super(context, R.style.CommonDialog);
+        this.context = context;
+        this.source = "from_slide";
+        this.facebookTarget = "com.facebook.katana";
+        this.twitterTarget = "com.twitter.android";
+        this.lineTarget = "jp.naver.line.android";
+        this.shareText = context.getResources().getString(R.string.share_content, context.getPackageName());
     }
 }

@@ -220,6 +220,13 @@ public class SlideRecyclerView extends RecyclerView {
         }
     }
 
+    /**
+     * 添加分割线
+     */
+    public void addDivider(ItemDecoration decoration) {
+        addItemDecoration(decoration);
+    }
+
     public void closeOpenedItem() {
         if (slidingItem != null && slidingItem.getScrollX() != 0) {
             slidingItem.scrollTo(0, 0);

@@ -19,7 +19,7 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTImage;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.novel.momo.free.R;
-import com.web.ibook.utils.analytics.Analytics;
+import com.web.ibook.util.analytics.Analytics;
 
 import java.util.ArrayList;
 import java.util.List;

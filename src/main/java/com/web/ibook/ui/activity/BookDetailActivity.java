@@ -27,12 +27,12 @@ import com.web.ibook.manager.AdFreeManager;
 import com.web.ibook.api.BookApi;
 import com.web.ibook.base.BaseActivity;
 import com.web.ibook.base.BaseApplication;
-import com.web.ibook.common.config.ApiConfig;
+import com.web.ibook.util.config.ApiConfig;
 import com.web.ibook.common.manager.BookShelfManager;
-import com.web.ibook.common.net.ApiCallback;
-import com.web.ibook.common.net.ApiClient;
-import com.web.ibook.common.net.RxSchedulers;
-import com.web.ibook.common.stat.Analytics;
+import com.web.ibook.util.net.ApiCallback;
+import com.web.ibook.util.net.ApiClient;
+import com.web.ibook.util.net.RxSchedulers;
+import com.web.ibook.util.analytics.Analytics;
 import com.web.ibook.util.DateUtil;
 import com.web.ibook.util.ScreenUtils;
 import com.web.ibook.util.SpUtils;
@@ -40,8 +40,8 @@ import com.web.ibook.util.ToastUtil;
 import com.web.ibook.db.entity.Book;
 import com.web.ibook.db.entity.BookChapterBean;
 import com.web.ibook.db.entity.BookRecordBean;
-import com.web.ibook.db.helper.BookDao;
-import com.web.ibook.db.helper.ReadRecordManager;
+import com.web.ibook.db.dao.BookDao;
+import com.web.ibook.db.manager.ReadRecordManager;
 import com.web.ibook.entity.BookDetailEntity;
 import com.web.ibook.entity.IBookChaptersEntity;
 import com.web.ibook.presenter.LibraryPresenter;
@@ -220,7 +220,7 @@ public class BookDetailActivity extends BaseActivity implements BaseView {
 
         recommendAdapter = new RecommendAdapter(this, R.layout.item_book_detail_layout, null);
         recyclerView.setAdapter(recommendAdapter);
-        recommendAdapter.a((com.b.a.a.a.a_2.a_3) this::onRecommendClick);
+        recommendAdapter.setOnItemChildClickListener((com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener) this::onRecommendClick);
 
         // The retry text inside the error layout repeats both the detail and chapter requests.
         errorRootLayout.findViewById(R.id.book_shelf_tv_empty)
@@ -279,8 +279,8 @@ public class BookDetailActivity extends BaseActivity implements BaseView {
 
         ApiClient.getInstance().create(BookApi.class)
                 .getBookDetail(bookId)
-                .a(RxSchedulers.getInstance().mainThread())
-                .a(bookDetailCallback);
+                .compose(RxSchedulers.getInstance().applySchedulers())
+                .subscribe(bookDetailCallback);
 
         // Chapters are requested alongside the detail, not after it. Each successful response
         // rebuilds the list.
@@ -296,13 +296,13 @@ public class BookDetailActivity extends BaseActivity implements BaseView {
     private void fillBookDetail(BookDetailEntity.DataBean data) {
 
         Glide.with(BaseApplication.getAppContext())
-                .load(ApiConfig.imageBaseUrl + data.getCover())
+                .load(ApiConfig.IMAGE_BASE_URL + data.getCover())
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading))
                 .into(coverImageView);
 
         Glide.with(BaseApplication.getAppContext())
-                .load(ApiConfig.imageBaseUrl + data.getCover())
-                .apply(RequestOptions.bitmapTransform(new b.a.a.a.b_2(20, 8)))
+                .load(ApiConfig.IMAGE_BASE_URL + data.getCover())
+                .apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(20, 8)))
                 .into(headImageView);
 
         bookName = data.getName();
@@ -323,8 +323,8 @@ public class BookDetailActivity extends BaseActivity implements BaseView {
             aboutTextView.setText(aboutData);
         }
 
-        recommendAdapter.a(data.getRecommendation());
-        recyclerView.a(0);
+        recommendAdapter.setNewData(data.getRecommendation());
+        recyclerView.scrollToPosition(0);
 
         if (data.getCopyright() == 1) {
             copyRight.setVisibility(View.VISIBLE);
@@ -385,8 +385,8 @@ public class BookDetailActivity extends BaseActivity implements BaseView {
     private void loadChapters() {
         ApiClient.getInstance().create(BookApi.class)
                 .getChapters(bookId)
-                .a(RxSchedulers.getInstance().mainThread())
-                .a(new ApiCallback<IBookChaptersEntity>() {
+                .compose(RxSchedulers.getInstance().applySchedulers())
+                .subscribe(new ApiCallback<IBookChaptersEntity>() {
                     @Override
                     protected void onSuccess(IBookChaptersEntity result) {
                         handleChapters(result);
@@ -405,7 +405,7 @@ public class BookDetailActivity extends BaseActivity implements BaseView {
                     }
 
                     @Override
-                    protected void onComplete() {
+                    protected void onFinish() {
 
                     }
                 });
@@ -419,7 +419,7 @@ public class BookDetailActivity extends BaseActivity implements BaseView {
             BookChapterBean mChapter = new BookChapterBean();
             mChapter.setBookId(data.getBook_id());
             mChapter.setChapterId(item.getId());
-            mChapter.setName(item.getName());
+            mChapter.setTitle(item.getName());
             chapters.add(mChapter);
         }
 
@@ -447,9 +447,9 @@ public class BookDetailActivity extends BaseActivity implements BaseView {
         }
     }
 
-    private com.b.a.a.a.a_2.c_2 itemClickListener = new com.b.a.a.a.a_2.c_2() {
+    private com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener itemClickListener = new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void onItemClick(com.b.a.a.a.a_2 adapter, View view, int position) {
+        public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
             Analytics.getInstance(BookDetailActivity.this).track("click_category", "详情");
 
             //分两种情况
@@ -458,14 +458,14 @@ public class BookDetailActivity extends BaseActivity implements BaseView {
             }
             // An existing record keeps its other fields. Only the chapter changes, and reading
             // restarts at page offset 0.
-            BookRecordBean bookRecord = ReadRecordManager.getInstance().getRecord(collBook.getId());
+            BookRecordBean bookRecord = ReadRecordManager.getInstance().getRecord(collBook.getBookId());
 
             if (bookRecord != null) {
                 bookRecord.setChapterPos(position);
                 bookRecord.setPageOffset(0);
             } else {
                 bookRecord = new BookRecordBean();
-                bookRecord.setBookId(collBook.getId()); // 设置Id
+                bookRecord.setBookId(collBook.getBookId()); // 设置Id
                 bookRecord.setChapterPos(position); // 设置阅读位置
                 bookRecord.setPageOffset(0);
             }
@@ -508,7 +508,7 @@ public class BookDetailActivity extends BaseActivity implements BaseView {
         Analytics.getInstance(this).track("book_detail_to_readAct", bookName);
 
         Map<String, String> params = new HashMap<>();
-        params.put("book_name", collBook.getName());
+        params.put("book_name", collBook.getBookName());
         params.put("book_from", bookFrom);
         Analytics.getInstance(this).track("to_book_read", params);
         Analytics.getInstance(this).track("to_book_detail", params);
@@ -516,7 +516,7 @@ public class BookDetailActivity extends BaseActivity implements BaseView {
         Intent intent = new Intent(this, ReadActivity.class);
 
         // The book is saved to the shelf manager before the reader starts.
-        BookShelfManager.getInstance().saveBook(collBook);
+        BookShelfManager.getInstance().setCurrentBook(collBook);
 
         Bundle bundle = new Bundle();
         // ReadActivity answers with is_result_collected, which onActivityResult reads back.
@@ -591,15 +591,15 @@ public class BookDetailActivity extends BaseActivity implements BaseView {
             ApiConfig.activityStack.remove(this);
         }
         if (bookDetailCallback != null) {
-            bookDetailCallback.dispose();
+            bookDetailCallback.cancel();
             bookDetailCallback = null;
         }
     }
 
     //相关推荐点击事件
-    public void onRecommendClick(com.b.a.a.a.a_2 adapter, View view, int position) {
+    public void onRecommendClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         Analytics.getInstance(this).track("book_city_to_book_detail", "相关推荐");
-        List<BookDetailEntity.DataBean.RecommendationBean> data = adapter.i();
+        List<BookDetailEntity.DataBean.RecommendationBean> data = adapter.getData();
         // The bookId field now holds the recommended book's id, and that id is what the new screen
         // receives.
         bookId = data.get(position).getId();

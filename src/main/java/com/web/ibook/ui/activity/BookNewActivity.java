@@ -13,9 +13,9 @@ import butterknife.BindView;
 
 import com.novel.momo.free.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.g.b_2;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.web.ibook.api.BookApi;
 import com.web.ibook.base.BaseActivity;
 import com.web.ibook.entity.BookList;
@@ -24,7 +24,7 @@ import com.web.ibook.util.ScreenUtils;
 import com.web.ibook.util.net.ApiCallback;
 import com.web.ibook.util.net.ApiClient;
 import com.web.ibook.util.net.RxSchedulers;
-import com.web.ibook.util.stat.Analytics;
+import com.web.ibook.util.analytics.Analytics;
 import com.web.ibook.widget.BookItemDecoration;
 
 import java.util.HashMap;
@@ -96,11 +96,11 @@ public class BookNewActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        smartRefreshLayout.a((d_2) this::onRefresh);
-        smartRefreshLayout.a((b_2) this::onLoadMore);
+        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
+        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this::onLoadMore);
         adapter = new BookListAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new BookItemDecoration(this));
+        recyclerView.addItemDecoration(new BookItemDecoration(this));
         adapter.setOnItemClickListener((view, position) -> {
             onItemClick(view, position);
         });
@@ -108,7 +108,7 @@ public class BookNewActivity extends BaseActivity {
         rlNetErrorView.findViewById(R.id.book_shelf_tv_empty).setOnClickListener(this::onNetErrorRetry);
 
         //滑动监听
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             // Read once when the listener is created.
             private int screenHeight = ScreenUtils.getScreenHeight(BookNewActivity.this);
@@ -154,18 +154,18 @@ public class BookNewActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    public void onRefresh(i refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Resetting to 1 makes the response replace the list.
         page = 1;
         loadBooks(page + "");
-        refreshLayout.k();
+        refreshLayout.finishRefresh();
     }
 
     private void onNetErrorRetry(View view) {
-        smartRefreshLayout.i();
+        smartRefreshLayout.autoRefresh();
     }
 
-    public void onLoadMore(i refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Raised before the request; loadBooks reads the field to choose between append and
         // replace.
         page++;
@@ -173,7 +173,7 @@ public class BookNewActivity extends BaseActivity {
     }
 
     public void onBackTopClick(View view) {
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
         totalDy = 0;
     }
 
@@ -195,9 +195,9 @@ public class BookNewActivity extends BaseActivity {
             loadingRootLayout.setVisibility(View.GONE);
             rlNetErrorView.setVisibility(View.GONE);
         }
-        ApiClient.getInstance().create(BookApi.class).getNewBooks(page)
-                 .a(RxSchedulers.getInstance().applySchedulers())
-                 .a(new ApiCallback() {
+        ApiClient.getInstance().create(BookApi.class).getNewList(page)
+                 .compose(RxSchedulers.getInstance().applySchedulers())
+                 .subscribe(new ApiCallback() {
                      @Override
                      protected void onSuccess(Object o) {
                          showBooks((BookList) o);
@@ -218,7 +218,7 @@ public class BookNewActivity extends BaseActivity {
                              if (!(bookSummaries == null || bookSummaries.isEmpty())) {
                                  // The field is read when the response arrives.
                                  if (BookNewActivity.this.page == 1) {
-                                     adapter.clearItems();
+                                     adapter.clear();
                                      adapter.setItems(bookSummaries);
                                      // unbind sets the bound views to null and the response may
                                      // come later.
@@ -238,7 +238,7 @@ public class BookNewActivity extends BaseActivity {
                              rlNetErrorView.setVisibility(View.VISIBLE);
                          }
                          if (smartRefreshLayout != null) {
-                             smartRefreshLayout.h();
+                             smartRefreshLayout.finishLoadMore();
                          }
                      }
                  });

@@ -19,14 +19,14 @@ public class BookNewActivity_ViewBinding implements Unbinder {
   public BookNewActivity_ViewBinding(BookNewActivity target, View source) {
     this.target = target;
 
-    target.back = Utils.a(source, R.id.back, "field 'back'", ImageView.class);
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-    target.search = Utils.a(source, R.id.search, "field 'search'", ImageView.class);
-    target.recyclerView = Utils.a(source, R.id.book_recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.smartRefreshLayout = Utils.a(source, R.id.book_SmartRefreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
-    target.rlNetErrorView = Utils.a(source, R.id.rl_net_error_view, "field 'rlNetErrorView'", RelativeLayout.class);
-    target.loadingRootLayout = Utils.a(source, R.id.loading_root_layout, "field 'loadingRootLayout'", FrameLayout.class);
-    target.backTopImageView = Utils.a(source, R.id.back_top, "field 'backTopImageView'", ImageView.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.search = Utils.findRequiredViewAsType(source, R.id.search, "field 'search'", ImageView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.book_recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.book_SmartRefreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+    target.rlNetErrorView = Utils.findRequiredViewAsType(source, R.id.rl_net_error_view, "field 'rlNetErrorView'", RelativeLayout.class);
+    target.loadingRootLayout = Utils.findRequiredViewAsType(source, R.id.loading_root_layout, "field 'loadingRootLayout'", FrameLayout.class);
+    target.backTopImageView = Utils.findRequiredViewAsType(source, R.id.back_top, "field 'backTopImageView'", ImageView.class);
   }
 
   @Override

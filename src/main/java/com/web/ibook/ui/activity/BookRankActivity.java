@@ -13,9 +13,9 @@ import butterknife.BindView;
 
 import com.novel.momo.free.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.g.b_2;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.web.ibook.api.BookApi;
 import com.web.ibook.base.BaseActivity;
 import com.web.ibook.entity.BookList;
@@ -24,7 +24,7 @@ import com.web.ibook.util.ScreenUtils;
 import com.web.ibook.util.net.ApiCallback;
 import com.web.ibook.util.net.ApiClient;
 import com.web.ibook.util.net.RxSchedulers;
-import com.web.ibook.util.stat.Analytics;
+import com.web.ibook.util.analytics.Analytics;
 import com.web.ibook.widget.BookItemDecoration;
 
 import java.util.HashMap;
@@ -102,18 +102,18 @@ public class BookRankActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        smartRefreshLayout.a((d_2) this::onRefresh);
-        smartRefreshLayout.a((b_2) this::onLoadMore);
+        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
+        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this::onLoadMore);
         adapter = new BookListAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new BookItemDecoration(this));
+        recyclerView.addItemDecoration(new BookItemDecoration(this));
         adapter.setOnItemClickListener((view, position) -> {
             onItemClick(view, position);
         });
         // Retry goes through the refresh layout rather than calling loadBooks directly.
         rlNetErrorView.findViewById(R.id.book_shelf_tv_empty).setOnClickListener(this::onNetErrorRetry);
         //滑动监听
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             // Read once when the listener is created.
             private int screenHeight = ScreenUtils.getScreenHeight(BookRankActivity.this);
@@ -158,23 +158,23 @@ public class BookRankActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    public void onRefresh(i refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Reloads the single ranking request; nothing is reset since there is no page.
         loadBooks();
-        refreshLayout.k();
+        refreshLayout.finishRefresh();
     }
 
     private void onNetErrorRetry(View view) {
-        smartRefreshLayout.i();
+        smartRefreshLayout.autoRefresh();
     }
 
-    public void onLoadMore(i refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Load-more sends no request because the ranking is never paged.
-        refreshLayout.j();
+        refreshLayout.finishLoadMore();
     }
 
     public void onBackTopClick(View view) {
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
         totalDy = 0;
     }
 
@@ -187,9 +187,9 @@ public class BookRankActivity extends BaseActivity {
         // Every ranking load covers the screen with the loading view, including a pull-to-refresh.
         loadingRootLayout.setVisibility(View.VISIBLE);
         rlNetErrorView.setVisibility(View.GONE);
-        ApiClient.getInstance().create(BookApi.class).getRankBooks()
-                 .a(RxSchedulers.getInstance().applySchedulers())
-                 .a(new ApiCallback() {
+        ApiClient.getInstance().create(BookApi.class).getRanking()
+                 .compose(RxSchedulers.getInstance().applySchedulers())
+                 .subscribe(new ApiCallback() {
                      @Override
                      protected void onSuccess(Object o) {
                          showBooks((BookList) o);
@@ -210,7 +210,7 @@ public class BookRankActivity extends BaseActivity {
                              if (!(bookSummaries == null || bookSummaries.isEmpty())) {
                                  // Each success replaces the whole list; nothing is ever appended
                                  // here.
-                                 adapter.clearItems();
+                                 adapter.clear();
                                  adapter.setItems(bookSummaries);
                                  // unbind sets the bound views to null and the response may arrive
                                  // afterwards.
@@ -225,7 +225,7 @@ public class BookRankActivity extends BaseActivity {
                              rlNetErrorView.setVisibility(View.VISIBLE);
                          }
                          if (smartRefreshLayout != null) {
-                             smartRefreshLayout.g();
+                             smartRefreshLayout.finishRefresh();
                          }
                      }
                  });

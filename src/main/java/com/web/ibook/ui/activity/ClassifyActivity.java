@@ -205,9 +205,9 @@ public class ClassifyActivity extends BaseActivity {
                 }
             }
         };
-        ApiClient.getInstance().create(BookApi.class).getBookClassify()
-                .a(RxSchedulers.getInstance().applySchedulers())
-                .a(categoryCallback);
+        ApiClient.getInstance().create(BookApi.class).getCategories()
+                .compose(RxSchedulers.getInstance().applySchedulers())
+                .subscribe(categoryCallback);
     }
 
 

@@ -110,7 +110,7 @@ public class ClassifyDetailActivity extends BaseActivity {
      * the array needs at least one entry per fragment.
      */
     private void setStatusBarTransparent() {
-        ClassifyPagerAdapter pagerAdapter = new ClassifyPagerAdapter(k_(),bookClassifyTitle, fragments);
+        ClassifyPagerAdapter pagerAdapter = new ClassifyPagerAdapter(getSupportFragmentManager(),bookClassifyTitle, fragments);
         viewPager.setAdapter(pagerAdapter);
         // A limit of 3 keeps all three pages alive once created, since at most two others exist
         // beside the current one.

@@ -14,8 +14,8 @@ import butterknife.BindView;
 
 import com.novel.momo.free.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.web.ibook.base.BaseActivity;
 import com.web.ibook.db.dao.CoinDao;
 import com.web.ibook.db.entity.CoinRecord;
@@ -82,8 +82,8 @@ public class CoinDetailActivity extends BaseActivity {
     @Override
     public void initData() {
 
-        coinSmartRefreshLayout.a((d_2) this::onRefresh);
-        coinSmartRefreshLayout.a((com.scwang.smartrefresh.layout.g.b_2) this::onLoadMore);
+        coinSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
+        coinSmartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this::onLoadMore);
 
         // Starting at page 0 makes showCoins replace the list rather than append to it.
         pageIndex = 0;
@@ -96,22 +96,23 @@ public class CoinDetailActivity extends BaseActivity {
         tv_empty_data.setText(R.string.go_city);
         tv_empty_data.setOnClickListener(this::onEmptyViewClick);
         // A null list and an empty list both count as no records.
+        // The adapter exists even with no records, so a later refresh or load-more has one to fill.
+        adapter = new CoinListAdapter();
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.addItemDecoration(new BookItemDecoration(this));
         if(null == list || list.size() == 0) {
             emptyRootLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         } else {
             emptyRootLayout.setVisibility(View.GONE);
-            adapter = new CoinListAdapter();
-            recyclerView.setLayoutManager(new LinearLayoutManager(this));
-            recyclerView.a(new BookItemDecoration(this));
             showCoins(list);
         }
-        recyclerView.a(new RecyclerView.l() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // The screen height is read once, when the listener is created.
             private int screenSize = ScreenUtils.getScreenHeight(CoinDetailActivity.this);
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // scrollOffset is a running sum of dy. Only the back-to-top tap resets it.
                 scrollOffset += dy;
                 // Any downward scroll hides the button.
@@ -141,11 +142,11 @@ public class CoinDetailActivity extends BaseActivity {
     }
 
     public void onBackTopClick(View v) {
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
         // Reset along with the scroll so the threshold counts from the top again.
         scrollOffset = 0;
     }
-    public void onLoadMore(i refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Advances before querying. Each load-more asks for the next page even if the previous
         // page was short.
         pageIndex++;
@@ -155,10 +156,10 @@ public class CoinDetailActivity extends BaseActivity {
     /**
      * Going back to page 0 makes showCoins replace the data.
      */
-    public void onRefresh(i refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 0;
         showCoins(CoinDao.getInstance().queryPage(pageIndex,PAGE_SIZE));
-        refreshLayout.k();
+        refreshLayout.finishRefresh();
     }
     private void setStatusBarTransparent() {
         // Logs the "click_task" event before opening MainActivity.
@@ -178,10 +179,10 @@ public class CoinDetailActivity extends BaseActivity {
             }
         } else {
             adapter.addData(list);
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
         if(null != coinSmartRefreshLayout) {
-            coinSmartRefreshLayout.h();
+            coinSmartRefreshLayout.finishLoadMore();
         }
     }
 }

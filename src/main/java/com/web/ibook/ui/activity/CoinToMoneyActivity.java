@@ -16,7 +16,7 @@ import com.web.ibook.db.entity.CashRecord;
 import com.web.ibook.db.entity.CoinRecord;
 import com.web.ibook.db.dao.CashDao;
 import com.web.ibook.db.dao.CoinDao;
-import com.web.ibook.util.stat.Analytics;
+import com.web.ibook.util.analytics.Analytics;
 import com.web.ibook.util.DateUtil;
 import com.web.ibook.util.NumberFormatUtils;
 import com.web.ibook.widget.LanguageTextView;
@@ -198,7 +198,7 @@ public class CoinToMoneyActivity extends BaseActivity {
             CoinDao.getInstance().insert(coinRecord);
 
             CashRecord cashRecord = new CashRecord();
-            cashRecord.setMoney(Double.valueOf(exchangeRate));
+            cashRecord.setAmount(Double.valueOf(exchangeRate));
             cashRecord.setStatus(1);
             cashRecord.setType(1);
             cashRecord.setTime(DateUtil.format(System.currentTimeMillis(),"yyyy-MM-dd HH:mm:ss"));

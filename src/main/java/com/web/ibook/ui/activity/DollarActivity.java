@@ -14,7 +14,7 @@ import com.novel.momo.free.R;
 import com.web.ibook.base.BaseActivity;
 import com.web.ibook.db.entity.CashRecord;
 import com.web.ibook.db.dao.CashDao;
-import com.web.ibook.util.stat.Analytics;
+import com.web.ibook.util.analytics.Analytics;
 import com.web.ibook.ui.adapter.CoinAdapter;
 import com.web.ibook.widget.BookItemDecoration;
 import com.web.ibook.widget.LanguageTextView;
@@ -108,7 +108,7 @@ public class DollarActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        balance = CashDao.getInstance().getTotalMoney();
+        balance = CashDao.getInstance().getBalance();
         if (balance == 0) {
             dollorTextView.setText("0 元");
         } else {

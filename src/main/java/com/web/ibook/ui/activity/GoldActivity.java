@@ -17,7 +17,7 @@ import com.web.ibook.listener.ExchangeListener;
 import com.web.ibook.db.dao.CoinDao;
 import com.web.ibook.presenter.FreeAdManager;
 import com.web.ibook.util.constant.StatKeys;
-import com.web.ibook.util.stat.Analytics;
+import com.web.ibook.util.analytics.Analytics;
 import com.web.ibook.util.NumberFormatUtils;
 import com.web.ibook.util.ToastUtil;
 import com.web.ibook.widget.LanguageTextView;
@@ -25,22 +25,22 @@ import com.web.ibook.widget.LanguageTextView;
 public class GoldActivity extends BaseActivity implements ExchangeListener {
     @BindView(R.id.back)
     ImageView back;
-    @BindView(R.id.earnGoldLayout)
+    @BindView(R.id.mineGold_free_day_textView)
     LanguageTextView goldEarnGoldTextView;
-    @BindView(R.id.myGoldTextView)
+    @BindView(R.id.mineGold_myGold_textView)
     LanguageTextView myGoldTextView;
-    @BindView(R.id.reflectTextView)
+    @BindView(R.id.mineGold_reflect_textView)
     LanguageTextView reflectTextView;
-    @BindView(R.id.goldDetailTextView)
+    @BindView(R.id.mineGold_goldDetail_TextView)
     LanguageTextView goldDetailTextView;
-    @BindView(R.id.conversionTextView)
+    @BindView(R.id.mineGold_conversion_textView)
     LanguageTextView conversionTextView;
-    @BindView(R.id.leftFreeTimeTxt)
+    @BindView(R.id.left_free_time_txt)
     LanguageTextView leftFreeTimeTxt;
-    @BindView(R.id.goldEarnWeekLayout)
+    @BindView(R.id.mineGold_free_week_layout)
     RelativeLayout goldEarnWeekLayout;
     private long myGold;
-    @BindView(R.id.goldEarnDayLayout)
+    @BindView(R.id.mineGold_free_day_layout)
     RelativeLayout goldEarnDayLayout;
     private FreeAdManager freeAdManager;
     // 兑换免广告权益所需金币
@@ -118,7 +118,7 @@ public class GoldActivity extends BaseActivity implements ExchangeListener {
             goldEarnGoldTextView.setText("兑换");
         }
 
-        String freeTime = AdFreeManager.getInstance().getLeftFreeTime();
+        String freeTime = AdFreeManager.getInstance().getFreeRemainingText();
         if (!freeTime.equals("null")) {
             leftFreeTimeTxt.setVisibility(View.VISIBLE);
             leftFreeTimeTxt.setText("免广告剩余: " + freeTime);

@@ -48,13 +48,13 @@ public class HowMakeMoneyActivity extends BaseActivity {
         // The list follows the enum's declaration order, so an adapter position equals the entry's
         // ordinal. onItemClick relies on this.
         adapter = new MoneyTaskAdapter(this, Arrays.asList(E_HOW_MK_MONEY.values()));
-        adapter.a((com.b.a.a.a.a_2.c_2) (baseAdapter, view, position) -> {
+        adapter.setOnItemClickListener((com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener) (baseAdapter, view, position) -> {
             onItemClick(baseAdapter,view,position);
         });
         recycler.setAdapter(adapter);
     }
 
-    private void onItemClick(com.b.a.a.a.a_2 baseAdapter, View view, int position) {
+    private void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View view, int position) {
         // position indexes values() directly. Taps on entries of any type other than 2 do nothing.
         if (E_HOW_MK_MONEY.values()[position].getType() == 2) {
             Intent intent = new Intent(this,HowMakeMoneyDetailActivity.class);

@@ -18,27 +18,36 @@ import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.c_2;
-import com.google.android.gms.e.g;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
 import com.linecorp.linesdk.Scope;
 import com.linecorp.linesdk.auth.LineAuthenticationParams;
 import com.linecorp.linesdk.auth.LineLoginApi;
 import com.linecorp.linesdk.auth.LineLoginResult;
 import com.novel.momo.free.R;
-import com.twitter.sdk.android.core.a.r;
+import com.twitter.sdk.android.Twitter;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterAuthConfig;
+import com.twitter.sdk.android.core.TwitterCore;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.identity.TwitterLoginButton;
-import com.twitter.sdk.android.core.n;
-import com.twitter.sdk.android.core.q;
-import com.twitter.sdk.android.core.u;
+import com.twitter.sdk.android.core.models.User;
+import com.twitter.sdk.android.tweetui.TweetUi;
 import com.web.ibook.base.BaseActivity;
 import com.web.ibook.base.BaseApplication;
 import com.web.ibook.db.entity.UserInfo;
 import com.web.ibook.db.manager.UserInfoManager;
-import com.web.ibook.utils.common.Logger;
-import com.web.ibook.utils.common.ToastUtils;
+import com.web.ibook.util.LogUtils;
+import com.web.ibook.util.ToastUtil;
 import com.web.ibook.widget.LanguageTextView;
+
+import io.fabric.sdk.android.Fabric;
 
 import java.util.Arrays;
 
@@ -52,7 +61,7 @@ public class LoginActivity extends BaseActivity {
 
     //gooole登录
     private int googleRequestCode = 1;
-    private c_2 googleSignInClient;
+    private GoogleSignInClient googleSignInClient;
 
     //line登录
     private int lineRequestCode = 2;
@@ -63,7 +72,7 @@ public class LoginActivity extends BaseActivity {
     private CallbackManager callbackManager;
 
     /**
-     * Closes the screen without saving anything; wired to the back view in initViews.
+     * Closes the screen without saving anything; wired to the back view in initData.
      */
     private void onBackClick(View view) {
         LoginActivity.this.finish();
@@ -79,16 +88,16 @@ public class LoginActivity extends BaseActivity {
      * place.
      */
     @Override
-    public void initTwitter() {
-        n authConfig = new n("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET");
-        b.a.a.a.c_2.a(this, new com.twitter.sdk.android.a_2(authConfig));
+    public void initParams() {
+        TwitterAuthConfig authConfig = new TwitterAuthConfig("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET");
+        Fabric.with(this, new Twitter(authConfig));
 
-        b.a.a.a.c_2.a(this, new q(authConfig), new com.twitter.sdk.android.tweetui.n());
+        Fabric.with(this, new TwitterCore(authConfig), new TweetUi());
     }
 
 
     @Override
-    public void initData() {
+    public void initToolbar() {
     }
 
     /**
@@ -96,7 +105,7 @@ public class LoginActivity extends BaseActivity {
      * callbacks or onActivityResult.
      */
     @Override
-    public void initViews() {
+    public void initData() {
 
         back.setOnClickListener((view) -> onBackClick(view));
 
@@ -130,17 +139,17 @@ public class LoginActivity extends BaseActivity {
             public void onClick(View v) {
                 // Sign-in options and the client are rebuilt on every Google click, using the
                 // server_client_id string resource.
-                GoogleSignInOptions gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.f)
-                        .a(BaseApplication.getInstance().getString(R.string.server_client_id))
-                        .a()
-                        .c()
-                        .b()
-                        .a()
-                        .d();
-                googleSignInClient = com.google.android.gms.auth.api.signin.a_2.a(LoginActivity.this, gso);
+                GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestIdToken(BaseApplication.getInstance().getString(R.string.server_client_id))
+                        .requestEmail()
+                        .requestId()
+                        .requestProfile()
+                        .requestEmail()
+                        .build();
+                googleSignInClient = GoogleSignIn.getClient(LoginActivity.this, gso);
                 // Started with request code 1, which onActivityResult matches to route the result
                 // to handleGoogleSignInResult.
-                Intent serverClientID = googleSignInClient.a();
+                Intent serverClientID = googleSignInClient.getSignInIntent();
                 startActivityForResult(serverClientID, googleRequestCode);
             }
         });
@@ -161,7 +170,7 @@ public class LoginActivity extends BaseActivity {
                     // Request code 2 routes the result to handleLineLoginResult.
                     startActivityForResult(loginIntent, lineRequestCode);
                 } catch (Exception e) {
-                    Logger.log(logTag, e.toString());
+                    LogUtils.debug(logTag, e.toString());
                 }
             }
         });
@@ -189,7 +198,7 @@ public class LoginActivity extends BaseActivity {
 
                             //获取用户的信息
                             public void handleLoginResult(LoginResult loginResult) {
-                                Logger.log(logTag, "onSuccess" + loginResult.toString());
+                                LogUtils.debug(logTag, "onSuccess" + loginResult.toString());
                                 AccessToken accessToken = loginResult.getAccessToken();
                                 // Without a token no Graph request is sent and nothing is saved.
                                 if (accessToken != null) {
@@ -244,28 +253,28 @@ public class LoginActivity extends BaseActivity {
         });
 
         //twitter
-        twitterLayout.setCallback(new com.twitter.sdk.android.core.c_2<u>() {
+        twitterLayout.setCallback(new Callback<TwitterSession>() {
             @Override
-            public void a(com.twitter.sdk.android.core.i<u> result) {
+            public void success(Result<TwitterSession> result) {
                 //获取用户的信息
-                final u twitterSession = result.a;
+                final TwitterSession twitterSession = result.data;
                 // The session's user name is read before the credentials call and saved as the
                 // name; the nickname comes from the verified user.
-                final String un = twitterSession.c();
+                final String un = twitterSession.getUserName();
 
-                com.twitter.sdk.android.a_2.a(twitterSession).a().verifyCredentials(true, false).a(new com.twitter.sdk.android.core.c_2<r>() {
+                Twitter.getApiClient(twitterSession).getAccountService().verifyCredentials(true, false).enqueue(new Callback<User>() {
                     @Override
-                    public void a(com.twitter.sdk.android.core.i<r> result) {
-                        r userDataResult = result.a;
-                        String user_name = userDataResult.b;
-                        String nick_name = userDataResult.a;
-                        String user_description = userDataResult.g;
+                    public void success(Result<User> result) {
+                        User userDataResult = result.data;
+                        String user_name = userDataResult.screenName;
+                        String nick_name = userDataResult.name;
+                        String user_description = userDataResult.description;
                         // The numeric id is saved as text, e.g. 12345 becomes "12345".
-                        long user_id = userDataResult.a();
-                        String user_profile = userDataResult.i;
-                        int followers_count = userDataResult.e;
-                        int followings_count = userDataResult.c;
-                        int statuses_count = userDataResult.d;
+                        long user_id = userDataResult.getId();
+                        String user_profile = userDataResult.profileImageUrl;
+                        int followers_count = userDataResult.followersCount;
+                        int followings_count = userDataResult.friendsCount;
+                        int statuses_count = userDataResult.statusesCount;
 
                         UserInfo userInfo = new UserInfo();
                         userInfo.setName(un);
@@ -279,14 +288,14 @@ public class LoginActivity extends BaseActivity {
 
                     // A failed credentials call saves nothing.
                     @Override
-                    public void a(com.twitter.sdk.android.core.r exception) {
+                    public void failure(TwitterException exception) {
                     }
                 });
             }
 
             // A failed Twitter login is ignored.
             @Override
-            public void a(com.twitter.sdk.android.core.r exception) {
+            public void failure(TwitterException exception) {
             }
         });
 
@@ -295,7 +304,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // WeChat has no login flow; the click only shows a toast.
-                ToastUtils.show("暂不支持，紧急开发中...");
+                ToastUtil.show("暂不支持，紧急开发中...");
             }
         });
     }
@@ -305,7 +314,7 @@ public class LoginActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         //处理各类回调 google,facebook,twitter,line
         if (requestCode == googleRequestCode) {
-            g<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.a_2.a(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             handleGoogleSignInResult(task);
         }
         // These are separate ifs, not else-if: whatever its code, every result also reaches the
@@ -316,7 +325,7 @@ public class LoginActivity extends BaseActivity {
         if (callbackManager != null)
             callbackManager.onActivityResult(requestCode, resultCode, data);
 
-        twitterLayout.a(requestCode, resultCode, data);
+        twitterLayout.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -350,7 +359,7 @@ public class LoginActivity extends BaseActivity {
 
             case CANCEL:
                 // Login canceled by user
-                Logger.d("ERROR", "LINE Login Canceled by user.");
+                LogUtils.debug("ERROR", "LINE Login Canceled by user.");
                 break;
 
             // These four errors end silently; only cancel and unlisted codes are logged.
@@ -362,30 +371,30 @@ public class LoginActivity extends BaseActivity {
 
             default:
                 // Login failed due to other error
-                Logger.d("ERROR", "Login FAILED!");
-                Logger.d("ERROR", result.getErrorData().toString());
+                LogUtils.debug("ERROR", "Login FAILED!");
+                LogUtils.debug("ERROR", result.getErrorData().toString());
         }
     }
 
-    private void handleGoogleSignInResult(g<GoogleSignInAccount> completedTask) {
+    private void handleGoogleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
             // Failure throws the caught exception type; that case and a null account both save
             // nothing.
-            GoogleSignInAccount account = completedTask.a(com.google.android.gms.common.api.b_2.class);
+            GoogleSignInAccount account = completedTask.getResult(ApiException.class);
             // Signed in successfully
             if (account != null) {
-                String u_id = account.e();
-                String fn = account.f();
-                String ln = account.g();
-                String em = account.c();
-                String id = account.a();
+                String u_id = account.getDisplayName();
+                String fn = account.getGivenName();
+                String ln = account.getFamilyName();
+                String em = account.getEmail();
+                String id = account.getId();
 
-                Uri profuri = account.h();
-                String toke = account.b();
-                account.i();
+                Uri profuri = account.getPhotoUrl();
+                String toke = account.getIdToken();
+                account.getServerAuthCode();
 
-                // Of the values read, only e(), b() and h() are saved: as name, user id and
-                // avatar.
+                // Of the values read, only the display name, the id token and the photo are saved:
+                // as name, user id and avatar.
                 UserInfo userInfo = new UserInfo();
                 userInfo.setName(u_id);
                 userInfo.setUserId(toke);
@@ -396,7 +405,7 @@ public class LoginActivity extends BaseActivity {
             }
 
 
-        } catch (com.google.android.gms.common.api.b_2 e) {
+        } catch (ApiException e) {
             // 登录失败时不做处理
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.facebook.login.widget.LoginButton;
 import com.novel.momo.free.R;
@@ -17,7 +17,7 @@ import com.web.ibook.widget.LanguageTextView;
 
 public class LoginActivity_ViewBinding implements Unbinder {
     /**
-     * Null once a() has run; a() checks it to reject a second call.
+     * Null once unbind() has run; unbind() checks it to reject a second call.
      */
     private LoginActivity target;
 
@@ -26,19 +26,19 @@ public class LoginActivity_ViewBinding implements Unbinder {
 
         // Each field is filled from source by its id with the type it is declared as; every id
         // must be in the inflated layout.
-        target.back = b_2.a(source, R.id.back, "field 'back'", ImageView.class);
-        target.facebookLayout = b_2.a(source, R.id.login_facebook_layout, "field 'facebookLayout'", LoginButton.class);
-        target.twitterLayout = b_2.a(source, R.id.login_twitter_layout, "field 'twitterLayout'", TwitterLoginButton.class);
-        target.lineLayout = b_2.a(source, R.id.login_line_layout, "field 'lineLayout'", ImageView.class);
-        target.googleLayout = b_2.a(source, R.id.login_google_layout, "field 'googleLayout'", ImageView.class);
-        target.wechatLayout = b_2.a(source, R.id.login_wechat_layout, "field 'wechatLayout'", ImageView.class);
-        target.serviceTermsTextView = b_2.a(source, R.id.login_service_terms_textView, "field 'serviceTermsTextView'", LanguageTextView.class);
-        target.privacyPolicyTextView = b_2.a(source, R.id.login_privacy_policy_textView, "field 'privacyPolicyTextView'", LanguageTextView.class);
+        target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
+        target.facebookLayout = Utils.findRequiredViewAsType(source, R.id.login_facebook_layout, "field 'facebookLayout'", LoginButton.class);
+        target.twitterLayout = Utils.findRequiredViewAsType(source, R.id.login_twitter_layout, "field 'twitterLayout'", TwitterLoginButton.class);
+        target.lineLayout = Utils.findRequiredViewAsType(source, R.id.login_line_layout, "field 'lineLayout'", ImageView.class);
+        target.googleLayout = Utils.findRequiredViewAsType(source, R.id.login_google_layout, "field 'googleLayout'", ImageView.class);
+        target.wechatLayout = Utils.findRequiredViewAsType(source, R.id.login_wechat_layout, "field 'wechatLayout'", ImageView.class);
+        target.serviceTermsTextView = Utils.findRequiredViewAsType(source, R.id.login_service_terms_textView, "field 'serviceTermsTextView'", LanguageTextView.class);
+        target.privacyPolicyTextView = Utils.findRequiredViewAsType(source, R.id.login_privacy_policy_textView, "field 'privacyPolicyTextView'", LanguageTextView.class);
     }
 
 
     @Override
-    public void a() {
+    public void unbind() {
         LoginActivity target = this.target;
         // A second unbind throws instead of silently repeating.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

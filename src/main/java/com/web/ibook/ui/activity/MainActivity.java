@@ -29,7 +29,7 @@ import androidx.work.WorkManager;
 import butterknife.BindArray;
 import butterknife.BindView;
 
-import com.c.a.a.g;
+import com.meituan.android.walle.WalleChannelReader;
 import com.novel.momo.free.R;
 import com.web.ibook.ads.AdBannerPool;
 import com.web.ibook.ads.AdPool;
@@ -39,15 +39,15 @@ import com.web.ibook.base.BaseActivity;
 import com.web.ibook.base.BaseApplication;
 import com.web.ibook.db.dao.BookDao;
 import com.web.ibook.db.dao.CashDao;
-import com.web.ibook.db.model.Book;
-import com.web.ibook.db.model.CashRecord;
-import com.web.ibook.helper.analytics.Analytics;
-import com.web.ibook.helper.shelf.BookShelfManager;
+import com.web.ibook.db.entity.Book;
+import com.web.ibook.db.entity.CashRecord;
+import com.web.ibook.util.analytics.Analytics;
+import com.web.ibook.common.manager.BookShelfManager;
 import com.web.ibook.util.DateUtil;
 import com.web.ibook.util.NotificationHelper;
 import com.web.ibook.util.SpUtils;
 import com.web.ibook.manager.AdFreeManager;
-import com.web.ibook.manager.AppUpdateInfo;
+import com.web.ibook.manager.UpdateConfig;
 import com.web.ibook.manager.AppUpdateManager;
 import com.web.ibook.ui.adapter.MainPagerAdapter;
 import com.web.ibook.ui.fragment.BookCityFragment;
@@ -80,12 +80,12 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
 public class MainActivity extends BaseActivity {
 
     /**
-     * Starts as the non-organic titles and is replaced in initIconsAndTitles. Its length must
+     * Starts as the organic titles and is replaced in initIconsAndTitles. Its length must
      * match selectedIcons, since both are indexed by tab.
      */
-    @BindArray(R.array.main_title_non_organic)
+    @BindArray(R.array.main_title_organic)
     String[] NAIGATIONVIEW_TEXT;
-    @BindView(R.id.main_wheel)
+    @BindView(R.id.fab)
     FloatingActionButton mWheel;
     private int[] selectedIcons;
     private int[] unselectedIcons;
@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity {
      * Set again in onCreate, so each new instance jumps to page 1 on its first resume.
      */
     private boolean isFirstResume = true;
-    @BindView(R.id.veiw_pager)
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
     @BindView(R.id.magic_indicator)
     MagicIndicator magicIndicator;
@@ -181,7 +181,7 @@ public class MainActivity extends BaseActivity {
             // A null or empty value skips the mapping. Otherwise it is trimmed first, and each of
             // the five listed values sets sp_sex and opens one preset book. Any other value
             // changes nothing.
-            String channelId = g.a(getApplicationContext());
+            String channelId = WalleChannelReader.getChannel(getApplicationContext());
 
             if (!TextUtils.isEmpty(channelId)) {
                 channelId = channelId.trim();
@@ -399,7 +399,7 @@ public class MainActivity extends BaseActivity {
                     cash.setCurrency(1);
                     cash.setType(3);
                     cash.setTime(DateUtil.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
-                    CashDao.getInstance().insertRecord(cash);
+                    CashDao.getInstance().insert(cash);
                 }
             }).start();
 
@@ -410,7 +410,7 @@ public class MainActivity extends BaseActivity {
         // Needs both the manager's consent and a non-empty list. The update is marked shown right
         // after show(), so it does not come back on the next launch.
         if (AppUpdateManager.getInstance().shouldShowUpdateDialog(this)) {
-            List<AppUpdateInfo.Announcement> items = AppUpdateManager.getInstance().getUpdateItems(this);
+            List<UpdateConfig.Announcement> items = AppUpdateManager.getInstance().getUpdateItems(this);
             if (null != items && items.size() > 0) {
                 AnnouncementDialog dialog = new AnnouncementDialog(this, items);
                 dialog.setCanceledOnTouchOutside(false);

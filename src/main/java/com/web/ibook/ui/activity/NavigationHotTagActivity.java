@@ -13,11 +13,12 @@ import com.novel.momo.free.R;
 import com.web.ibook.api.BookApi;
 import com.web.ibook.base.BaseActivity;
 import com.web.ibook.base.BaseApplication;
-import com.web.ibook.common.analytics.Analytics;
-import com.web.ibook.common.config.ApiConfig;
-import com.web.ibook.common.net.ApiCallback;
-import com.web.ibook.common.net.ApiClient;
-import com.web.ibook.common.net.RxSchedulers;
+import com.web.ibook.event.SexChangeEvent;
+import com.web.ibook.util.analytics.Analytics;
+import com.web.ibook.util.config.ApiConfig;
+import com.web.ibook.util.net.ApiCallback;
+import com.web.ibook.util.net.ApiClient;
+import com.web.ibook.util.net.RxSchedulers;
 import com.web.ibook.util.LogUtils;
 import com.web.ibook.util.SpUtils;
 import com.web.ibook.util.ToastUtil;
@@ -29,6 +30,8 @@ import com.web.ibook.widget.flowLayout.TagViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * <p/>
@@ -103,7 +106,7 @@ public class NavigationHotTagActivity extends BaseActivity {
 
             @Override
             public boolean onTagClick(View view, int position, TagViewHolder parent) {
-                if (femaleTags.size() > 6) {
+                if (femaleTags.size() >= 6) {
                     // The toast shows the hot_tag_tip text with the number 6 appended.
                     ToastUtil.show(getResources().getString(R.string.hot_tag_tip) + 6);
                 } else
@@ -149,7 +152,9 @@ public class NavigationHotTagActivity extends BaseActivity {
      * highlights the male ones and shows only the male tag layout.
      */
     private void setStatusBarTransparent() {
+        boolean changed = SpUtils.getInt(this, "sp_sex", 1) != 2;
         SpUtils.putInt(this, "sp_sex", 2);
+        if (changed) EventBus.getDefault().post(new SexChangeEvent());
 
         femaleImg.setImageResource(R.mipmap.ic_sex_female_off);
         femaleTip.setImageResource(R.mipmap.ic_female_off);
@@ -178,7 +183,9 @@ public class NavigationHotTagActivity extends BaseActivity {
      * Mirror of the male switch: it stores sp_sex = 1 and drops any male picks the same way.
      */
     private void showFemaleMode() {
+        boolean changed = SpUtils.getInt(this, "sp_sex", 1) != 1;
         SpUtils.putInt(this, "sp_sex", 1);
+        if (changed) EventBus.getDefault().post(new SexChangeEvent());
 
         femaleButton.setTextColor(getResources().getColor(R.color.black));
         femaleImg.setImageResource(R.mipmap.ic_sex_female);
@@ -210,7 +217,7 @@ public class NavigationHotTagActivity extends BaseActivity {
         // only while the flag is unset; otherwise the adapters are rebuilt straight from the
         // cached lists.
         if (!ApiConfig.classifyLoaded) {
-            LogUtils.d("TAG", "NavigationHotTagActivity ClassifyLoadedFlag " + ApiConfig.classifyLoaded);
+            LogUtils.debug("TAG", "NavigationHotTagActivity ClassifyLoadedFlag " + ApiConfig.classifyLoaded);
             loadClassifyData();
         } else {
             setupFlowLayouts();
@@ -250,7 +257,7 @@ public class NavigationHotTagActivity extends BaseActivity {
     private void loadClassifyData() {
         ApiClient.getInstance().create(BookApi.class)
                 .getCategories()
-                .compose(RxSchedulers.getInstance().getTransformer())
+                .compose(RxSchedulers.getInstance().applySchedulers())
                 .subscribe(new ApiCallback() {
                                @Override
                                protected void onSuccess(Object data) {
@@ -258,7 +265,7 @@ public class NavigationHotTagActivity extends BaseActivity {
                                }
 
                                @Override
-                               protected void onError(String msg) {
+                               protected void onFailure(String msg) {
                                }
 
                                @Override
@@ -276,7 +283,7 @@ public class NavigationHotTagActivity extends BaseActivity {
             // The flag is checked again because an earlier response may already have filled the
             // shared lists. Appending a second time would duplicate every tag.
             if (!ApiConfig.classifyLoaded) {
-                LogUtils.d("TAG", "NavigationHotTagActivity getBookClassifyClassifyLoadedFlag" + ApiConfig.classifyLoaded);
+                LogUtils.debug("TAG", "NavigationHotTagActivity getBookClassifyClassifyLoadedFlag" + ApiConfig.classifyLoaded);
                 if (sexClassifies != null && !sexClassifies.isEmpty()) {
                     for (BookClassify.Classify temp : sexClassifies) {
                         // Children are dropped; only each top-level classify and its name are used

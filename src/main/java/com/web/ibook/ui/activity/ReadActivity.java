@@ -49,6 +49,7 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTImage;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.novel.momo.free.R;
@@ -56,13 +57,13 @@ import com.wajahatkarim3.easyflipview.EasyFlipView;
 import com.web.ibook.ad.toutiao.AdSdkHolder;
 import com.web.ibook.ads.AdBannerPool;
 import com.web.ibook.ads.AdPool;
-import com.web.ibook.admanager.BannerAd;
+import com.web.ibook.ads.AdSlot2;
 import com.web.ibook.ads.CoinRewardManager;
 import com.web.ibook.ads.RewardManager;
 import com.web.ibook.api.BookApi;
 import com.web.ibook.base.BaseActivity;
 import com.web.ibook.base.BaseApplication;
-import com.web.ibook.contract.BaseView;
+import com.web.ibook.view.BaseView;
 import com.web.ibook.contract.ReadTimeContract;
 import com.web.ibook.db.dao.BookDao;
 import com.web.ibook.db.dao.ChapterDao;
@@ -91,18 +92,16 @@ import com.web.ibook.util.ScreenUtils;
 import com.web.ibook.util.SpUtils;
 import com.web.ibook.util.common.StatusBarUtils;
 import com.web.ibook.util.ToastUtil;
-import com.web.ibook.util.constant.ApiConfig;
+import com.web.ibook.util.config.ApiConfig;
 import com.web.ibook.util.constant.StatKeys;
 import com.web.ibook.util.net.ApiCallback;
 import com.web.ibook.util.net.ApiClient;
 import com.web.ibook.util.net.RxSchedulers;
-import com.web.ibook.util.prefs.BookShelfManager;
-import com.web.ibook.util.prefs.ConfigManager;
+import com.web.ibook.common.manager.BookShelfManager;
+import com.web.ibook.util.manager.ConfigManager;
 import com.web.ibook.util.prefs.ReadPrefs;
-import com.web.ibook.util.prefs.SettingsManager;
-import com.web.ibook.util.stat.Analytics;
-import com.web.ibook.util.stat.AppsFlyerStats;
-import com.web.ibook.util.stat.UmengStats;
+import com.web.ibook.util.manager.SettingsManager;
+import com.web.ibook.util.analytics.Analytics;
 import com.web.ibook.widget.CircleProgressBar;
 import com.web.ibook.widget.CommonDialog;
 import com.web.ibook.widget.GoldDialog;
@@ -327,13 +326,13 @@ public class ReadActivity extends BaseActivity implements BaseView {
             // Daily task 0 is marked completed here, so this reward path runs at most once per day
             // as tracked by OneDayTimesManager. The "read_timesup_value" events 3–6 record how far
             // along the path each call got.
-            if (!OneDayTimesManager.getInstance().isCompleted(0)) {
+            if (!OneDayTimesManager.getInstance().isAvailable(0)) {
                 Analytics.getInstance(BaseApplication.getContext()).logEventValue("read_timesup_value", "4");
-                OneDayTimesManager.getInstance().setCompleted(0);
+                OneDayTimesManager.getInstance().recordUsage(0);
                 Analytics.getInstance(ReadActivity.this).logEvent("read_30min_time");
                 // The gold dialog opens only if a coin video is ready and the dialog is not
                 // already showing.
-                if (rewardGoldManager.isReady()) {
+                if (rewardGoldManager.isLoading()) {
                     Analytics.getInstance(BaseApplication.getContext()).logEventValue("read_timesup_value", "5");
                     if (goldDialog != null && !goldDialog.isShowing()) {
                         Analytics.getInstance(BaseApplication.getContext()).logEventValue("read_timesup_value", "6");
@@ -347,7 +346,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
         public void onTimerStart() {
             // Each timer start while task 0 is still open and the float window is enabled shows
             // the float view. It also stores a coin record of 2 with type 0.
-            if (!OneDayTimesManager.getInstance().isCompleted(0)
+            if (!OneDayTimesManager.getInstance().isAvailable(0)
                     && SpUtils.getBoolean(ReadActivity.this, "is_floatwindow_open", true)) {
                 floatView.setVisibility(View.VISIBLE);
                 addCoinRecord(2, 0);
@@ -369,14 +368,14 @@ public class ReadActivity extends BaseActivity implements BaseView {
                             @Override
                             public void run() {
                                 circleProgressbar.setVisibility(View.VISIBLE);
-                                flipView.a();
+                                flipView.flipTheView();
                             }
                         }, 1000L);
                     }
                 }
             });
             circleProgressbar.setVisibility(View.GONE);
-            flipview.a();
+            flipview.flipTheView();
         }
 
         @Override
@@ -411,7 +410,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
                 v.getPaddingRight(),
                 v.getPaddingBottom());
         StatusBarUtils.setColor(this, R.color.black);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // The page counters start from zero for each opening of this screen.
         StatKeys.totalPages = 0;
@@ -643,7 +642,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
                     } else {
                         // Leaving for a non-ad page tells the banner pool the ad page is hidden,
                         // so the banner may show again.
-                        bannerManager.setAdPageVisible(false);
+                        bannerManager.setPaused(false);
                         leftView.setTranslationX(-ScreenUtils.getDisplayMetrics().widthPixels);
                     }
                 }
@@ -696,12 +695,12 @@ public class ReadActivity extends BaseActivity implements BaseView {
 
             @Override
             public void onLoadStart() {
-                showPageLoading();
+                showLoading();
             }
 
             @Override
             public void onLoadEnd() {
-                hidePageLoading();
+                hideLoading();
             }
         });
 
@@ -795,22 +794,22 @@ public class ReadActivity extends BaseActivity implements BaseView {
             public void onScroll(boolean hasPrePage, boolean hasNextPage, int totalText, int offset, int distance, int direction) {
             }
         });
-        mReadDlSlide.a(new DrawerLayout.c_2() {
+        mReadDlSlide.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 mReadDlSlide.setClickable(true);
             }
 
             @Override
-            public void a(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
             }
 
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
             }
         });
 
@@ -831,10 +830,10 @@ public class ReadActivity extends BaseActivity implements BaseView {
             public void onClick(View v) {
                 // With a video ready it is played, and rewardListener unlocks chapters when the
                 // reward arrives. Otherwise the current chapter is unlocked without a video.
-                if (rewardVideoManager.isReady()) {
+                if (rewardVideoManager.isLoading()) {
                     Analytics.getInstance(ReadActivity.this).logEvent("reward_play");
                     rewardVideoManager.addListener(rewardListener);
-                    rewardVideoManager.show(ReadActivity.this);
+                    rewardVideoManager.showAd(ReadActivity.this);
                 } else {
                     Analytics.getInstance(ReadActivity.this).logEvent("reward_none");
                     onRewardUnavailable();
@@ -972,7 +971,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
     }
 
     private void showShareDialog() {
-        ResultShareDialog.show(this);
+        new ResultShareDialog(this).show();
     }
 
     /**
@@ -985,7 +984,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
             return false;
         }
 
-        if (AdFreeManager.getInstance().checkAdFree()) {
+        if (AdFreeManager.getInstance().isFreeActive()) {
             return false;
         }
 
@@ -1082,7 +1081,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
 
         // The float view shows only while task 0 is open, the "organic" flag is false and the
         // float window preference is on.
-        if (!OneDayTimesManager.getInstance().isCompleted(0) && !SpUtils.getBoolean(BaseApplication.getContext(), "organic", true)) {
+        if (!OneDayTimesManager.getInstance().isAvailable(0) && !SpUtils.getBoolean(BaseApplication.getContext(), "organic", true)) {
             if (SpUtils.getBoolean(this, "is_floatwindow_open", true)) {
                 floatView.setVisibility(View.VISIBLE);
             } else {
@@ -1102,17 +1101,17 @@ public class ReadActivity extends BaseActivity implements BaseView {
     }
 
     private void onFabMenuClick(View v) {
-        fabMenu.a(true);
+        fabMenu.toggle(true);
     }
 
     private void onFabShareClick(View v) {
         showShareDialog();
-        fabMenu.c(true);
+        fabMenu.close(true);
     }
 
     private void onFabDetailClick(View v) {
         openBookDetail();
-        fabMenu.c(true);
+        fabMenu.close(true);
     }
 
     private void openBookDetail() {
@@ -1127,17 +1126,17 @@ public class ReadActivity extends BaseActivity implements BaseView {
 
         // Confirming plays the coin video. rewardGoldListener then stores 60 coins with type 1 and
         // reopens the dialog without the double option.
-        goldDialog.setListener(new GoldDialog.GoldConfirmListener() {
+        goldDialog.setOnConfirmListener(new GoldDialog.GoldConfirmListener() {
             @Override
             public void onConfirm() {
                 rewardGoldManager.addListener(rewardGoldListener);
-                rewardGoldManager.show(ReadActivity.this);
+                rewardGoldManager.showAd(ReadActivity.this);
             }
         });
 
-        goldDialog.setShowDouble(true);
+        goldDialog.setDoubleEnabled(true);
         goldDialog.setTitleText("已阅读30分钟");
-        goldDialog.setContentText("恭喜您已获得60金币");
+        goldDialog.setMessageText("恭喜您已获得60金币");
         goldDialog.setCoinText("60");
     }
 
@@ -1148,7 +1147,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
      */
     private void showRewardIfReady() {
         Analytics.getInstance(this).logEvent("reward_need_show");
-        if (rewardVideoManager.isReady()) {
+        if (rewardVideoManager.isLoading()) {
             Analytics.getInstance(this).logEvent("reward_show");
             mReadSbChapterProgress.setEnabled(false);
             rewardZone.setVisibility(View.VISIBLE);
@@ -1173,7 +1172,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
             loadInitialAd();
             needAdRefresh = false;
         }
-        bannerManager.setAdPageVisible(false);
+        bannerManager.setPaused(false);
         leftView.setTranslationX(-ScreenUtils.getDisplayMetrics().widthPixels);
     }
 
@@ -1268,8 +1267,8 @@ public class ReadActivity extends BaseActivity implements BaseView {
         } else {
             loadBookMarks();
             ChapterDao.getInstance().loadChapters(bookId)
-                    .a((ObservableTransformer<?, ?>) RxUtils::applySchedulers)
-                    .a((Consumer<List>) list -> onChaptersLoaded(list));
+                    .compose(RxUtils::applySchedulers)
+                    .subscribe((Consumer<List>) list -> onChaptersLoaded(list));
         }
     }
 
@@ -1305,6 +1304,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
 
     CategoryAdapter categoryAdapter;
     private MarkAdapter markAdapter;
+    private List<BookMarkBean> bookMarks = new ArrayList<>();
     private boolean listReversed = false;
 
     // 初始化目录列表
@@ -1316,7 +1316,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
         if (categoryPages.size() > 0) {
             selectChapter(0);
         }
-        categoryAdapter.a((adapter, view, position) -> {
+        categoryAdapter.setOnItemClickListener((adapter, view, position) -> {
             onCategoryItemClick(adapter, view, position);
         });
     }
@@ -1326,16 +1326,16 @@ public class ReadActivity extends BaseActivity implements BaseView {
         markAdapter = new MarkAdapter(bookMarks);
         rvMarkCategory.setAdapter(markAdapter);
         fastscrollMark.setRecyclerView(rvMarkCategory);
-        markAdapter.a((adapter, view, position) -> {
+        markAdapter.setOnItemClickListener((adapter, view, position) -> {
             onMarkItemClick(adapter, view, position);
         });
     }
 
-    private void onCategoryItemClick(com.b.a.a.a.a_2 adapter, View view, int position) {
+    private void onCategoryItemClick(BaseQuickAdapter adapter, View view, int position) {
         Analytics.getInstance(ReadActivity.this).logEventValue("click_category", "阅读");
         selectChapter(position);
         // 关闭菜单
-        mReadDlSlide.f(Gravity.START);
+        mReadDlSlide.closeDrawer(Gravity.START);
         // In reversed order a row maps back to a chapter the same way: row 96 of 100 is chapter 3.
         if (listReversed) {
             int index = adapter.getItemCount() - position - 1;
@@ -1346,9 +1346,9 @@ public class ReadActivity extends BaseActivity implements BaseView {
     }
 
     // 点击标签列表的某个点击项
-    private void onMarkItemClick(com.b.a.a.a.a_2 adapter, View view, int position) {
+    private void onMarkItemClick(BaseQuickAdapter adapter, View view, int position) {
         // 关闭菜单
-        mReadDlSlide.f(Gravity.START);
+        mReadDlSlide.closeDrawer(Gravity.START);
 
         pageController.skipToMark(bookMarks.get(position));
     }
@@ -1480,7 +1480,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
             mReadLlBottomMenu.setVisibility(View.GONE);
             mReadTvPageTip.setVisibility(View.GONE);
             fabMenu.setVisibility(View.GONE);
-            fabMenu.c(false);
+            fabMenu.close(false);
             if (immersive) {
                 applyFullScreen();
             }
@@ -1629,15 +1629,15 @@ public class ReadActivity extends BaseActivity implements BaseView {
                 // Away from both ends the target row is five past the chapter, e.g. chapter 40 of
                 // 100 targets row 45. Within ten rows of either end the chapter's own row is used.
                 if (mRvReadCategory.getAdapter() != null && mRvReadCategory.getAdapter().getItemCount() > chapterPos + 10 && chapterPos - 10 > 0) {
-                    mRvReadCategory.a(chapterPos + 5);
+                    mRvReadCategory.scrollToPosition(chapterPos + 5);
                 } else {
-                    mRvReadCategory.a(chapterPos);
+                    mRvReadCategory.scrollToPosition(chapterPos);
                 }
 
                 //改变主题颜色
                 updateCategoryTheme();
 
-                mReadDlSlide.e(Gravity.START);
+                mReadDlSlide.openDrawer(Gravity.START);
                 break;
             case R.id.read_tv_night_mode:
 
@@ -1689,7 +1689,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
                     // The list reversal and listReversed must change together. selectChapter, item
                     // clicks and the category jump all convert positions through the flag.
                     Collections.reverse(categoryPages);
-                    categoryAdapter.a(categoryPages);
+                    categoryAdapter.setNewData(categoryPages);
                     listReversed = !listReversed;
                     getResources();
                     updateOrderText();
@@ -1711,7 +1711,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
                         SettingsManager.getInstance().setConvertEnabled(true);
                     }
                     pageController.prepareReload(isCollected);
-                    Observable.a(Boolean.valueOf(true)).b(new Function<Boolean, Object>() {
+                    Observable.just(Boolean.valueOf(true)).map(new Function<Boolean, Object>() {
                         @Override
                         public Object apply(Boolean aBoolean) throws Exception {
                             //耗时操作
@@ -1722,7 +1722,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
                             }
                             return new Object();
                         }
-                    }).b(Schedulers.a()).b(AndroidSchedulers.mainThread()).a(new Observer<Object>() {
+                    }).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -1749,7 +1749,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
     }
 
     private void loadBookMarks() {
-        MarkDao.getInstance().loadMarks(bookId).a(new Observer() {
+        MarkDao.getInstance().loadMarks(bookId).subscribe(new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -1922,8 +1922,8 @@ public class ReadActivity extends BaseActivity implements BaseView {
             }
         } else if (settingDialog.isShowing()) {
             settingDialog.dismiss();
-        } else if (mReadDlSlide.g(Gravity.START)) {
-            mReadDlSlide.f(Gravity.START);
+        } else if (mReadDlSlide.isDrawerOpen(Gravity.START)) {
+            mReadDlSlide.closeDrawer(Gravity.START);
         } else {
             onExitRequested();
         }
@@ -2023,7 +2023,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
         // The ad, reward and banner instances are shared, so their listeners are detached here and
         // stop calling into this screen.
         AdBannerPool.getInstance().setListener(null);
-        AdFreeManager.getInstance().checkAdFree();
+        AdFreeManager.getInstance().isFreeActive();
 
         if (rewardVideoManager != null) {
             rewardVideoManager.removeListener(rewardListener);
@@ -2034,7 +2034,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
         }
 
         if (bannerManager != null) {
-            bannerManager.destroy();
+            bannerManager.reset();
         }
 
         if (goldDialog != null) {
@@ -2044,8 +2044,8 @@ public class ReadActivity extends BaseActivity implements BaseView {
             goldDialog.release();
         }
 
-        EventBus.a().b(this);
-        super.updateLoading(0);
+        EventBus.getDefault().unregister(this);
+        super.hideLoading();
         if (batteryReceiver != null && receiverRegistered) {
             unregisterReceiver(batteryReceiver);
         }
@@ -2076,13 +2076,13 @@ public class ReadActivity extends BaseActivity implements BaseView {
         if (book != null) {
             Map<String, String> paramsMap = new HashMap<>();
             paramsMap.put("BookName", book.getBookName());
-            UmengStats.logEventCount(this, "read_total_page", paramsMap, StatKeys.totalPages);
+            Analytics.getInstance(this).logEvent("read_total_page", paramsMap);
             LogUtils.debug("ReadActivity", "statUmeng  total page:" + StatKeys.totalPages);
             LogUtils.debug("ReadActivity", "statUmeng  ad page:" + StatKeys.adPages);
 
             Map<String, String> paramsAll = new HashMap<>();
             paramsAll.put("BookName", "All Book");
-            UmengStats.logEventCount(this, "read_allbook_total_page", paramsAll, StatKeys.totalPages);
+            Analytics.getInstance(this).logEvent("read_allbook_total_page", paramsAll);
         }
     }
 
@@ -2096,8 +2096,8 @@ public class ReadActivity extends BaseActivity implements BaseView {
             AppsFlyerLib.getInstance().trackEvent(BaseApplication.getContext(), "read_total_page",
                     paramsMap);
 
-            AppsFlyerStats.trackPages("read_total_page", StatKeys.totalPages, book.getBookName());
-            AppsFlyerStats.trackPages("read_allbook_total_page", StatKeys.totalPages, "All Book");
+            Analytics.getInstance(this).logEvent("read_total_page", book.getBookName() + ":" + StatKeys.totalPages);
+            Analytics.getInstance(this).logEvent("read_allbook_total_page", "All Book:" + StatKeys.totalPages);
         }
     }
 
@@ -2146,8 +2146,8 @@ public class ReadActivity extends BaseActivity implements BaseView {
         // lastTimestamp is only used to log how long the fetch and list building took, in whole
         // seconds.
         ApiClient.getInstance().create(BookApi.class).getChapters(bookId)
-                .a(RxSchedulers.getInstance().ioToMain())
-                .a(new ApiCallback() {
+                .compose(RxSchedulers.getInstance().applySchedulers())
+                .subscribe(new ApiCallback() {
                     @Override
                     protected void onSuccess(Object object) {
                         handleChapters((IBookChaptersEntity) object);
@@ -2260,12 +2260,12 @@ public class ReadActivity extends BaseActivity implements BaseView {
         // one title per queued download.
         currentTitle = titles.poll();
 
-        Observable.a(chapterContentObservable)
-                .b(Schedulers.a())
-                .a(new Function<ResponseBody, ObservableSource<String>>() {
+        Observable.concat(chapterContentObservable)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<ResponseBody, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(final ResponseBody response) throws Exception {
-                        return Observable.a(new ObservableOnSubscribe<String>() {
+                        return Observable.create(new ObservableOnSubscribe<String>() {
                             @Override
                             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                                 //服务器拿回来的数据，进行解密后，保存到本地
@@ -2286,8 +2286,8 @@ public class ReadActivity extends BaseActivity implements BaseView {
                         });
                     }
                 })
-                .a(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String body) throws Exception {
@@ -2362,12 +2362,12 @@ public class ReadActivity extends BaseActivity implements BaseView {
 
         currentTitle = titles.poll();
 
-        Observable.a(chapterContentObservable)
-                .b(Schedulers.a())
-                .a(new Function<ResponseBody, ObservableSource<String>>() {
+        Observable.concat(chapterContentObservable)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<ResponseBody, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(final ResponseBody response) throws Exception {
-                        return Observable.a(new ObservableOnSubscribe<String>() {
+                        return Observable.create(new ObservableOnSubscribe<String>() {
                             @Override
                             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                                 //服务器拿回来的数据，进行解密后，保存到本地
@@ -2384,8 +2384,8 @@ public class ReadActivity extends BaseActivity implements BaseView {
                         });
                     }
                 })
-                .a(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String body) throws Exception {
@@ -2473,7 +2473,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
 
     @Override
     public void onPrepare() {
-        super.updateLoading(0);
+        super.hideLoading();
     }
 
     @Override
@@ -2507,7 +2507,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
     }
 
     @Override
-    public void initView() {
+    public void initToolbar() {
 
     }
 
@@ -2583,7 +2583,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
         rewardGoldManager = CoinRewardManager.getInstance(BaseApplication.getContext());
         rewardGoldManager.addListener(rewardGoldListener);
         bannerManager = AdPool.getInstance();
-        bannerManager.setOnLoadedListener(this::onBannerPageLoaded);
+        bannerManager.setBannerPool(this::onBannerPageLoaded);
         onRewardUnavailable();
     }
 
@@ -2618,7 +2618,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
         if (goldDialog != null && goldDialog.isShowing()) {
             goldDialog.dismiss();
         }
-        goldDialog.setShowDouble(false);
+        goldDialog.setDoubleEnabled(false);
         goldDialog.show();
     }
 
@@ -2629,10 +2629,10 @@ public class ReadActivity extends BaseActivity implements BaseView {
     private void addCoinRecord(int amount, int type) {
         CoinRecord record = new CoinRecord();
         record.setType(type);
-        record.setCoins((long) amount);
-        record.setUploadState(0);
-        record.setValidState(1);
-        record.setCreateTime(DateUtil.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+        record.setCoin((long) amount);
+        record.setSyncState(0);
+        record.setStatus(1);
+        record.setTime(DateUtil.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
         CoinDao.getInstance().insert(record);
     }
 
@@ -2680,18 +2680,18 @@ public class ReadActivity extends BaseActivity implements BaseView {
             // s. While the ad page is visible the banner is held back and checked again in 5 s.
             // Without a loaded banner one is requested and the check repeats in 5 s.
             super.handleMessage(msg);
-            BannerAd bannerSlot = AdBannerPool.getInstance().getLoadedAd();
-            if (bannerSlot != null && bannerSlot.getState() == BannerAd.State.LOADED) {
-                if (bannerManager.isAdPageVisible()) {
+            AdSlot2 bannerSlot = AdBannerPool.getInstance().nextSlot();
+            if (bannerSlot != null && bannerSlot.getState() == AdSlot2.State.LOADED) {
+                if (bannerManager.isPaused()) {
                     bannerHandler.sendEmptyMessageDelayed(bannerMessageWhat, 5 * 1000);
                     return;
                 }
 
                 bannerContainer.setVisibility(View.VISIBLE);
-                AdBannerPool.getInstance().show(bannerSlot, bannerContainer);
+                AdBannerPool.getInstance().bindBanner(bannerSlot, bannerContainer);
                 bannerHandler.sendEmptyMessageDelayed(bannerMessageWhat, 60 * 1000);
             } else {
-                AdBannerPool.getInstance().load(false);
+                AdBannerPool.getInstance().requestAd();
                 bannerHandler.sendEmptyMessageDelayed(bannerMessageWhat, 5 * 1000);
             }
         }
@@ -2702,7 +2702,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
     };
 
     private void initAds() {
-        adNative = AdSdkHolder.get().createAdNative(this);
+        adNative = AdSdkHolder.getAdManager().createAdNative(this);
         query = new AQuery2(this);
         requestNativeAd("YOUR_AD_CODE_ID");
         AdBannerPool.getInstance().setListener(adListener);

@@ -136,7 +136,7 @@ public class ScanningBookActivity extends BaseActivity {
             book.setLocalPath(file.getAbsolutePath());
             // Every ".txt" in the name is removed, not just a trailing one: "a.txt.b.txt" becomes
             // "a.b".
-            book.setName(file.getName().replace(".txt", ""));
+            book.setBookName(file.getName().replace(".txt", ""));
             book.setActionText("开始阅读");
             book.setAddTime(DateUtil.format(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss"));
             books.add(book);

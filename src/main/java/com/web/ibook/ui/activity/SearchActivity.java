@@ -19,16 +19,16 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.novel.momo.free.R;
-import com.web.ibook.common.net.ApiClient;
-import com.web.ibook.common.net.ApiCallback;
-import com.web.ibook.common.config.ApiConfig;
+import com.web.ibook.util.net.ApiClient;
+import com.web.ibook.util.net.ApiCallback;
+import com.web.ibook.util.config.ApiConfig;
 import com.web.ibook.api.BookApi;
-import com.web.ibook.common.net.RxSchedulers;
+import com.web.ibook.util.net.RxSchedulers;
 import com.web.ibook.base.BaseActivity;
 import com.web.ibook.base.BaseApplication;
 import com.web.ibook.entity.BookList;
 import com.web.ibook.entity.HotWord;
-import com.web.ibook.common.analytics.Analytics;
+import com.web.ibook.util.analytics.Analytics;
 import com.web.ibook.ui.adapter.BookGridAdapter;
 import com.web.ibook.ui.adapter.BookListAdapter;
 import com.web.ibook.ui.adapter.HotKeywordAdapter;
@@ -158,7 +158,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     public void showSearchResult(List<BookList.BookSummary> books) {
-        searchResultAdapter.setBooks(books);
+        searchResultAdapter.setItems(books);
         // An empty result swaps in the no-data panel with a 4-column recommendation grid. The grid
         // gets data only if loadRecommendBooks has already stored books; otherwise it stays empty.
         if (books.size() == 0) {
@@ -168,10 +168,10 @@ public class SearchActivity extends BaseActivity {
             searchRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
             bookGridAdapter = new BookGridAdapter(this, R.layout.item_book_detail_layout, null);
             searchRecyclerView.setAdapter(bookGridAdapter);
-            bookGridAdapter.a((com.b.a.a.a.a_2.a_3) this::onRecommendItemClicked);
+            bookGridAdapter.setOnItemChildClickListener((com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener) this::onRecommendItemClicked);
             if (recommendBooks != null) {
-                bookGridAdapter.a(recommendBooks);
-                searchRecyclerView.a(0);
+                bookGridAdapter.setNewData(recommendBooks);
+                searchRecyclerView.scrollToPosition(0);
             }
         } else {
             mRlRefresh.showFinish();
@@ -263,8 +263,8 @@ public class SearchActivity extends BaseActivity {
         mRlRefresh.setVisibility(View.GONE);
         // Hot words already held in ApiConfig are reused; the network is asked only when that list
         // is empty.
-        if (ApiConfig.cachedHotWords.size() > 0) {
-            setHotWords(ApiConfig.cachedHotWords);
+        if (ApiConfig.hotWords.size() > 0) {
+            setHotWords(ApiConfig.hotWords);
         } else {
             loadHotWords();
         }
@@ -328,9 +328,9 @@ public class SearchActivity extends BaseActivity {
         mEtInput.setText(keyword);
     }
 
-    public void onRecommendItemClicked(com.b.a.a.a.a_2 adapter, View view, int i) {
+    public void onRecommendItemClicked(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         Analytics.getInstance(this).trackEvent("book_city_to_book_detail", "查找-相关推荐");
-        List<BookList.BookSummary> allData = adapter.i();
+        List<BookList.BookSummary> allData = adapter.getData();
         Map<String, String> items = new HashMap<>();
         items.put("BookName", allData.get(i).getName());
         items.put("BookFrom", "查找-相关推荐");
@@ -344,15 +344,15 @@ public class SearchActivity extends BaseActivity {
     private void loadHotWords() {
         ApiClient.getInstance().create(BookApi.class)
                 .getHotSearch()
-                .a(RxSchedulers.getInstance().ioMain())
-                .a(new ApiCallback() {
+                .compose(RxSchedulers.getInstance().applySchedulers())
+                .subscribe(new ApiCallback() {
                     @Override
                     protected void onSuccess(Object data) {
                         handleHotWords((HotWord) data);
                     }
 
                     @Override
-                    protected void onError(String msg) {
+                    protected void onFailure(String msg) {
 
                     }
 
@@ -386,15 +386,15 @@ public class SearchActivity extends BaseActivity {
         this.lastKeyword = normalizedKeyword;
         ApiClient.getInstance().create(BookApi.class)
                 .searchBooks(normalizedKeyword)
-                .a(RxSchedulers.getInstance().ioMain())
-                .a(new ApiCallback() {
+                .compose(RxSchedulers.getInstance().applySchedulers())
+                .subscribe(new ApiCallback() {
                     @Override
                     protected void onSuccess(Object data) {
                         handleBookList((BookList) data);
                     }
 
                     @Override
-                    protected void onError(String msg) {
+                    protected void onFailure(String msg) {
                         mRlRefresh.showError();
                     }
 
@@ -467,15 +467,15 @@ public class SearchActivity extends BaseActivity {
     private void loadRecommendBooks() {
         ApiClient.getInstance().create(BookApi.class)
                 .getList()
-                .a(RxSchedulers.getInstance().ioMain())
-                .a(new ApiCallback() {
+                .compose(RxSchedulers.getInstance().applySchedulers())
+                .subscribe(new ApiCallback() {
                     @Override
                     protected void onSuccess(Object data) {
                         handleRecommend((BookList) data);
                     }
 
                     @Override
-                    protected void onError(String msg) {
+                    protected void onFailure(String msg) {
                     }
 
                     protected void handleRecommend(BookList books) {
@@ -495,15 +495,15 @@ public class SearchActivity extends BaseActivity {
         @Override
         public void onReload() {
             ApiClient.getInstance().create(BookApi.class).searchBooks(lastKeyword)
-                    .a(RxSchedulers.getInstance().ioMain())
-                    .a(new ApiCallback() {
+                    .compose(RxSchedulers.getInstance().applySchedulers())
+                    .subscribe(new ApiCallback() {
                         @Override
                         protected void onSuccess(Object data) {
                             handleBookList((BookList) data);
                         }
 
                         @Override
-                        protected void onError(String msg) {
+                        protected void onFailure(String msg) {
                             mRlRefresh.showError();
                         }
 

@@ -161,7 +161,7 @@ public class SignActivity extends BaseActivity {
         recommendAdapter = new BookGridAdapter(this, R.layout.item_book_detail_layout, null);
         recommodRecyclerView.setAdapter(recommendAdapter);
         // Item taps are routed to onBookClick.
-        recommendAdapter.a((com.b.a.a.a.a_2.a_3) this::onBookClick);
+        recommendAdapter.setOnItemChildClickListener((com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener) this::onBookClick);
     }
 
     /**
@@ -291,7 +291,7 @@ public class SignActivity extends BaseActivity {
 
     private void initGoldDialog() {
         goldDialog = new GoldDialog(this);
-        goldDialog.setGoldConfirmListener(new GoldDialog.GoldConfirmListener() {
+        goldDialog.setOnConfirmListener(new GoldDialog.GoldConfirmListener() {
             @Override
             public void onConfirm() {
                 // The listener is registered before the ad is shown so the reward callback is not
@@ -333,7 +333,7 @@ public class SignActivity extends BaseActivity {
         CoinRecord coinRecord = new CoinRecord();
         // Type 3 marks the reward-video bonus, and signToday uses type 2 for the daily sign.
         coinRecord.setType(3);
-        coinRecord.setCoins((long) coinsEarned);
+        coinRecord.setCoin((long) coinsEarned);
         coinRecord.setStatus(0);
         coinRecord.setTime(DateUtil.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
         CoinDao.getInstance().insert(coinRecord);
@@ -347,7 +347,7 @@ public class SignActivity extends BaseActivity {
         coinsEarned = Integer.valueOf(signCoins[signedDays]);
         CoinRecord coinRecord = new CoinRecord();
         coinRecord.setType(2);
-        coinRecord.setCoins((long) coinsEarned);
+        coinRecord.setCoin((long) coinsEarned);
         coinRecord.setStatus(0);
         coinRecord.setTime(DateUtil.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
         CoinDao.getInstance().insert(coinRecord);
@@ -410,9 +410,9 @@ public class SignActivity extends BaseActivity {
      * position indexes the adapter's current data list. The book id and source label go to
      * BookDetailActivity.
      */
-    public void onBookClick(com.b.a.a.a.a_2 adapter, View view, int position) {
+    public void onBookClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         Analytics.getInstance(SignActivity.this).logEvent("book_city_to_book_detail", "每日推荐");
-        List<BookList.BookSummary> data = adapter.i();
+        List<BookList.BookSummary> data = adapter.getData();
         Map<String, String> params = new HashMap<>();
         params.put("BookName", data.get(position).getName());
         params.put("BookFrom", "每日推荐");
@@ -430,8 +430,8 @@ public class SignActivity extends BaseActivity {
     private void loadRecommendBooks() {
         ApiClient.getInstance().create(BookApi.class)
                 .getList()
-                .a(RxSchedulers.getInstance().applySchedulers())
-                .a(new ApiCallback() {
+                .compose(RxSchedulers.getInstance().applySchedulers())
+                .subscribe(new ApiCallback() {
 
                     @Override
                     protected void onSuccess(Object object) {
@@ -444,15 +444,15 @@ public class SignActivity extends BaseActivity {
                             if (list != null && !list.isEmpty()) {
                                 bookList = s.getData();
                                 if (bookList != null) {
-                                    recommendAdapter.a(bookList);
-                                    recommodRecyclerView.a(0);
+                                    recommendAdapter.setNewData(bookList);
+                                    recommodRecyclerView.scrollToPosition(0);
                                 }
                             }
                         }
                     }
 
                     @Override
-                    protected void onError(String status) {
+                    protected void onFailure(String status) {
 
                     }
                 });

@@ -106,7 +106,7 @@ public class SignDialogActivity extends BaseActivity {
         });
         dialog.setConfirmListener(new DialogClickListener() {
             @Override
-            public void onClick(android.support.v7.app.b_2 dialog) {
+            public void onClick(android.support.v7.app.AlertDialog dialog) {
                 Analytics.getInstance(SignDialogActivity.this).logEvent("enter_sign", "签到提醒");
                 startActivity(new Intent(SignDialogActivity.this, SignActivity.class));
                 SoundPlayer.getInstance(SignDialogActivity.this).stop();

@@ -32,10 +32,10 @@ import com.web.ibook.ui.adapter.SpecialDetailAdapter;
 import com.web.ibook.util.analytics.Analytics;
 import com.web.ibook.util.ScreenUtils;
 import com.web.ibook.util.SpUtils;
-import com.web.ibook.util.constant.ApiConfig;
-import com.web.ibook.util.network.ApiCallback;
-import com.web.ibook.util.network.ApiClient;
-import com.web.ibook.util.network.RxSchedulers;
+import com.web.ibook.util.config.ApiConfig;
+import com.web.ibook.util.net.ApiCallback;
+import com.web.ibook.util.net.ApiClient;
+import com.web.ibook.util.net.RxSchedulers;
 import com.web.ibook.widget.BookItemDecoration;
 
 import java.util.ArrayList;
@@ -104,17 +104,17 @@ public class SpecialDetailActivity extends BaseActivity {
     @Override
     public void initData() {
         // The casts pick which overload receives each method reference.
-        smartRefreshLayout.a((OnRefreshListener) this::onRefresh);
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.g.b_2) this::onLoadMore);
+        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
+        smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this::onLoadMore);
         adapter = new SpecialDetailAdapter(bookList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new BookItemDecoration(this, ContextCompat.a(this, R.drawable.line_divider_transparent),
+        recyclerView.addItemDecoration(new BookItemDecoration(this, ContextCompat.getDrawable(this, R.drawable.line_divider_transparent),
                 SpUtils.dp2px(8.0F)));
 
-        adapter.a(new com.b.a.a.a.a_2.c_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(com.b.a.a.a.a_2 quickAdapter, View view, int position) {
-                SpecialEntity.DataBean.DetailBean bookBean = (SpecialEntity.DataBean.DetailBean) adapter.g(position);
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter quickAdapter, View view, int position) {
+                SpecialEntity.DataBean.DetailBean bookBean = (SpecialEntity.DataBean.DetailBean) adapter.getItem(position);
                 Map<String, String> params = new HashMap<>();
                 params.put("BookName", bookBean.getName());
                 params.put("BookFrom", "专题");
@@ -128,7 +128,7 @@ public class SpecialDetailActivity extends BaseActivity {
         });
         rlNetErrorView.findViewById(R.id.book_shelf_tv_empty).setOnClickListener(v -> onNetErrorClick(v));
 
-        recyclerView.a(
+        recyclerView.addOnScrollListener(
                 new RecyclerView.OnScrollListener() {
 
                     // Read once when the listener is created. For a 1920 px screen the threshold
@@ -164,7 +164,7 @@ public class SpecialDetailActivity extends BaseActivity {
     }
 
     private void onNetErrorClick(View view) {
-        smartRefreshLayout.i();
+        smartRefreshLayout.autoRefresh();
     }
 
     private void initHeaderView() {
@@ -173,11 +173,11 @@ public class SpecialDetailActivity extends BaseActivity {
         bannerImageView = viewGroup.findViewById(R.id.special_banner);
         briefTextView = viewGroup.findViewById(R.id.special_brief);
         briefLineView = viewGroup.findViewById(R.id.special_brief_line);
-        adapter.b(viewGroup);
+        adapter.addHeaderView(viewGroup);
     }
 
     public void onBackTopClick(View view) {
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
         // This zeroes the offset directly, so the 1.5-screen check starts again from the top.
         scrollOffset = 0;
     }
@@ -201,13 +201,13 @@ public class SpecialDetailActivity extends BaseActivity {
 
     public void onLoadMore(final RefreshLayout refreshlayout) {
         // There is no paging. No further request is made here.
-        refreshlayout.j();
+        refreshlayout.finishLoadMore();
     }
 
     public void onRefresh(RefreshLayout refreshlayout) {
         // loadBookList only starts the request, so the next call runs before any data arrives.
         loadBookList();
-        refreshlayout.k();
+        refreshlayout.finishRefresh();
     }
 
     private void loadBookList() {
@@ -218,8 +218,8 @@ public class SpecialDetailActivity extends BaseActivity {
         rlNetErrorView.setVisibility(View.GONE);
         ApiClient.getInstance().create(BookApi.class)
                 .getSpecial(specialId)
-                .a(RxSchedulers.getInstance().ioToMain())
-                .a(new ApiCallback<SpecialEntity>() {
+                .compose(RxSchedulers.getInstance().applySchedulers())
+                .subscribe(new ApiCallback<SpecialEntity>() {
                     @Override
                     protected void onSuccess(SpecialEntity entity) {
                         // Only code 0 fills the list. Any other code shows the error view.
@@ -236,13 +236,13 @@ public class SpecialDetailActivity extends BaseActivity {
                                 // arrives, and again on every reload.
                                 if (recyclerView != null) {
                                     recyclerView.setAdapter(adapter);
-                                    adapter.c();
+                                    adapter.notifyDataSetChanged();
                                 }
                                 RequestOptions requestOptions = new RequestOptions();
-                                requestOptions.a(R.mipmap.ic_h_loading);
-                                requestOptions.b(R.mipmap.ic_load_error);
+                                requestOptions.placeholder(R.mipmap.ic_h_loading);
+                                requestOptions.error(R.mipmap.ic_load_error);
                                 RequestBuilder<Drawable> builder = Glide.with(SpecialDetailActivity.this)
-                                        .load(ApiConfig.imageBaseUrl + data.getBanner())
+                                        .load(ApiConfig.IMAGE_BASE_URL + data.getBanner())
                                         .apply(requestOptions);
                                 builder.into(bannerImageView);
 
@@ -267,7 +267,7 @@ public class SpecialDetailActivity extends BaseActivity {
                         }
                         // Runs only after a response. onFailure does not reach this call.
                         if (smartRefreshLayout != null) {
-                            smartRefreshLayout.g();
+                            smartRefreshLayout.finishRefresh();
                         }
                     }
 

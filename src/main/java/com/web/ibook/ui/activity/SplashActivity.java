@@ -24,13 +24,13 @@ import com.web.ibook.util.analytics.Analytics;
 import com.web.ibook.util.LogUtils;
 import com.web.ibook.util.ScreenUtils;
 import com.web.ibook.util.SpUtils;
-import com.web.ibook.util.constant.ApiConfig;
+import com.web.ibook.util.config.ApiConfig;
 import com.web.ibook.messaging.WeakHandler;
 import com.web.ibook.util.manager.ConfigManager;
 import com.web.ibook.util.manager.SettingsManager;
-import com.web.ibook.util.network.ApiCallback;
-import com.web.ibook.util.network.ApiClient;
-import com.web.ibook.util.network.RxSchedulers;
+import com.web.ibook.util.net.ApiCallback;
+import com.web.ibook.util.net.ApiClient;
+import com.web.ibook.util.net.RxSchedulers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -95,24 +95,24 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageC
         // These static lists live beyond this activity. They are cleared before reloading so
         // repeated splashes don't duplicate entries.
         ApiConfig.classifyLoaded = false;
-        ApiConfig.maleClassifyList.clear();
-        ApiConfig.femaleClassifyList.clear();
+        ApiConfig.maleClassifies.clear();
+        ApiConfig.femaleClassifies.clear();
         // These requests are not awaited. Navigation can happen before they finish, and then
         // classifyLoaded is still false.
         loadBookClassify();
         ApiConfig.hotWords.clear();
         loadHotWords();
         ConfigManager.getInstance().requestConfig();
-        AdFreeManager.getInstance().refreshState();
+        AdFreeManager.getInstance().checkNetIsFree();
         if (isFirstLaunch) {
             final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (SpUtils.getFlag()) {
-                        SettingsManager.getInstance().setEnabled(false);
+                        SettingsManager.getInstance().setConvertEnabled(false);
                     } else {
-                        SettingsManager.getInstance().setEnabled(true);
+                        SettingsManager.getInstance().setConvertEnabled(true);
                     }
                     // is_first is cleared only once hot tags have been chosen. Until then every
                     // launch repeats the 3 s first-launch path.
@@ -129,7 +129,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageC
                 }
             }, 3000);
         } else {
-            if (!AdFreeManager.getInstance().isAdFree()) {
+            if (!AdFreeManager.getInstance().isFreeActive()) {
                 Analytics.getInstance((Context) this).onEvent("ad_i_openapp");
                 adNative = AdSdkHolder.getAdManager().createAdNative(this);
                 // The fallback waits 2000 ms, the same as the ad load timeout below. Whichever
@@ -174,9 +174,9 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageC
 
     private void loadBookClassify() {
         ApiClient.getInstance().create(BookApi.class)
-                .getBookClassify()
-                .a(RxSchedulers.getInstance().ioToMain())
-                .a(new ApiCallback<BookClassify>() {
+                .getCategories()
+                .compose(RxSchedulers.getInstance().applySchedulers())
+                .subscribe(new ApiCallback<BookClassify>() {
                     @Override
                     protected void onSuccess(BookClassify bookClassify) {
                         if (bookClassify.getCode() == 0) {
@@ -187,15 +187,15 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageC
                                     // Children are dropped, so only top-level entries are kept in
                                     // the lists.
                                     classify.setChildren(null);
-                                    // Gender 1 goes to the male list, 2 to the female list, and
+                                    // Gender 1 goes to the female list, 2 to the male list, and
                                     // any other value to both.
                                     if (classify.getGender() == 1) {
-                                        ApiConfig.maleClassifyList.add(classify);
+                                        ApiConfig.femaleClassifies.add(classify);
                                     } else if (classify.getGender() == 2) {
-                                        ApiConfig.femaleClassifyList.add(classify);
+                                        ApiConfig.maleClassifies.add(classify);
                                     } else {
-                                        ApiConfig.maleClassifyList.add(classify);
-                                        ApiConfig.femaleClassifyList.add(classify);
+                                        ApiConfig.maleClassifies.add(classify);
+                                        ApiConfig.femaleClassifies.add(classify);
                                     }
                                 }
                                 // Set only when code is 0 and the list is non-empty. Otherwise it
@@ -217,9 +217,9 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageC
 
     private void loadHotWords() {
         ApiClient.getInstance().create(BookApi.class)
-                .getHotWords()
-                .a(RxSchedulers.getInstance().ioToMain())
-                .a(new ApiCallback<HotWord>() {
+                .getHotSearch()
+                .compose(RxSchedulers.getInstance().applySchedulers())
+                .subscribe(new ApiCallback<HotWord>() {
                     @Override
                     protected void onSuccess(HotWord hotWord) {
                         if (hotWord.getCode() == 0) {

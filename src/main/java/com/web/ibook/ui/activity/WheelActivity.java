@@ -213,7 +213,7 @@ public class WheelActivity extends BaseActivity {
                     OneDayTimesManager.getInstance();
                     // Shifted by one to match the 1-based segment numbers, e.g. type 0 becomes
                     // segment 1.
-                    int luckNum = OneDayTimesManager.getTurnRandom().getNextTurnType() + 1;
+                    int luckNum = OneDayTimesManager.getHelper().pickTier() + 1;
                     int totalFreeNum = OneDayTimesManager.getInstance().getBigTurnLimit();
                     int leftNum = spinCount;
                     // 1-based ordinal of this spin within the limit. With a limit of 10 and 10
@@ -252,11 +252,11 @@ public class WheelActivity extends BaseActivity {
     }
 
     /**
-     * Takes the remaining count from OneDayTimesManager only while isUsed(1) is false. Otherwise
+     * Takes the remaining count from OneDayTimesManager only while isAvailable(1) (the limit reached) is false. Otherwise
      * spinCount keeps its current value, which is 0 in a new activity.
      */
     public void setStatusBarTransparent() {
-        boolean used = OneDayTimesManager.getInstance().isUsed(1);
+        boolean used = OneDayTimesManager.getInstance().isAvailable(1);
         if (!used) {
             spinCount = OneDayTimesManager.getInstance().getRemainingBigTurns();
         }
@@ -375,7 +375,7 @@ public class WheelActivity extends BaseActivity {
             goldDialog.setDoubleEnabled(true);
             goldDialog.setTitleText("转盘");
             goldDialog.setMessageText("恭喜您获得" + rewardCoin + "金币");
-            goldDialog.setAmountText(rewardCoin + "");
+            goldDialog.setCoinText(rewardCoin + "");
             goldDialog.show();
         }
     }
@@ -418,7 +418,7 @@ public class WheelActivity extends BaseActivity {
     }
 
     private void updateBalanceViews() {
-        long balanceCoin = CoinDao.getInstance().getBalance();
+        long balanceCoin = CoinDao.getInstance().getTotalCoin();
         double balanceCash = CashDao.getInstance().getBalance();
         // Zero shows as "0". Other values are rounded half-up to three decimals and printed via
         // double, e.g. 1.23456 shows as 1.235 and 1.5 as 1.5, not 1.500.

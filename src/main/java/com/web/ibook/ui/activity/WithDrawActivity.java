@@ -23,7 +23,7 @@ import java.math.BigDecimal;
  * amount against the cash balance.
  */
 public class WithDrawActivity extends BaseActivity {
-    @BindView(R.id.m_back)
+    @BindView(R.id.back)
     ImageView mBack;
 
     @BindView(R.id.linear_layout_10)

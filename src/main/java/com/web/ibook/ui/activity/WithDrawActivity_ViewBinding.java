@@ -36,9 +36,9 @@ public class WithDrawActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mBack = Utils.a(source, R.id.back, "field 'mBack'", ImageView.class);
-    view = Utils.a(source, R.id.linear_layout_10, "field 'linearLayout10' and method 'onViewClicked'");
-    target.linearLayout10 = Utils.b(view, R.id.linear_layout_10, "field 'linearLayout10'", LinearLayout.class);
+    target.mBack = Utils.findRequiredViewAsType(source, R.id.back, "field 'mBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.linear_layout_10, "field 'linearLayout10' and method 'onViewClicked'");
+    target.linearLayout10 = Utils.castView(view, R.id.linear_layout_10, "field 'linearLayout10'", LinearLayout.class);
     linearLayout10View = view;
     // DebouncingOnClickListener ignores a repeat click that arrives right after the first, so a
     // quick double tap calls onViewClicked only once. All seven listeners forward to the same
@@ -49,8 +49,8 @@ public class WithDrawActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.linear_layout_20, "field 'linearLayout20' and method 'onViewClicked'");
-    target.linearLayout20 = Utils.b(view, R.id.linear_layout_20, "field 'linearLayout20'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.linear_layout_20, "field 'linearLayout20' and method 'onViewClicked'");
+    target.linearLayout20 = Utils.castView(view, R.id.linear_layout_20, "field 'linearLayout20'", LinearLayout.class);
     linearLayout20View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,8 +58,8 @@ public class WithDrawActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.linear_layout_30, "field 'linearLayout30' and method 'onViewClicked'");
-    target.linearLayout30 = Utils.b(view, R.id.linear_layout_30, "field 'linearLayout30'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.linear_layout_30, "field 'linearLayout30' and method 'onViewClicked'");
+    target.linearLayout30 = Utils.castView(view, R.id.linear_layout_30, "field 'linearLayout30'", LinearLayout.class);
     linearLayout30View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,8 +67,8 @@ public class WithDrawActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.linear_layout_40, "field 'linearLayout40' and method 'onViewClicked'");
-    target.linearLayout40 = Utils.b(view, R.id.linear_layout_40, "field 'linearLayout40'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.linear_layout_40, "field 'linearLayout40' and method 'onViewClicked'");
+    target.linearLayout40 = Utils.castView(view, R.id.linear_layout_40, "field 'linearLayout40'", LinearLayout.class);
     linearLayout40View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,15 +76,15 @@ public class WithDrawActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvMoney = Utils.a(source, R.id.tv_money, "field 'tvMoney'", LanguageTextView.class);
-    target.withdraw1 = Utils.a(source, R.id.withdraw_1, "field 'withdraw1'", LanguageTextView.class);
-    target.withdraw2 = Utils.a(source, R.id.withdraw_2, "field 'withdraw2'", LanguageTextView.class);
-    target.withdraw3 = Utils.a(source, R.id.withdraw_3, "field 'withdraw3'", LanguageTextView.class);
-    target.withdraw4Tip = Utils.a(source, R.id.withdraw_4_tip, "field 'withdraw4Tip'", LanguageTextView.class);
-    target.withdraw4 = Utils.a(source, R.id.withdraw_4, "field 'withdraw4'", LanguageTextView.class);
-    target.ruleContent = Utils.a(source, R.id.rule_content, "field 'ruleContent'", LanguageTextView.class);
-    view = Utils.a(source, R.id.way_layout_1, "field 'wayLayout1' and method 'onViewClicked'");
-    target.wayLayout1 = Utils.b(view, R.id.way_layout_1, "field 'wayLayout1'", LinearLayout.class);
+    target.tvMoney = Utils.findRequiredViewAsType(source, R.id.tv_money, "field 'tvMoney'", LanguageTextView.class);
+    target.withdraw1 = Utils.findRequiredViewAsType(source, R.id.withdraw_1, "field 'withdraw1'", LanguageTextView.class);
+    target.withdraw2 = Utils.findRequiredViewAsType(source, R.id.withdraw_2, "field 'withdraw2'", LanguageTextView.class);
+    target.withdraw3 = Utils.findRequiredViewAsType(source, R.id.withdraw_3, "field 'withdraw3'", LanguageTextView.class);
+    target.withdraw4Tip = Utils.findRequiredViewAsType(source, R.id.withdraw_4_tip, "field 'withdraw4Tip'", LanguageTextView.class);
+    target.withdraw4 = Utils.findRequiredViewAsType(source, R.id.withdraw_4, "field 'withdraw4'", LanguageTextView.class);
+    target.ruleContent = Utils.findRequiredViewAsType(source, R.id.rule_content, "field 'ruleContent'", LanguageTextView.class);
+    view = Utils.findRequiredView(source, R.id.way_layout_1, "field 'wayLayout1' and method 'onViewClicked'");
+    target.wayLayout1 = Utils.castView(view, R.id.way_layout_1, "field 'wayLayout1'", LinearLayout.class);
     wayLayout1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,8 +92,8 @@ public class WithDrawActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.way_layout_2, "field 'wayLayout2' and method 'onViewClicked'");
-    target.wayLayout2 = Utils.b(view, R.id.way_layout_2, "field 'wayLayout2'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.way_layout_2, "field 'wayLayout2' and method 'onViewClicked'");
+    target.wayLayout2 = Utils.castView(view, R.id.way_layout_2, "field 'wayLayout2'", LinearLayout.class);
     wayLayout2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -103,7 +103,7 @@ public class WithDrawActivity_ViewBinding implements Unbinder {
     });
     // tv_money_task has a click handler but no field in the target. That is why unbind() clears
     // its listener but nulls no target field for it.
-    view = Utils.a(source, R.id.tv_money_task, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_money_task, "method 'onViewClicked'");
     tvMoneyTaskView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

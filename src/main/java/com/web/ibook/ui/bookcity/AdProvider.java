@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.novel.momo.free.R;
 import com.web.ibook.ad.toutiao.BannerAdLoader;
 import com.web.ibook.entity.BookCityEntity;
@@ -23,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Ad row of the book city list (view type 8). It loads an ad into the container only on the page
  * that matches its tab: "精选" on page 0, "男频" on page 2, "女频" on page 1.
  */
-public class AdProvider extends BookCityProvider<BookCityEntity.DataBean, com.b.a.a.a.b_2> {
+public class AdProvider extends BookCityProvider<BookCityEntity.DataBean, BaseViewHolder> {
 
 
     /**
@@ -57,7 +58,7 @@ public class AdProvider extends BookCityProvider<BookCityEntity.DataBean, com.b.
     public AdProvider(Context context, String pageName) {
         this.context2 = context;
         this.pageName = pageName;
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         // "精选" is matched as a substring, while the other two tab names must match exactly.
         if (this.pageName.contains("精选")) {
@@ -78,11 +79,11 @@ public class AdProvider extends BookCityProvider<BookCityEntity.DataBean, com.b.
     }
 
     @Override
-    public void convert(com.b.a.a.a.b_2 holder, BookCityEntity.DataBean data, int position) {
+    public void convert(BaseViewHolder holder, BookCityEntity.DataBean data, int position) {
 
         // The container is cached so that a later page-change event can load the ad without a
         // holder.
-        adContainer = (ViewGroup) holder.e(R.id.hard_pick_ad_layout);
+        adContainer = (ViewGroup) holder.getView(R.id.hard_pick_ad_layout);
 
 
         loadedPages.size();
@@ -159,7 +160,7 @@ public class AdProvider extends BookCityProvider<BookCityEntity.DataBean, com.b.
      * page events to it.
      */
     public void unregister() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -4,8 +4,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.d_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.novel.momo.free.R;
 import com.web.ibook.entity.BookCityEntity;
 import com.web.ibook.ui.activity.BookDetailActivity;
@@ -22,7 +23,7 @@ import java.util.Map;
  * Renders a type-3 block: one large book on the left and two stacked on the right. Entries with
  * is_special == 1 open SpecialDetailActivity instead of the book detail page.
  */
-public class BookCityLeftProvider extends BookCityProvider<BookCityEntity.DataBean, com.b.a.a.a.b_2> {
+public class BookCityLeftProvider extends BookCityProvider<BookCityEntity.DataBean, BaseViewHolder> {
 
     private String fromTag;
 
@@ -42,7 +43,7 @@ public class BookCityLeftProvider extends BookCityProvider<BookCityEntity.DataBe
     }
 
     @Override
-    public void convert(final com.b.a.a.a.b_2 helper, final BookCityEntity.DataBean data, final int position) {
+    public void convert(final BaseViewHolder helper, final BookCityEntity.DataBean data, final int position) {
         if (data.getType() != 3) {
             return;
         }
@@ -54,58 +55,58 @@ public class BookCityLeftProvider extends BookCityProvider<BookCityEntity.DataBe
             return;
         }
 
-        ((NavigationLayout) helper.e(R.id.navigationLayout_page_left)).setLeftText(data.getLabel());
+        ((NavigationLayout) helper.getView(R.id.navigationLayout_page_left)).setLeftText(data.getLabel());
 
         final BookCityEntity.DataBean.DetailBean detailBeanLeft = detailBeanList.get(0);
-        ImageView bookCoverImageViewLeft = helper.e(R.id.left_bookImage_imageView);
-        Glide.with(helper.a.getContext()).load(ApiConfig.IMAGE_BASE_URL + detailBeanLeft.getCover()).apply(new d_2().a(R.mipmap.ic_book_loading)).into(bookCoverImageViewLeft);
+        ImageView bookCoverImageViewLeft = helper.getView(R.id.left_bookImage_imageView);
+        Glide.with(helper.itemView.getContext()).load(ApiConfig.IMAGE_BASE_URL + detailBeanLeft.getCover()).apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(bookCoverImageViewLeft);
         // Special entries show their trimmed subtitle. Others show the description with every
         // whitespace character removed, including inner spaces and line breaks, so "A good\n book"
         // becomes "Agoodbook". A null name, subtitle or description throws.
         if (detailBeanLeft.getIs_special() == 1) {
-            helper.a(R.id.left_bookName_textView, detailBeanLeft.getName().trim())
-                    .a(R.id.left_about_textView, detailBeanLeft.getSubtitle().trim());
+            helper.setText(R.id.left_bookName_textView, detailBeanLeft.getName().trim())
+                    .setText(R.id.left_about_textView, detailBeanLeft.getSubtitle().trim());
         } else {
-            helper.a(R.id.left_bookName_textView, detailBeanLeft.getName().trim())
-                    .a(R.id.left_about_textView, detailBeanLeft.getDescription().replaceAll("\\s*", ""));
+            helper.setText(R.id.left_bookName_textView, detailBeanLeft.getName().trim())
+                    .setText(R.id.left_about_textView, detailBeanLeft.getDescription().replaceAll("\\s*", ""));
         }
         bookCoverImageViewLeft.setOnClickListener((v) -> onLeftBookClick(helper, detailBeanLeft, position, v));
 
         final BookCityEntity.DataBean.DetailBean detailBeanRightTop = detailBeanList.get(1);
-        ImageView bookCoverImageViewRightTop = helper.e(R.id.right_bookImage_top_imageView);
+        ImageView bookCoverImageViewRightTop = helper.getView(R.id.right_bookImage_top_imageView);
         // The two right-hand covers use ic_h_loading, while the left one uses ic_book_loading.
-        Glide.with(helper.a.getContext()).load(ApiConfig.IMAGE_BASE_URL + detailBeanRightTop.getCover()).apply(new d_2().a(R.mipmap.ic_h_loading)).into(bookCoverImageViewRightTop);
+        Glide.with(helper.itemView.getContext()).load(ApiConfig.IMAGE_BASE_URL + detailBeanRightTop.getCover()).apply(new RequestOptions().placeholder(R.mipmap.ic_h_loading)).into(bookCoverImageViewRightTop);
         if (detailBeanRightTop.getIs_special() == 1) {
-            helper.a(R.id.right_bookName_top_textView, detailBeanRightTop.getName().trim())
-                    .a(R.id.right_about_top_textView, detailBeanRightTop.getSubtitle().trim());
+            helper.setText(R.id.right_bookName_top_textView, detailBeanRightTop.getName().trim())
+                    .setText(R.id.right_about_top_textView, detailBeanRightTop.getSubtitle().trim());
         } else {
-            helper.a(R.id.right_bookName_top_textView, detailBeanRightTop.getName().trim())
-                    .a(R.id.right_about_top_textView, detailBeanRightTop.getDescription().replaceAll("\\s*", ""));
+            helper.setText(R.id.right_bookName_top_textView, detailBeanRightTop.getName().trim())
+                    .setText(R.id.right_about_top_textView, detailBeanRightTop.getDescription().replaceAll("\\s*", ""));
         }
         bookCoverImageViewRightTop.setOnClickListener((v) -> onRightTopBookClick(helper, detailBeanRightTop, position, v));
 
         final BookCityEntity.DataBean.DetailBean detailBeanRightdown = detailBeanList.get(2);
-        ImageView bookCoverImageViewRightdown = helper.e(R.id.right_bookImage_down_imageView);
-        Glide.with(helper.a.getContext()).load(ApiConfig.IMAGE_BASE_URL + detailBeanRightdown.getCover()).apply(new d_2().a(R.mipmap.ic_h_loading)).into(bookCoverImageViewRightdown);
+        ImageView bookCoverImageViewRightdown = helper.getView(R.id.right_bookImage_down_imageView);
+        Glide.with(helper.itemView.getContext()).load(ApiConfig.IMAGE_BASE_URL + detailBeanRightdown.getCover()).apply(new RequestOptions().placeholder(R.mipmap.ic_h_loading)).into(bookCoverImageViewRightdown);
         if (detailBeanRightdown.getIs_special() == 1) {
-            helper.a(R.id.right_bookName_down_textView, detailBeanRightdown.getName().trim())
-                    .a(R.id.right_about_down_textView, detailBeanRightdown.getSubtitle().trim());
+            helper.setText(R.id.right_bookName_down_textView, detailBeanRightdown.getName().trim())
+                    .setText(R.id.right_about_down_textView, detailBeanRightdown.getSubtitle().trim());
         } else {
-            helper.a(R.id.right_bookName_down_textView, detailBeanRightdown.getName().trim())
-                    .a(R.id.right_about_down_textView, detailBeanRightdown.getDescription().replaceAll("\\s*", ""));
+            helper.setText(R.id.right_bookName_down_textView, detailBeanRightdown.getName().trim())
+                    .setText(R.id.right_about_down_textView, detailBeanRightdown.getDescription().replaceAll("\\s*", ""));
         }
         bookCoverImageViewRightdown.setOnClickListener((v) -> onRightBottomBookClick(helper, detailBeanRightdown, position, v));
     }
 
-    private void onLeftBookClick(com.b.a.a.a.b_2 helper, BookCityEntity.DataBean.DetailBean bean, int position, View v) {
+    private void onLeftBookClick(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean bean, int position, View v) {
         openBookOrSpecialDetail(helper, bean, position);
     }
 
-    private void onRightTopBookClick(com.b.a.a.a.b_2 helper, BookCityEntity.DataBean.DetailBean bean, int position, View v) {
+    private void onRightTopBookClick(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean bean, int position, View v) {
         openBookOrSpecialDetail(helper, bean, position);
     }
 
-    private void onRightBottomBookClick(com.b.a.a.a.b_2 helper, BookCityEntity.DataBean.DetailBean bean, int position, View v) {
+    private void onRightBottomBookClick(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean bean, int position, View v) {
         openBookOrSpecialDetail(helper, bean, position);
     }
 
@@ -113,11 +114,11 @@ public class BookCityLeftProvider extends BookCityProvider<BookCityEntity.DataBe
      * The positional event is logged for every entry. Which other events follow, and which
      * activity opens, depends on is_special.
      */
-    private void openBookOrSpecialDetail(com.b.a.a.a.b_2 helper, BookCityEntity.DataBean.DetailBean bean, int position) {
+    private void openBookOrSpecialDetail(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean bean, int position) {
         Map<String, String> positionBookEventMap = new HashMap<>();
         positionBookEventMap.put("BookName", bean.getName());
         positionBookEventMap.put("BookFrom", fromTag + "—Left" + "-" + position);
-        Analytics.getInstance(helper.a.getContext()).onEvent("stat_to_book_detail_position", positionBookEventMap);
+        Analytics.getInstance(helper.itemView.getContext()).onEvent("stat_to_book_detail_position", positionBookEventMap);
 
         Map<String, String> bookEventMap = new HashMap<>();
         bookEventMap.put("BookName", bean.getName());
@@ -126,19 +127,19 @@ public class BookCityLeftProvider extends BookCityProvider<BookCityEntity.DataBe
         // "specail_id" and "specail_title". These key strings must match what the receiving
         // activity reads, so they cannot be renamed on one side only.
         if (bean.getIs_special() == 1) {
-            Analytics.getInstance(helper.a.getContext()).onEvent("to_special_detail", bookEventMap);
+            Analytics.getInstance(helper.itemView.getContext()).onEvent("to_special_detail", bookEventMap);
 
-            Intent intent = new Intent(helper.a.getContext(), SpecialDetailActivity.class);
+            Intent intent = new Intent(helper.itemView.getContext(), SpecialDetailActivity.class);
             intent.putExtra("specail_id", bean.getId());
             intent.putExtra("specail_title", bean.getName());
-            helper.a.getContext().startActivity(intent);
+            helper.itemView.getContext().startActivity(intent);
         } else {
-            Analytics.getInstance(helper.a.getContext()).onEvent("to_book_detail_new", bookEventMap);
-            Analytics.getInstance(helper.a.getContext()).onEvent("book_city_to_book_detail", fromTag + "—Left");
-            Intent intent = new Intent(helper.a.getContext(), BookDetailActivity.class);
+            Analytics.getInstance(helper.itemView.getContext()).onEvent("to_book_detail_new", bookEventMap);
+            Analytics.getInstance(helper.itemView.getContext()).onEvent("book_city_to_book_detail", fromTag + "—Left");
+            Intent intent = new Intent(helper.itemView.getContext(), BookDetailActivity.class);
             intent.putExtra("book_id", bean.getId());
             intent.putExtra("book_from", fromTag + "—Left" + "-" + position);
-            helper.a.getContext().startActivity(intent);
+            helper.itemView.getContext().startActivity(intent);
         }
     }
 }

@@ -6,8 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.d_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.novel.momo.free.R;
 import com.web.ibook.base.BaseApplication;
 import com.web.ibook.entity.BookCityEntity;
@@ -24,7 +25,7 @@ import java.util.Map;
  * Renders a type-4 block as a list of three rows: cover, name, description, author, word count and
  * a finished/serializing tag. Tapping anywhere on a row opens the book's detail page.
  */
-public class BookCityListProvider extends BookCityProvider<BookCityEntity.DataBean, com.b.a.a.a.b_2> {
+public class BookCityListProvider extends BookCityProvider<BookCityEntity.DataBean, BaseViewHolder> {
 
     private String fromTag;
     /**
@@ -47,7 +48,7 @@ public class BookCityListProvider extends BookCityProvider<BookCityEntity.DataBe
     }
 
     @Override
-    public void convert(final com.b.a.a.a.b_2 helper, final BookCityEntity.DataBean data, final int position) {
+    public void convert(final BaseViewHolder helper, final BookCityEntity.DataBean data, final int position) {
         if (data.getType() != 4) {
             return;
         }
@@ -60,54 +61,54 @@ public class BookCityListProvider extends BookCityProvider<BookCityEntity.DataBe
             return;
         }
 
-        ((NavigationLayout) helper.e(R.id.navigationLayout_page_list)).setLeftText(data.getLabel());
+        ((NavigationLayout) helper.getView(R.id.navigationLayout_page_list)).setLeftText(data.getLabel());
 
         final BookCityEntity.DataBean.DetailBean detailBeanFirst = detailBeanList.get(0);
-        ImageView bookCoverFirst = helper.e(R.id.extract_child_main_imageView_1);
-        Glide.with(helper.a.getContext()).load(ApiConfig.IMAGE_BASE_URL + detailBeanFirst.getCover()).apply(new d_2().a(R.mipmap.ic_book_loading)).into(bookCoverFirst);
+        ImageView bookCoverFirst = helper.getView(R.id.extract_child_main_imageView_1);
+        Glide.with(helper.itemView.getContext()).load(ApiConfig.IMAGE_BASE_URL + detailBeanFirst.getCover()).apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(bookCoverFirst);
         // Dividing by the float literal keeps the fraction: 123456 becomes 12.3456f, while integer
         // division would give 12. The format string decides how many digits are displayed.
-        helper.a(R.id.extract_child_bookName_textView_1, detailBeanFirst.getName().trim())
-                .a(R.id.extract_child_about_textView_1, detailBeanFirst.getDescription().replaceAll("\\s*", ""))
-                .a(R.id.extract_child_author_textView_1, detailBeanFirst.getAuthor().trim())
-                .a(R.id.extract_child_wordCount_textView_1, String.format(wordCountFormat, detailBeanFirst.getWord_count() / 10000f));
-        TextView statusTagFirst = helper.e(R.id.extract_child_stats_textView_1);
+        helper.setText(R.id.extract_child_bookName_textView_1, detailBeanFirst.getName().trim())
+                .setText(R.id.extract_child_about_textView_1, detailBeanFirst.getDescription().replaceAll("\\s*", ""))
+                .setText(R.id.extract_child_author_textView_1, detailBeanFirst.getAuthor().trim())
+                .setText(R.id.extract_child_wordCount_textView_1, String.format(wordCountFormat, detailBeanFirst.getWord_count() / 10000f));
+        TextView statusTagFirst = helper.getView(R.id.extract_child_stats_textView_1);
         bindStatusTag(statusTagFirst, detailBeanFirst);
         // The click target is the whole row layout, not only the cover.
-        helper.e(R.id.list_root_layout_1).setOnClickListener((v) -> onFirstBookClick(helper, detailBeanFirst, position, v));
+        helper.getView(R.id.list_root_layout_1).setOnClickListener((v) -> onFirstBookClick(helper, detailBeanFirst, position, v));
 
         final BookCityEntity.DataBean.DetailBean detailBeanSecond = detailBeanList.get(1);
-        ImageView bookCoverSecond = helper.e(R.id.extract_child_main_imageView_2);
-        Glide.with(helper.a.getContext()).load(ApiConfig.IMAGE_BASE_URL + detailBeanSecond.getCover()).apply(new d_2().a(R.mipmap.ic_book_loading)).into(bookCoverSecond);
-        helper.a(R.id.extract_child_bookName_textView_2, detailBeanSecond.getName().trim())
-                .a(R.id.extract_child_about_textView_2, detailBeanSecond.getDescription().replaceAll("\\s*", ""))
-                .a(R.id.extract_child_author_textView_2, detailBeanSecond.getAuthor().trim())
-                .a(R.id.extract_child_wordCount_textView_2, String.format(wordCountFormat, detailBeanSecond.getWord_count() / 10000f));
-        TextView statusTagSecond = helper.e(R.id.extract_child_stats_textView_2);
+        ImageView bookCoverSecond = helper.getView(R.id.extract_child_main_imageView_2);
+        Glide.with(helper.itemView.getContext()).load(ApiConfig.IMAGE_BASE_URL + detailBeanSecond.getCover()).apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(bookCoverSecond);
+        helper.setText(R.id.extract_child_bookName_textView_2, detailBeanSecond.getName().trim())
+                .setText(R.id.extract_child_about_textView_2, detailBeanSecond.getDescription().replaceAll("\\s*", ""))
+                .setText(R.id.extract_child_author_textView_2, detailBeanSecond.getAuthor().trim())
+                .setText(R.id.extract_child_wordCount_textView_2, String.format(wordCountFormat, detailBeanSecond.getWord_count() / 10000f));
+        TextView statusTagSecond = helper.getView(R.id.extract_child_stats_textView_2);
         bindStatusTag(statusTagSecond, detailBeanSecond);
-        helper.e(R.id.list_root_layout_2).setOnClickListener((v) -> onSecondBookClick(helper, detailBeanSecond, position, v));
+        helper.getView(R.id.list_root_layout_2).setOnClickListener((v) -> onSecondBookClick(helper, detailBeanSecond, position, v));
 
         final BookCityEntity.DataBean.DetailBean detailBeanThird = detailBeanList.get(2);
-        ImageView bookCoverThird = helper.e(R.id.extract_child_main_imageView_3);
-        Glide.with(helper.a.getContext()).load(ApiConfig.IMAGE_BASE_URL + detailBeanThird.getCover()).apply(new d_2().a(R.mipmap.ic_book_loading)).into(bookCoverThird);
-        helper.a(R.id.extract_child_bookName_textView_3, detailBeanThird.getName().trim())
-                .a(R.id.extract_child_about_textView_3, detailBeanThird.getDescription().replaceAll("\\s*", ""))
-                .a(R.id.extract_child_author_textView_3, detailBeanThird.getAuthor().trim())
-                .a(R.id.extract_child_wordCount_textView_3, String.format(wordCountFormat, detailBeanThird.getWord_count() / 10000f));
-        TextView statusTagThird = helper.e(R.id.extract_child_stats_textView_3);
+        ImageView bookCoverThird = helper.getView(R.id.extract_child_main_imageView_3);
+        Glide.with(helper.itemView.getContext()).load(ApiConfig.IMAGE_BASE_URL + detailBeanThird.getCover()).apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(bookCoverThird);
+        helper.setText(R.id.extract_child_bookName_textView_3, detailBeanThird.getName().trim())
+                .setText(R.id.extract_child_about_textView_3, detailBeanThird.getDescription().replaceAll("\\s*", ""))
+                .setText(R.id.extract_child_author_textView_3, detailBeanThird.getAuthor().trim())
+                .setText(R.id.extract_child_wordCount_textView_3, String.format(wordCountFormat, detailBeanThird.getWord_count() / 10000f));
+        TextView statusTagThird = helper.getView(R.id.extract_child_stats_textView_3);
         bindStatusTag(statusTagThird, detailBeanThird);
-        helper.e(R.id.list_root_layout_3).setOnClickListener((v) -> onThirdBookClick(helper, detailBeanThird, position, v));
+        helper.getView(R.id.list_root_layout_3).setOnClickListener((v) -> onThirdBookClick(helper, detailBeanThird, position, v));
     }
 
-    private void onFirstBookClick(com.b.a.a.a.b_2 helper, BookCityEntity.DataBean.DetailBean detailBean, int position, View v) {
+    private void onFirstBookClick(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean detailBean, int position, View v) {
         navigateToBookDetail(helper, detailBean.getId(), detailBean.getName(), position);
     }
 
-    private void onSecondBookClick(com.b.a.a.a.b_2 helper, BookCityEntity.DataBean.DetailBean detailBean, int position, View v) {
+    private void onSecondBookClick(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean detailBean, int position, View v) {
         navigateToBookDetail(helper, detailBean.getId(), detailBean.getName(), position);
     }
 
-    private void onThirdBookClick(com.b.a.a.a.b_2 helper, BookCityEntity.DataBean.DetailBean detailBean, int position, View v) {
+    private void onThirdBookClick(BaseViewHolder helper, BookCityEntity.DataBean.DetailBean detailBean, int position, View v) {
         navigateToBookDetail(helper, detailBean.getId(), detailBean.getName(), position);
     }
 
@@ -119,11 +120,11 @@ public class BookCityListProvider extends BookCityProvider<BookCityEntity.DataBe
     private void bindStatusTag(TextView statusView, BookCityEntity.DataBean.DetailBean detailBean) {
         if (detailBean.getFinished() == 1) {//完结了
             statusView.setText(R.string.finish);
-            statusView.setTextColor(ContextCompat.c(statusView.getContext(), R.color.common_h2));
+            statusView.setTextColor(ContextCompat.getColor(statusView.getContext(), R.color.common_h2));
             statusView.setBackgroundResource(R.drawable.shape_tag_finish_bg);
         } else {//还在连载
             statusView.setText(R.string.serialize);
-            statusView.setTextColor(ContextCompat.c(statusView.getContext(), R.color.serial_tag_bg));
+            statusView.setTextColor(ContextCompat.getColor(statusView.getContext(), R.color.serial_tag_bg));
             statusView.setBackgroundResource(R.drawable.shape_tag_serial_bg);
         }
     }
@@ -132,21 +133,21 @@ public class BookCityListProvider extends BookCityProvider<BookCityEntity.DataBe
      * Logs the analytics events, then opens BookDetailActivity. With fromTag "Home" and position
      * 0, the positional event and "book_from" get "Home—List-0".
      */
-    private void navigateToBookDetail(com.b.a.a.a.b_2 helper, String bookId, String bookName, int position) {
+    private void navigateToBookDetail(BaseViewHolder helper, String bookId, String bookName, int position) {
         Map<String, String> positionBookEventMap = new HashMap<>();
         positionBookEventMap.put("BookName", bookName);
         positionBookEventMap.put("BookFrom", fromTag + "—List" + "-" + position);
-        Analytics.getInstance(helper.a.getContext()).onEvent("stat_to_book_detail_position", positionBookEventMap);
+        Analytics.getInstance(helper.itemView.getContext()).onEvent("stat_to_book_detail_position", positionBookEventMap);
 
         Map<String, String> bookEventMap = new HashMap<>();
         bookEventMap.put("BookName", bookName);
         bookEventMap.put("BookFrom", fromTag + "—List");
-        Analytics.getInstance(helper.a.getContext()).onEvent("to_book_detail_new", bookEventMap);
-        Analytics.getInstance(helper.a.getContext()).onEvent("book_city_to_book_detail", fromTag + "——List");
+        Analytics.getInstance(helper.itemView.getContext()).onEvent("to_book_detail_new", bookEventMap);
+        Analytics.getInstance(helper.itemView.getContext()).onEvent("book_city_to_book_detail", fromTag + "——List");
 
-        Intent intent = new Intent(helper.a.getContext(), BookDetailActivity.class);
+        Intent intent = new Intent(helper.itemView.getContext(), BookDetailActivity.class);
         intent.putExtra("book_id", bookId);
         intent.putExtra("book_from", fromTag + "—List" + "-" + position);
-        helper.a.getContext().startActivity(intent);
+        helper.itemView.getContext().startActivity(intent);
     }
 }

@@ -2,13 +2,15 @@ package com.web.ibook.ui.bookcity;
 
 import android.content.Context;
 
+import com.chad.library.adapter.base.BaseViewHolder;
+
 import java.util.List;
 
 /**
  * Base for book city row types. Each subclass returns its own view type (8, 7, 5, 1) and layout,
  * and fills a holder in convert.
  */
-public abstract class BookCityProvider<T, V extends com.b.a.a.a.b_2> {
+public abstract class BookCityProvider<T, V extends BaseViewHolder> {
 
     public Context context;
     public List<T> items;

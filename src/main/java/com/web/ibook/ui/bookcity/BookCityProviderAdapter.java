@@ -3,13 +3,17 @@ package com.web.ibook.ui.bookcity;
 import android.util.SparseArray;
 import android.view.View;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.util.MultiTypeDelegate;
+
 import java.util.List;
 
 /**
  * A multi-type adapter that hands each item to the BookCityProvider registered for its view type.
  * setupProviders must run before binding, because itemProviders is null until then.
  */
-public abstract class BookCityProviderAdapter<T, V extends com.b.a.a.a.b_2> extends com.b.a.a.a.a_2<T, V> {
+public abstract class BookCityProviderAdapter<T, V extends BaseViewHolder> extends BaseQuickAdapter<T, V> {
 
     protected ProviderRegistry providerRegistry;
 
@@ -27,16 +31,16 @@ public abstract class BookCityProviderAdapter<T, V extends com.b.a.a.a.b_2> exte
     protected abstract int getItemType(T entity);
 
     /**
-     * Subclasses register their providers in registerProviders. Each provider then receives e, and
+     * Subclasses register their providers in registerProviders. Each provider then receives mData, and
      * its layout is registered under its view type.
      */
     public void setupProviders() {
         providerRegistry = new ProviderRegistry();
 
-        a(new com.b.a.a.a.c.a_2<T>() {
+        setMultiTypeDelegate(new MultiTypeDelegate<T>() {
             @Override
-            protected int a(T entity) {
-                return getItemType(entity);
+            protected int getItemType(T entity) {
+                return BookCityProviderAdapter.this.getItemType(entity);
             }
         });
 
@@ -47,34 +51,34 @@ public abstract class BookCityProviderAdapter<T, V extends com.b.a.a.a.b_2> exte
         for (int i = 0; i < itemProviders.size(); i++) {
             int key = itemProviders.keyAt(i);
             BookCityProvider provider = itemProviders.get(key);
-            provider.items = e;
-            p().a(key, provider.getLayoutId());
+            provider.items = mData;
+            getMultiTypeDelegate().registerItemType(key, provider.getLayoutId());
         }
     }
 
     @Override
-    protected void a(V helper, T item) {
-        int viewType = helper.h();
+    protected void convert(V helper, T item) {
+        int viewType = helper.getItemViewType();
         // A view type with no registered provider yields null here, and the next line then throws.
         BookCityProvider itemProvider = itemProviders.get(viewType);
-        itemProvider.context = helper.a.getContext();
+        itemProvider.context = helper.itemView.getContext();
         // This is the position passed to the providers, and it ends up in the "BookFrom" analytics
         // tags.
-        int position = helper.d() - j();
+        int position = helper.getLayoutPosition() - getHeaderLayoutCount();
         itemProvider.convert(helper, item, position);
         bindItemListeners(helper, item, position, itemProvider);
     }
 
     private void bindItemListeners(final V helper, final T item, final int position, final BookCityProvider itemProvider) {
-        com.b.a.a.a.a_2.c_2 onItemClickListener = s();
-        com.b.a.a.a.a_2.d_2 onItemLongClickListener = r();
+        BaseQuickAdapter.OnItemClickListener onItemClickListener = getOnItemClickListener();
+        BaseQuickAdapter.OnItemLongClickListener onItemLongClickListener = getOnItemLongClickListener();
 
-        // Provider handlers are attached only where s() or r() returns null. When both are set,
+        // Provider handlers are attached only where getOnItemClickListener() or getOnItemLongClickListener() returns null. When both are set,
         // nothing is attached.
         if (onItemClickListener != null && onItemLongClickListener != null) {
             return;
         }
-        View itemView = helper.a;
+        View itemView = helper.itemView;
 
         if (onItemClickListener == null) {
             itemView.setOnClickListener(new View.OnClickListener() {

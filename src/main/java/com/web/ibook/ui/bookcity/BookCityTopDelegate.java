@@ -13,7 +13,7 @@ import com.novel.momo.free.R;
 import com.web.ibook.base.BaseApplication;
 import com.web.ibook.entity.BookCityEntity;
 import com.web.ibook.util.analytics.Analytics;
-import com.web.ibook.util.api.ApiConfig;
+import com.web.ibook.util.config.ApiConfig;
 import com.web.ibook.ui.activity.BookDetailActivity;
 import com.web.ibook.widget.NavigationLayout;
 

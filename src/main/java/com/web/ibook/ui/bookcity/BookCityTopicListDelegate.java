@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.novel.momo.free.R;
 import com.web.ibook.entity.BookCityEntity;
 import com.web.ibook.util.analytics.Analytics;
-import com.web.ibook.util.api.ApiConfig;
+import com.web.ibook.util.config.ApiConfig;
 import com.web.ibook.ui.activity.BookDetailActivity;
 import com.web.ibook.ui.activity.SpecialDetailActivity;
 import com.web.ibook.widget.NavigationLayout;

@@ -1,12 +1,13 @@
 package com.web.ibook.ui.bookcity;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.novel.momo.free.R;
 import com.web.ibook.entity.BookCityEntity;
 
 /**
  * Placeholder row, view type 1. It is only the layout, so convert has nothing to fill.
  */
-public class EmptyProvider extends BookCityProvider<BookCityEntity.DataBean, com.b.a.a.a.b_2> {
+public class EmptyProvider extends BookCityProvider<BookCityEntity.DataBean, BaseViewHolder> {
 
     @Override
     public int getItemViewType() {
@@ -19,7 +20,7 @@ public class EmptyProvider extends BookCityProvider<BookCityEntity.DataBean, com
     }
 
     @Override
-    public void convert(com.b.a.a.a.b_2 helper, BookCityEntity.DataBean item, int position) {
+    public void convert(BaseViewHolder helper, BookCityEntity.DataBean item, int position) {
 
     }
 }

@@ -52,7 +52,7 @@ public abstract class BaseBookCityFragment extends BaseFragment {
      */
     public String cardUrlFormat = "v2/card/gender/%s/picked/%s";
 
-    @BindString
+    @BindString(R.string.word_count_format)
     String wordCount;
 
     @Override

@@ -36,8 +36,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lists the books of one category. classifyType chooses the request: 0 uses getClassifyBooks, and
- * any positive value uses getClassifyBooksByType.
+ * Lists the books of one category. classifyType chooses the request: 0 uses getBookList, and
+ * any positive value uses getFinishedBookList.
  */
 public class ClassifyDetailFragment extends BaseFragment {
 
@@ -91,17 +91,17 @@ public class ClassifyDetailFragment extends BaseFragment {
     @Override
     protected void initViews() {
         mSmartRefreshLayout.setOnRefreshListener(this::onRefresh);
-        mSmartRefreshLayout.a((com.scwang.smartrefresh.layout.g.b_2) this::onLoadMore);
+        mSmartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this::onLoadMore);
 
         adapter = new BookListAdapter();
         mRvBookShelf.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRvBookShelf.a(new BookItemDecoration(getContext()));
+        mRvBookShelf.addItemDecoration(new BookItemDecoration(getContext()));
 
         adapter.setOnItemClickListener(this::onItemClick);
 
         View v = rlNetErrorView.findViewById(R.id.book_shelf_tv_empty);
         v.setOnClickListener(this::onRetryClick);
-        mRvBookShelf.a(new RecyclerView.OnScrollListener() {
+        mRvBookShelf.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // The screen height is read once, when the listener is created.
             private int screenHeight = ScreenUtils.getScreenHeight(getActivity()); // 屏幕高度
 
@@ -153,13 +153,13 @@ public class ClassifyDetailFragment extends BaseFragment {
     }
 
     private void onRetryClick(View View) {
-        mSmartRefreshLayout.i();
+        mSmartRefreshLayout.autoRefresh();
     }
 
     public void onBackTopClick(View view) {
         // scrollDistance is zeroed with the jump, so the 1.5-screen threshold counts from the top
         // again.
-        mRvBookShelf.a(0);
+        mRvBookShelf.scrollToPosition(0);
         scrollDistance = 0;
     }
 
@@ -184,7 +184,7 @@ public class ClassifyDetailFragment extends BaseFragment {
     }
 
     public void onLoadMore(RefreshLayout refreshLayout) {
-        refreshLayout.j();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -196,7 +196,7 @@ public class ClassifyDetailFragment extends BaseFragment {
         } else {
             loadClassify();
         }
-        refreshLayout.k();
+        refreshLayout.finishRefresh();
     }
 
     /**
@@ -222,8 +222,8 @@ public class ClassifyDetailFragment extends BaseFragment {
                 if (data.getCode() == 0) {
                     List<BookList.BookSummary> details = data.getData();
                     if (details != null && !details.isEmpty()) {
-                        adapter.clearData();
-                        adapter.addData(details);
+                        adapter.clear();
+                        adapter.addItems(details);
                         // The response can arrive after onDestroyView has cleared the binding,
                         // which is why this check is here.
                         if (mRvBookShelf != null) {
@@ -237,16 +237,16 @@ public class ClassifyDetailFragment extends BaseFragment {
                     rlNetErrorView.setVisibility(View.VISIBLE);
                 }
                 if (mSmartRefreshLayout != null) {
-                    mSmartRefreshLayout.g();
+                    mSmartRefreshLayout.finishRefresh();
                 }
             }
         };
 
         ApiClient.getInstance()
                 .create(BookApi.class)
-                .getClassifyBooksByType(classifyId, classifyType)
-                .a(RxSchedulers.getInstance().applySchedulers())
-                .a(classifyCall);
+                .getFinishedBookList(classifyId, classifyType)
+                .compose(RxSchedulers.getInstance().applySchedulers())
+                .subscribe(classifyCall);
     }
 
     /**
@@ -269,8 +269,8 @@ public class ClassifyDetailFragment extends BaseFragment {
                 if (data.getCode() == 0) {
                     List<BookList.BookSummary> details = data.getData();
                     if (details != null && !details.isEmpty()) {
-                        adapter.clearData();
-                        adapter.addData(details);
+                        adapter.clear();
+                        adapter.addItems(details);
                         if (mRvBookShelf != null) {
                             mRvBookShelf.setAdapter(adapter);
                         }
@@ -282,16 +282,16 @@ public class ClassifyDetailFragment extends BaseFragment {
                     rlNetErrorView.setVisibility(View.VISIBLE);
                 }
                 if (mSmartRefreshLayout != null) {
-                    mSmartRefreshLayout.g();
+                    mSmartRefreshLayout.finishRefresh();
                 }
             }
         };
 
         ApiClient.getInstance()
                 .create(BookApi.class)
-                .getClassifyBooks(classifyId)
-                .a(RxSchedulers.getInstance().applySchedulers())
-                .a(firstPageCall);
+                .getBookList(classifyId)
+                .compose(RxSchedulers.getInstance().applySchedulers())
+                .subscribe(firstPageCall);
     }
 
     @Override
@@ -299,11 +299,11 @@ public class ClassifyDetailFragment extends BaseFragment {
         super.onDestroy();
         // Either callback is still null if its loader never ran.
         if (firstPageCall != null) {
-            firstPageCall.dispose();
+            firstPageCall.cancel();
         }
 
         if (classifyCall != null) {
-            classifyCall.dispose();
+            classifyCall.cancel();
         }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.novel.momo.free.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -17,11 +17,11 @@ public class ClassifyDetailFragment_ViewBinding implements Unbinder {
 
     public ClassifyDetailFragment_ViewBinding(ClassifyDetailFragment target, View source) {
         this.target = target;
-        target.mRvBookShelf = b_2.a(source, R.id.classify_RecyclerView, "field 'mRvBookShelf'", RecyclerView.class);
-        target.mSmartRefreshLayout = b_2.a(source, R.id.classify_SmartRefreshLayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
-        target.rlNetErrorView = b_2.a(source, R.id.rl_net_error_view, "field 'rlNetErrorView'", RelativeLayout.class);
-        target.loadingRootLayout = b_2.a(source, R.id.loading_root_layout, "field 'loadingRootLayout'", FrameLayout.class);
-        target.backTopImageView = b_2.a(source, R.id.back_top, "field 'backTopImageView'", ImageView.class);
+        target.mRvBookShelf = Utils.findRequiredViewAsType(source, R.id.classify_RecyclerView, "field 'mRvBookShelf'", RecyclerView.class);
+        target.mSmartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.classify_SmartRefreshLayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+        target.rlNetErrorView = Utils.findRequiredViewAsType(source, R.id.rl_net_error_view, "field 'rlNetErrorView'", RelativeLayout.class);
+        target.loadingRootLayout = Utils.findRequiredViewAsType(source, R.id.loading_root_layout, "field 'loadingRootLayout'", FrameLayout.class);
+        target.backTopImageView = Utils.findRequiredViewAsType(source, R.id.back_top, "field 'backTopImageView'", ImageView.class);
     }
 
     @Override

@@ -79,17 +79,17 @@ public class FemaleFragment extends BaseBookCityFragment implements BookCityView
     @Override
     protected void initViews() {
         presenter2 = new BookCityPresenter(this, errorRootLayout, loadingRootLayout);
-        // This runs before initRecyclerView creates adapter2, which onDataLoaded needs. The result
+        // This runs before initRecyclerView creates adapter2, which showBookCity needs. The result
         // must therefore be delivered after this method returns.
         presenter2.loadData(false, String.format(cardUrlFormat, "1", "0"));
         initRecyclerView();
     }
 
     @Override
-    public void onDataLoaded(List<BookCityEntity.DataBean> data) {
+    public void showBookCity(List<BookCityEntity.DataBean> data) {
         // Only a refresh that is in progress is finished here. Other states are left as they are.
         if (smartRefreshLayout != null && smartRefreshLayout.getState() == RefreshState.Refreshing) {
-            smartRefreshLayout.g();
+            smartRefreshLayout.finishRefresh();
         }
         // The header is emptied and given a blank Space on every load, so banners from earlier
         // loads do not pile up.
@@ -109,7 +109,7 @@ public class FemaleFragment extends BaseBookCityFragment implements BookCityView
         }
         // The listeners are set again on every load, repeating what initRecyclerView did.
         smartRefreshLayout.setOnRefreshListener(this::onRefresh);
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.g.b_2) this::onLoadMore);
+        smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this::onLoadMore);
         dataBeans.clear();
         // This must run before addAll, because it rewrites data in place. The caller's list
         // changes as well.
@@ -156,9 +156,9 @@ public class FemaleFragment extends BaseBookCityFragment implements BookCityView
     }
 
     @Override
-    public void onLoadError() {
+    public void onRequestComplete() {
         if (smartRefreshLayout != null && smartRefreshLayout.getState() == RefreshState.Refreshing) {
-            smartRefreshLayout.g();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -198,7 +198,7 @@ public class FemaleFragment extends BaseBookCityFragment implements BookCityView
     }
 
     private void initRecyclerView() {
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.g.b_2) this::onLoadMore);
+        smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this::onLoadMore);
         smartRefreshLayout.setOnRefreshListener(this::onRefresh);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter2 = new BookCityAdapter(getActivity(), dataBeans, "女频");
@@ -206,7 +206,7 @@ public class FemaleFragment extends BaseBookCityFragment implements BookCityView
 
         View v = errorRootLayout.findViewById(R.id.book_shelf_tv_empty);
         v.setOnClickListener(this::onRetryClick);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int screenHeight = ScreenUtils.getScreenHeight(getActivity()); // 屏幕高度
 
             @Override
@@ -230,16 +230,16 @@ public class FemaleFragment extends BaseBookCityFragment implements BookCityView
     }
 
     private void onRetryClick(View View) {
-        smartRefreshLayout.i();
+        smartRefreshLayout.autoRefresh();
     }
 
     public void onBackTopClick(View view) {
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
         scrollDistance = 0;
     }
 
     public void onLoadMore(RefreshLayout refreshLayout) {
-        refreshLayout.j();
+        refreshLayout.finishLoadMore();
     }
 
     public void onRefresh(RefreshLayout refreshLayout) {

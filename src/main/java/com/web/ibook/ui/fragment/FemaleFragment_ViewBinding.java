@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.novel.momo.free.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -21,11 +21,11 @@ public class FemaleFragment_ViewBinding extends BaseBookCityFragment_ViewBinding
         // The base binding receives only the context, not the inflated view.
         super(target, source.getContext());
         this.target = target;
-        target.recyclerView = b_2.a(source, R.id.femaleFragment_RecyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.smartRefreshLayout = b_2.a(source, R.id.femaleFragment_SmartRefreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
-        target.errorRootLayout = b_2.a(source, R.id.rl_net_error_view, "field 'errorRootLayout'", RelativeLayout.class);
-        target.loadingRootLayout = b_2.a(source, R.id.loading_root_layout, "field 'loadingRootLayout'", FrameLayout.class);
-        target.backTopImageView = b_2.a(source, R.id.femaleFragment_back_top, "field 'backTopImageView'", ImageView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.femaleFragment_RecyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.femaleFragment_SmartRefreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+        target.errorRootLayout = Utils.findRequiredViewAsType(source, R.id.rl_net_error_view, "field 'errorRootLayout'", RelativeLayout.class);
+        target.loadingRootLayout = Utils.findRequiredViewAsType(source, R.id.loading_root_layout, "field 'loadingRootLayout'", FrameLayout.class);
+        target.backTopImageView = Utils.findRequiredViewAsType(source, R.id.femaleFragment_back_top, "field 'backTopImageView'", ImageView.class);
     }
 
     @Override

@@ -24,12 +24,12 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.web.ibook.api.BookApi;
 import com.web.ibook.base.BaseFragment;
-import com.web.ibook.common.analytics.Analytics;
-import com.web.ibook.common.config.ApiConfig;
+import com.web.ibook.util.analytics.Analytics;
+import com.web.ibook.util.config.ApiConfig;
 import com.web.ibook.common.manager.BookShelfManager;
-import com.web.ibook.common.net.ApiCallback;
-import com.web.ibook.common.net.ApiClient;
-import com.web.ibook.common.net.RxSchedulers;
+import com.web.ibook.util.net.ApiCallback;
+import com.web.ibook.util.net.ApiClient;
+import com.web.ibook.util.net.RxSchedulers;
 import com.web.ibook.util.LogUtils;
 import com.web.ibook.util.SpUtils;
 import com.web.ibook.db.dao.BookDao;
@@ -103,7 +103,7 @@ public class LibraryFragment extends BaseFragment implements BaseView {
 
     @Override
     protected void initViews() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // Defaults to true when the key is absent. It is cleared only after a code-0 shelf
         // response with non-null data.
         isFirstShelf = SpUtils.getBoolean(getContext(), "is_first_shelf", true);
@@ -111,25 +111,25 @@ public class LibraryFragment extends BaseFragment implements BaseView {
         mSmartRefreshLayout.setOnRefreshListener(this::onRefresh);
         adapter = new BookShelfAdapter(bookList);
         mRvBookShelf.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        adapter.j(4);
+        adapter.openLoadAnimation(4);
         mRvBookShelf.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Book book = LibraryFragment.this.adapter.g(position);
+                Book book = LibraryFragment.this.adapter.getItem(position);
                 // Tapping a local book does nothing. Non-local books with an id open the reader;
                 // the id-less placeholder switches pages.
                 if (!book.isLocal()) {
-                    if (book.getId() != null) {
+                    if (book.getBookId() != null) {
                         Map<String, String> map = new HashMap<>();
-                        map.put("BookName", book.getName());
+                        map.put("BookName", book.getBookName());
                         if (sex.equals("1")) {
                             map.put("BookFrom", "书架-女");
                         } else {
                             map.put("BookFrom", "书架-男");
                         }
                         Analytics.getInstance(getContext()).onEvent("to_book_read", map);
-                        Analytics.getInstance(LibraryFragment.this.getContext()).onEvent("click_book_by_shelf", book.getName());
+                        Analytics.getInstance(LibraryFragment.this.getContext()).onEvent("click_book_by_shelf", book.getBookName());
                         Intent intent = new Intent(getContext(), ReadActivity.class);
                         Bundle bundle = new Bundle();
                         // ReadActivity gets the book through BookShelfManager, not the intent, so
@@ -160,35 +160,35 @@ public class LibraryFragment extends BaseFragment implements BaseView {
                 Book book = bookList.get(position);
                 // The placeholder has no id, so it cannot be deleted. The long click is consumed
                 // either way.
-                if (book.getId() != null) {
+                if (book.getBookId() != null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-                    builder.b(R.mipmap.ic_launcher);
-                    builder.a(book.getName());
-                    builder.b(((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.delete_confirm_dialog, null));
-                    builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+                    builder.setIcon(R.mipmap.ic_launcher);
+                    builder.setTitle(book.getBookName());
+                    builder.setView(((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.delete_confirm_dialog, null));
+                    builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             LibraryFragment.this.presenter.deleteBook(book);
                             Map<String, String> map = new HashMap<>();
-                            map.put("BookName", book.getName());
+                            map.put("BookName", book.getBookName());
                             if (sex.equals("1")) {
                                 map.put("BookFrom", "书架-女");
                             } else {
                                 map.put("BookFrom", "书架-男");
                             }
                             Analytics.getInstance(getContext()).onEvent("delete_book_by_shelf", map);
-                            adapter.f(position);
-                            adapter.c();
+                            adapter.remove(position);
+                            adapter.notifyDataSetChanged();
                             dialog.dismiss();
                         }
                     });
-                    builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    builder.c();
+                    builder.show();
                 }
                 return true;
             }
@@ -237,7 +237,7 @@ public class LibraryFragment extends BaseFragment implements BaseView {
         ViewGroup headerView = (ViewGroup) LayoutInflater.from(getActivity()).inflate(R.layout.item_header_classify, null);
         banner = (Banner) headerView.findViewById(R.id.book_city_banner);
         noticeView = (VerticalTextview) headerView.findViewById(R.id.notice_v);
-        adapter.b(headerView);
+        adapter.addHeaderView(headerView);
 
         banner.setOnBannerListener(LibraryFragment.this::onBannerClick);
         noticeView.setTextStyle(12, 5, getResources().getColor(R.color.color_notice));
@@ -300,23 +300,23 @@ public class LibraryFragment extends BaseFragment implements BaseView {
     }
 
     @Override
-    public void onLoadStart() {
+    public void onPrepare() {
     }
 
     @Override
-    public void onLoadFinish() {
+    public void onNotInShelf() {
     }
 
     @Override
-    public void onShow() {
+    public void onAddedToShelf() {
     }
 
     @Override
-    public void onHide() {
+    public void onInShelf() {
     }
 
     @Override
-    public void showError() {
+    public void onRemovedFromShelf() {
     }
 
     @Override
@@ -327,7 +327,7 @@ public class LibraryFragment extends BaseFragment implements BaseView {
         bookList.clear();
         bookList.addAll(BookDao.getInstance().getBooks());
         addLocalPlaceholder();
-        adapter.c();
+        adapter.notifyDataSetChanged();
         // Notice scrolling follows the fragment's visibility. The null check covers the case where
         // the header was never built.
         if (noticeView != null) {
@@ -357,7 +357,7 @@ public class LibraryFragment extends BaseFragment implements BaseView {
     private void addLocalPlaceholder() {
         // The missing id is what the click handlers use to recognise this entry.
         Book book = new Book();
-        book.setUpdate(false);
+        book.setHasUpdate(false);
         bookList.add(book);
     }
 
@@ -459,12 +459,12 @@ public class LibraryFragment extends BaseFragment implements BaseView {
                                     if (detailBean != null) {
                                         Book book = new Book();
                                         book.setBookId(detailBean.getId());
-                                        book.setName(detailBean.getName());
+                                        book.setBookName(detailBean.getName());
                                         book.setAuthor(detailBean.getAuthor());
                                         book.setCover(detailBean.getCover());
-                                        book.setInShelf(true);
+                                        book.setCollected(true);
                                         book.setLocal(false);
-                                        book.setUpdate(true);
+                                        book.setHasUpdate(true);
                                         book.setRecommended(true);
                                         BookDao.getInstance().saveBook(book);
                                         cachedBooks.add(book);
@@ -494,11 +494,11 @@ public class LibraryFragment extends BaseFragment implements BaseView {
                 bookList.clear();
                 bookList.addAll(BookDao.getInstance().getBooks());
                 addLocalPlaceholder();
-                adapter.c();
-                mSmartRefreshLayout.g();
+                adapter.notifyDataSetChanged();
+                mSmartRefreshLayout.finishRefresh();
             }
         };
-        ApiClient.getInstance().create(BookApi.class).getBookShelf(sex).a(RxSchedulers.getInstance().applySchedulers()).a(shelfRequest);
+        ApiClient.getInstance().create(BookApi.class).getShelfByGender(sex).compose(RxSchedulers.getInstance().applySchedulers()).subscribe(shelfRequest);
     }
 
     /**
@@ -543,24 +543,24 @@ public class LibraryFragment extends BaseFragment implements BaseView {
                                 if(lt.getId().equals(bk.getBookId())
                                         && lt.getChapter_count()>bk.getChapterCount()) {
                                     bk.setChapterCount(lt.getChapter_count());
-                                    bk.setUpdate(true);
+                                    bk.setHasUpdate(true);
                                     bk.setRecommended(bk.isRecommended());
                                     bookUpdatedList.add(bk);
-                                    LogUtils.debug("LibraryFragment", bk.getName() + "set update true");
+                                    LogUtils.debug("LibraryFragment", bk.getBookName() + "set update true");
                                     break;
                                 }
                             }
                         }
                         if(bookUpdatedList.size()>0) {
                             BookDao.getInstance().saveBooks(bookUpdatedList);
-                            adapter.c();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 }
             }
         };
 
-        ApiClient.getInstance().create(BookApi.class).getLatestChapters(arguments).a(RxSchedulers.getInstance().applySchedulers()).a(latestRequest);
+        ApiClient.getInstance().create(BookApi.class).getLatestStatus(arguments).compose(RxSchedulers.getInstance().applySchedulers()).subscribe(latestRequest);
 
     }
 

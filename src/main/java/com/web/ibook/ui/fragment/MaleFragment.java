@@ -22,8 +22,8 @@ import com.web.ibook.event.SexChangeEvent;
 import com.web.ibook.view.BookCityView;
 import com.web.ibook.presenter.BookCityPresenter;
 import com.web.ibook.entity.BookCityEntity;
-import com.web.ibook.util.api.ApiConfig;
-import com.web.ibook.util.stats.Analytics;
+import com.web.ibook.util.config.ApiConfig;
+import com.web.ibook.util.analytics.Analytics;
 import com.web.ibook.ui.activity.BookDetailActivity;
 import com.web.ibook.ui.adapter.BannerImageLoader;
 import com.web.ibook.ui.adapter.BookCityAdapter;
@@ -79,7 +79,7 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
         // initViews2 wires onRefresh to this presenter, so it is created first. The first load
         // passes true and later reloads pass false, with the same URL arguments.
         presenter3 = new BookCityPresenter(this, errorRootLayout, loadingRootLayout);
-        presenter3.loadBookCity(true, String.format(cardUrlFormat, "2", "0"));
+        presenter3.loadData(true, String.format(cardUrlFormat, "2", "0"));
 
         initViews2();
     }
@@ -90,13 +90,13 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
         recyclerView.setAdapter(adapter3);
 
         smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.g.b_2) this::onLoadMore);
+        smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this::onLoadMore);
 
         // The retry control inside the error view starts an auto refresh, which reaches onRefresh
         // and reloads.
         errorRootLayout.findViewById(R.id.book_shelf_tv_empty).setOnClickListener((View v) -> onRetryClick(v));
         // 设置滚动监听
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Read once when the listener is created. The threshold does not follow later screen
             // size changes.
             int screenWidth = ScreenUtils.getScreenWidth(getActivity());
@@ -138,12 +138,12 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
      * Resets scrollDistance so the threshold is measured from the top again.
      */
     public void scrollToTop(View v) {
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
         scrollDistance = 0;
     }
 
     @Override
-    public void showData(List<BookCityEntity.DataBean> detailList) {
+    public void showBookCity(List<BookCityEntity.DataBean> detailList) {
         // The null check covers callbacks that arrive after the bindings are cleared.
         // finishRefresh is only called while a refresh is in progress.
         if (smartRefreshLayout != null && smartRefreshLayout.getState() == RefreshState.Refreshing) {
@@ -164,14 +164,14 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
         bannerDetails = dataBean.getDetail();
         if (banner != null) {
             initBanner();
-            adapter3.setBanner(banner);
+            adapter3.addHeaderView(banner);
         }
         // detailList is rearranged first and then copied in, so the adapter sees the group entry
         // and the split entries.
         dataList.clear();
         addGroupItems(detailList);
         dataList.addAll(detailList);
-        adapter3.refreshData();
+        adapter3.notifyDataSetChanged();
     }
 
     /**
@@ -210,7 +210,7 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
     }
 
     @Override
-    public void hideRefresh() {
+    public void onRequestComplete() {
         if (smartRefreshLayout != null && smartRefreshLayout.getState() == RefreshState.Refreshing) {
             smartRefreshLayout.finishRefresh();
         }
@@ -222,7 +222,7 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
     private void initBanner() {
         bannerImages.clear();
         for (BookCityEntity.DataBean.DetailBean detailEntity : bannerDetails) {
-            bannerImages.add(ApiConfig.imageBaseUrl + detailEntity.getImage());
+            bannerImages.add(ApiConfig.IMAGE_BASE_URL + detailEntity.getImage());
         }
         banner.setBannerStyle(1);
         banner.setImageLoader(new BannerImageLoader());
@@ -267,17 +267,17 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
     }
 
     public void onLoadMore(RefreshLayout refreshlayout) {
-        refreshlayout.j();
+        refreshlayout.finishLoadMore();
     }
 
     public void onRefresh(RefreshLayout refreshlayout) {
-        presenter3.loadBookCity(false, String.format(cardUrlFormat, "2", "0"));
+        presenter3.loadData(false, String.format(cardUrlFormat, "2", "0"));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter3.release();
+        presenter3.detach();
     }
 
     @Override

@@ -17,14 +17,14 @@ import com.web.ibook.base.BaseFragment;
 import com.web.ibook.db.dao.CashDao;
 import com.web.ibook.db.dao.CoinDao;
 import com.web.ibook.presenter.ReadTimeTracker;
-import com.web.ibook.util.stats.Analytics;
+import com.web.ibook.util.analytics.Analytics;
 import com.web.ibook.ui.activity.AboutActivity;
 import com.web.ibook.ui.activity.DollarActivity;
 import com.web.ibook.ui.activity.GoldActivity;
 import com.web.ibook.ui.activity.HowMakeMoneyActivity;
 import com.web.ibook.ui.activity.ReadingRecordActivity;
 import com.web.ibook.ui.activity.SettingActivity;
-import com.web.ibook.ui.activity.SettingHotTagActivity;
+import com.web.ibook.ui.activity.NavigationHotTagActivity;
 import com.web.ibook.ui.activity.WithDrawActivity;
 import com.web.ibook.util.NumberFormatUtils;
 import com.web.ibook.util.SpUtils;
@@ -110,7 +110,7 @@ public class MineFragment extends BaseFragment {
      * 刷新金币和现金
      */
     private void refreshUserStats() {
-        long gold = CoinDao.getInstance().getBalance();
+        long gold = CoinDao.getInstance().getTotalCoin();
         myGoldTextView.setText(NumberFormatUtils.formatWan(gold));
         long lastTime = ReadTimeTracker.getReadTime();
         // Read time is in milliseconds and shown in whole minutes. Integer division truncates, so
@@ -198,7 +198,7 @@ public class MineFragment extends BaseFragment {
 
 
     private void onReadingPreferenceClick(View view) {
-        startActivity(new Intent(getActivity(), SettingHotTagActivity.class));
+        startActivity(new Intent(getActivity(), NavigationHotTagActivity.class));
     }
 
     private void onLatelyReadClick(View view) {

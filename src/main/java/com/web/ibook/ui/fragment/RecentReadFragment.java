@@ -15,7 +15,7 @@ import butterknife.BindView;
 import com.novel.momo.free.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.g.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.web.ibook.base.BaseFragment;
 import com.web.ibook.db.entity.BookRecordBean;
@@ -24,7 +24,7 @@ import com.web.ibook.ui.activity.BookDetailActivity;
 import com.web.ibook.ui.activity.MainActivity;
 import com.web.ibook.ui.adapter.ReadRecordAdapter;
 import com.web.ibook.util.ScreenUtils;
-import com.web.ibook.util.stats.Analytics;
+import com.web.ibook.util.analytics.Analytics;
 import com.web.ibook.widget.BookItemDecoration;
 
 import java.util.HashMap;
@@ -60,19 +60,19 @@ public class RecentReadFragment extends BaseFragment {
     @Override
     protected void initViews() {
         bookSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
-        bookSmartRefreshLayout.a((b_2) this::onLoadMore);
+        bookSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this::onLoadMore);
         emptyRootLayout.findViewById(R.id.tv_empty_data).setOnClickListener(this::onEmptyViewClick);
 
         adapter = new ReadRecordAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.a(new BookItemDecoration(getContext()));
+        recyclerView.addItemDecoration(new BookItemDecoration(getContext()));
 
         adapter.setOnItemClickListener(this::onItemClick);
 
         adapter.setOnItemLongClickListener(this::onItemLongClick);
 
         // 添加滚动监听器
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Read once, when the listener is created.
             private int screenWidth = ScreenUtils.getScreenWidth(getActivity());
 
@@ -138,10 +138,10 @@ public class RecentReadFragment extends BaseFragment {
         final BookRecordBean bookRecordBean = records.get(position);
         if (bookRecordBean != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-            builder.b(R.mipmap.ic_launcher);
-            builder.a(bookRecordBean.getBookName());
-            builder.a(R.string.delete_book);
-            builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+            builder.setIcon(R.mipmap.ic_launcher);
+            builder.setTitle(bookRecordBean.getBookName());
+            builder.setMessage(R.string.delete_book);
+            builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     BookRecordBean record = records.get(position);
@@ -161,37 +161,41 @@ public class RecentReadFragment extends BaseFragment {
                 }
             });
 
-            builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            builder.c();
+            builder.show();
         }
 
         return true;
     }
 
     public void onBackTopClick(View view) {
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
         scrollDistance = 0;
     }
 
     public void onLoadMore(RefreshLayout refreshLayout) {
-        refreshLayout.j();
+        refreshLayout.finishLoadMore();
     }
 
     public void onRefresh(RefreshLayout refreshLayout) {
         loadRecords();
-        refreshLayout.k();
+        refreshLayout.finishRefresh();
     }
 
     /**
-     * Assumes the host activity is MainActivity; any other host fails the cast. Switches its pager
-     * to page index 1.
+     * Switches MainActivity's pager to page index 1. Hosted elsewhere (ReadingRecordActivity), it
+     * opens MainActivity on that tab through showTab.
      */
     private void openBookCityTab() {
+        if (!(getActivity() instanceof MainActivity)) {
+            startActivity(new Intent(getActivity(), MainActivity.class).putExtra("showTab", 1));
+            return;
+        }
         MainActivity mainActivity = ((MainActivity) getActivity());
         mainActivity.setNavigator(new MainActivity.PageNavigator() {
             @Override
@@ -219,7 +223,7 @@ public class RecentReadFragment extends BaseFragment {
                 recyclerView.setAdapter(adapter);
             }
             if (bookSmartRefreshLayout != null) {
-                bookSmartRefreshLayout.h();
+                bookSmartRefreshLayout.finishLoadMore();
             }
         } else {
             emptyRootLayout.setVisibility(View.VISIBLE);

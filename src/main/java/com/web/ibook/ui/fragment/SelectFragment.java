@@ -17,15 +17,15 @@ import com.novel.momo.free.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.g.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.web.ibook.base.BaseApplication;
 import com.web.ibook.event.SexChangeEvent;
 import com.web.ibook.view.BookCityView;
 import com.web.ibook.presenter.BookCityPresenter;
 import com.web.ibook.entity.BookCityEntity;
-import com.web.ibook.util.net.ApiConfig;
-import com.web.ibook.util.stats.Analytics;
+import com.web.ibook.util.config.ApiConfig;
+import com.web.ibook.util.analytics.Analytics;
 import com.web.ibook.ui.adapter.BannerImageLoader;
 import com.web.ibook.ui.adapter.BookCityAdapter;
 import com.web.ibook.ui.activity.BookDetailActivity;
@@ -84,7 +84,7 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
         statusController = new BookCityPresenter(this, errorRootLayout, loadingRootLayout);
         // The first argument is true here and false on pull-to-refresh. The URL is filled with the
         // sp_sex value and "1".
-        statusController.requestBookCity(true, String.format(cardUrlFormat, "" + SpUtils.getInt(getActivity(), "sp_sex", 1), "1"));
+        statusController.loadData(true, String.format(cardUrlFormat, "" + SpUtils.getInt(getActivity(), "sp_sex", 1), "1"));
     }
 
     private void setupViews() {
@@ -94,10 +94,10 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
         adapter4 = new BookCityAdapter(getActivity(), dataList, sex + "-精选");
         recyclerView.setAdapter(adapter4);
         smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
-        smartRefreshLayout.a((b_2) this::onLoadMore);
+        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this::onLoadMore);
         errorRootLayout.findViewById(R.id.book_shelf_tv_empty).setOnClickListener(this::onEmptyViewClick);
         // 添加滚动监听器
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int screenWidth = ScreenUtils.getScreenWidth(getActivity());
 
             @Override
@@ -123,7 +123,7 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
     }
 
     private void onEmptyViewClick(View view) {
-        smartRefreshLayout.i();
+        smartRefreshLayout.autoRefresh();
     }
 
     /**
@@ -132,7 +132,7 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
     @Override
     public void showBookCity(List<BookCityEntity.DataBean> list) {
         if (smartRefreshLayout != null && smartRefreshLayout.getState() == RefreshState.Refreshing) {
-            smartRefreshLayout.g();
+            smartRefreshLayout.finishRefresh();
         }
 
         // Clears the previous banner and header and leaves a Space, so repeated loads do not stack
@@ -157,7 +157,7 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
         // Must run before the copy, because it rewrites the list in place.
         expandDetailItems(list);
         dataList.addAll(list);
-        adapter4.notifyDataChanged();
+        adapter4.notifyDataSetChanged();
     }
 
     /**
@@ -205,7 +205,7 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
     @Override
     public void onRequestComplete() {
         if (smartRefreshLayout != null && smartRefreshLayout.getState() == RefreshState.Refreshing) {
-            smartRefreshLayout.g();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -245,12 +245,12 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
     }
 
     public void onLoadMore(RefreshLayout refreshLayout) {
-        refreshLayout.j();
+        refreshLayout.finishLoadMore();
     }
 
     public void onRefresh(RefreshLayout refreshLayout) {
         // sp_sex is re-read on each refresh, so a changed setting goes into the request.
-        statusController.requestBookCity(false, String.format(cardUrlFormat, "" + SpUtils.getInt(getActivity(), "sp_sex", 1), "1"));
+        statusController.loadData(false, String.format(cardUrlFormat, "" + SpUtils.getInt(getActivity(), "sp_sex", 1), "1"));
     }
 
     @Override
@@ -259,7 +259,7 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
     }
 
     public void onBackTopClick(View view) {
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
         scrollDistance = 0;
     }
 

@@ -28,7 +28,7 @@ import com.web.ibook.util.NetworkUtils;
 import com.web.ibook.util.NumberFormatUtils;
 import com.web.ibook.util.SpUtils;
 import com.web.ibook.util.ToastUtil;
-import com.web.ibook.util.stats.Analytics;
+import com.web.ibook.util.analytics.Analytics;
 import com.web.ibook.widget.GoldDialog;
 import com.web.ibook.widget.LanguageTextView;
 import com.web.ibook.widget.ResultShareDialog;
@@ -414,7 +414,7 @@ public class TaskFragment extends BaseFragment {
      */
     private void initGoldDialog() {
         goldDialog = new GoldDialog(getActivity());
-        goldDialog.setConfirmListener(new GoldDialog.GoldConfirmListener() {
+        goldDialog.setOnConfirmListener(new GoldDialog.GoldConfirmListener() {
             @Override
             public void onConfirm() {
                 rewardManager.addListener(rewardListener);
@@ -430,7 +430,7 @@ public class TaskFragment extends BaseFragment {
         if (goldDialog != null && goldDialog.isShowing()) {
             goldDialog.dismiss();
         }
-        goldDialog.setDoubleVisible(false);
+        goldDialog.setDoubleEnabled(false);
         goldDialog.show();
 
     }
@@ -461,7 +461,7 @@ public class TaskFragment extends BaseFragment {
         CoinDao.getInstance().save(taskRecord);
 
         if (goldDialog != null && !goldDialog.isShowing()) {
-            goldDialog.setDoubleVisible(true);
+            goldDialog.setDoubleEnabled(true);
             goldDialog.setTitleText("新手任务");
             goldDialog.setMessageText("恭喜您获得" + rewardAmount + "金币");
             goldDialog.setCoinText(rewardAmount + "");
@@ -480,7 +480,7 @@ public class TaskFragment extends BaseFragment {
         //标记为分享奖励，弹出奖励对话框
         if (goldDialog != null && !goldDialog.isShowing()) {
             taskStep = 5;
-            goldDialog.setDoubleVisible(true);
+            goldDialog.setDoubleEnabled(true);
             goldDialog.setTitleText("分享应用");
             goldDialog.setMessageText("恭喜您获得" + totalCoin + "金币");
             goldDialog.setCoinText(totalCoin + "");

@@ -13,7 +13,7 @@ import com.novel.momo.free.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.g.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.web.ibook.entity.BookCityEntity;
 import com.web.ibook.event.SexChangeEvent;
@@ -63,14 +63,14 @@ public class TopicFragment extends BaseBookCityFragment implements BookCityView 
     }
 
     private void setupViews() {
-        smartRefreshLayout.a((b_2) this::onLoadMore);
+        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this::onLoadMore);
         smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new BookCityAdapter(getActivity(), bookCityItems, "专题");
         recyclerView.setAdapter(adapter);
 
         errorRootLayout.findViewById(R.id.book_shelf_tv_empty).setOnClickListener(this::onEmptyClick);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             // Read once when the listener is created, so a later size change is not picked up.
             private int screenSize = ScreenUtils.getScreenHeight(getActivity());
@@ -100,12 +100,12 @@ public class TopicFragment extends BaseBookCityFragment implements BookCityView 
     }
 
     private void onEmptyClick(View v) {
-        smartRefreshLayout.i();
+        smartRefreshLayout.autoRefresh();
     }
 
 
     private void scrollToTop(View v) {
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
         // Reset because the offset is tracked only from dy and would otherwise stay stale.
         pageIndex = 0;
     }
@@ -118,18 +118,18 @@ public class TopicFragment extends BaseBookCityFragment implements BookCityView 
      * Load-more fetches nothing here.
      */
     private void onLoadMore(final RefreshLayout refreshLayout) {
-        refreshLayout.j();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
-    public void showBookList(List<BookCityEntity.DataBean> items) {
+    public void showBookCity(List<BookCityEntity.DataBean> items) {
         if(smartRefreshLayout != null && smartRefreshLayout.getState() == RefreshState.Refreshing) {
-            smartRefreshLayout.g();
+            smartRefreshLayout.finishRefresh();
         }
         bookCityItems.clear();
         prepareList(items);
         bookCityItems.addAll(items);
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -171,9 +171,9 @@ public class TopicFragment extends BaseBookCityFragment implements BookCityView 
     }
 
     @Override
-    public void finishRefreshing() {
+    public void onRequestComplete() {
         if(smartRefreshLayout != null && smartRefreshLayout.getState() == RefreshState.Refreshing) {
-            smartRefreshLayout.g();
+            smartRefreshLayout.finishRefresh();
         }
     }
 

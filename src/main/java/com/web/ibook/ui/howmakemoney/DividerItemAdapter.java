@@ -2,6 +2,7 @@ package com.web.ibook.ui.howmakemoney;
 
 import android.content.Context;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.novel.momo.free.R;
 import com.web.ibook.entity.E_HOW_MK_MONEY;
 import com.web.ibook.ui.bookcity.BookCityProvider;
@@ -10,7 +11,7 @@ import com.web.ibook.ui.bookcity.BookCityProvider;
  * Provider for divider rows, view type 3. Convert is empty, so the row shows only its inflated
  * layout and ignores the item.
  */
-public class DividerItemAdapter extends BookCityProvider<E_HOW_MK_MONEY, com.b.a.a.a.b_2> {
+public class DividerItemAdapter extends BookCityProvider<E_HOW_MK_MONEY, BaseViewHolder> {
     public DividerItemAdapter(Context context) {
     }
 
@@ -25,7 +26,7 @@ public class DividerItemAdapter extends BookCityProvider<E_HOW_MK_MONEY, com.b.a
     }
 
     @Override
-    public void convert(com.b.a.a.a.b_2 helper, E_HOW_MK_MONEY data, int position) {
+    public void convert(BaseViewHolder helper, E_HOW_MK_MONEY data, int position) {
 
     }
 }

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.google.firebase.R;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.novel.momo.free.R;
 import com.web.ibook.entity.E_HOW_MK_MONEY;
 import com.web.ibook.ui.activity.HowMakeMoneyDetailActivity;
 import com.web.ibook.ui.bookcity.BookCityProvider;
@@ -13,7 +14,7 @@ import com.web.ibook.ui.bookcity.BookCityProvider;
  * Provider for content rows of the how-to-earn list. View type 2 separates these rows from title
  * rows (1) and divider rows (3).
  */
-public class HowMakeMoneyAdapter extends BookCityProvider<E_HOW_MK_MONEY, com.b.a.a.a.b_2> {
+public class HowMakeMoneyAdapter extends BookCityProvider<E_HOW_MK_MONEY, BaseViewHolder> {
     public HowMakeMoneyAdapter(Context context) {
         super();
         this.context = context;
@@ -30,9 +31,9 @@ public class HowMakeMoneyAdapter extends BookCityProvider<E_HOW_MK_MONEY, com.b.
     }
 
     @Override
-    public void convert(com.b.a.a.a.b_2 helper, final E_HOW_MK_MONEY data, final int position) {
-        helper.a(R.id.title, data.getTitle());
-        helper.e(com.novel.momo.free.R.id.item).setOnClickListener(new View.OnClickListener() {
+    public void convert(BaseViewHolder helper, final E_HOW_MK_MONEY data, final int position) {
+        helper.setText(R.id.title, data.getTitle());
+        helper.getView(com.novel.momo.free.R.id.item).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onItemClick(position, v);

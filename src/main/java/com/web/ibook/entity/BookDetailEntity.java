@@ -1,0 +1,134 @@
+package com.web.ibook.entity;
+
+import com.web.ibook.db.entity.Book;
+
+import java.util.List;
+
+/**
+ * /v1/detail/{bookId}: one book with its categories and recommendations. data is null for a book
+ * the server no longer has.
+ */
+public class BookDetailEntity {
+    private int code;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    /**
+     * finished is 1 for a finished book; copyright 1 shows the provider's copyright line.
+     */
+    public static class DataBean {
+        private String id;
+        private String name;
+        private String author;
+        private String cover;
+        private String description;
+        private int word_count;
+        private int finished;
+        private int chapter_count;
+        private String last_chapter;
+        private int copyright;
+        private String provider;
+        private List<CategoriesBean> categories;
+        private List<RecommendationBean> recommendation;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getAuthor() {
+            return author;
+        }
+
+        public String getCover() {
+            return cover;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public int getWord_count() {
+            return word_count;
+        }
+
+        public int getFinished() {
+            return finished;
+        }
+
+        public String getLast_chapter() {
+            return last_chapter;
+        }
+
+        public int getCopyright() {
+            return copyright;
+        }
+
+        public String getProvider() {
+            return provider;
+        }
+
+        public List<CategoriesBean> getCategories() {
+            return categories;
+        }
+
+        public List<RecommendationBean> getRecommendation() {
+            return recommendation;
+        }
+
+        /**
+         * The shelf's form of this book, not yet collected.
+         */
+        public Book getCollBookBean() {
+            Book book = new Book();
+            book.setBookId(id);
+            book.setBookName(name);
+            book.setAuthor(author);
+            book.setCover(cover);
+            book.setFinished(finished == 1);
+            book.setChapterCount(chapter_count);
+            return book;
+        }
+
+        public static class RecommendationBean {
+            private String id;
+            private String name;
+            private String author;
+            private String cover;
+
+            public String getId() {
+                return id;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public String getAuthor() {
+                return author;
+            }
+
+            public String getCover() {
+                return cover;
+            }
+        }
+
+        public static class CategoriesBean {
+            private String name;
+
+            public String getName() {
+                return name;
+            }
+        }
+    }
+}

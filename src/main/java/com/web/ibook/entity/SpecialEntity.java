@@ -1,0 +1,80 @@
+package com.web.ibook.entity;
+
+import java.util.List;
+
+/**
+ * /v1/special/{specialId}: one special with its banner, text, background colour and books.
+ */
+public class SpecialEntity {
+    private int code;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String banner;
+        private String description;
+        private String bgcolor;
+        private List<DetailBean> book_list;
+
+        public String getBanner() {
+            return banner;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public String getBgcolor() {
+            return bgcolor;
+        }
+
+        public List<DetailBean> getBook_list() {
+            return book_list;
+        }
+
+        public static class DetailBean {
+            private String id;
+            private String name;
+            private String author;
+            private String cover;
+            private String description;
+            private int word_count;
+            private int finished;
+
+            public String getId() {
+                return id;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public String getAuthor() {
+                return author;
+            }
+
+            public String getCover() {
+                return cover;
+            }
+
+            public String getDescription() {
+                return description;
+            }
+
+            public int getWord_count() {
+                return word_count;
+            }
+
+            public int getFinished() {
+                return finished;
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// A plain stand-in of Google Play services (com.google.android.gms.common.api): the failure of a
+// Google API call.
+package com.google.android.gms.common.api;
+
+public class ApiException extends Exception {
+
+    public ApiException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,27 @@
+// A plain stand-in of Twitter Kit (com.twitter.sdk.android.core): a retrofit callback that hands
+// the body on as a Result, or the failure as a TwitterException.
+package com.twitter.sdk.android.core;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+public abstract class Callback<T> implements retrofit2.Callback<T> {
+
+    public abstract void success(Result<T> result);
+
+    public abstract void failure(TwitterException exception);
+
+    @Override
+    public final void onResponse(Call<T> call, Response<T> response) {
+        if (response.isSuccessful()) {
+            success(new Result<>(response.body()));
+        } else {
+            failure(new TwitterException("HTTP " + response.code()));
+        }
+    }
+
+    @Override
+    public final void onFailure(Call<T> call, Throwable t) {
+        failure(new TwitterException(t.toString()));
+    }
+}

@@ -1,0 +1,11 @@
+// A plain stand-in of Twitter Kit (com.twitter.sdk.android.core): the data of a successful call.
+package com.twitter.sdk.android.core;
+
+public class Result<T> {
+
+    public final T data;
+
+    public Result(T data) {
+        this.data = data;
+    }
+}

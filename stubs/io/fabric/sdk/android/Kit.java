@@ -1,0 +1,5 @@
+// A plain stand-in of Fabric (io.fabric.sdk.android): a kit that Fabric.with starts.
+package io.fabric.sdk.android;
+
+public abstract class Kit {
+}

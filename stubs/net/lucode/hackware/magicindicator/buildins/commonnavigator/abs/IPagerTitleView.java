@@ -1,0 +1,14 @@
+// A working replacement of MagicIndicator (net.lucode.hackware.magicindicator): a tab title,
+// told when it is selected, deselected, left or entered while the pager moves.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+public interface IPagerTitleView {
+
+    void onSelected(int index, int totalCount);
+
+    void onDeselected(int index, int totalCount);
+
+    void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight);
+
+    void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight);
+}
