@@ -38,11 +38,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         setContentView(getLayoutId());
         ButterKnife.bind(this);
         toolbar = findViewById(R.id.toolbar);
+        initParams();
+        initToolbar();
+        // initToolbar设的标题在前，ActionBar才不会用页面的label盖掉它
         if (toolbar != null) {
             setSupportActionBar(toolbar);
         }
-        initParams();
-        initToolbar();
         initData();
     }
 

@@ -174,6 +174,9 @@ public class CoinDetailActivity extends BaseActivity {
         if(pageIndex == 0) {
             adapter.clear();
             adapter.setData(list);
+            // A refresh after an empty first page swaps the empty view for the list.
+            emptyRootLayout.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
+            recyclerView.setVisibility(list.isEmpty() ? View.GONE : View.VISIBLE);
             if(null != recyclerView) {
                 recyclerView.setAdapter(adapter);
             }

@@ -975,12 +975,12 @@ public class ReadActivity extends BaseActivity implements BaseView {
     }
 
     /**
-     * Nothing is locked until the "is_first_30_read" flag is set, or while ad-free is active.
+     * Nothing is locked until the "sp_has_read_100" flag is set, or while ad-free is active.
      * Otherwise the chapter's own flag decides. chapterIndex must be a valid index into the book's
      * chapter list.
      */
     private boolean isChapterLocked(int chapterIndex) {
-        if (!SpUtils.getBoolean(BaseApplication.getContext(), "is_first_30_read", false)) {
+        if (!SpUtils.getBoolean(BaseApplication.getContext(), "sp_has_read_100", false)) {
             return false;
         }
 

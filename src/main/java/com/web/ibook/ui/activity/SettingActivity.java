@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import com.novel.momo.free.R;
 import com.web.ibook.base.BaseActivity;
-import com.web.ibook.util.NotificationHelper;
 import com.web.ibook.util.SpUtils;
 
 /**
@@ -38,14 +37,9 @@ public class SettingActivity extends BaseActivity {
     }
 
     /**
-     * 保存开关，并立即显示或移除常驻通知
+     * 保存开关，下次进入主页时生效
      */
     private void onNotificationSwitch(boolean isChecked) {
         SpUtils.putBoolean(this, "notification_switch", isChecked);
-        if (isChecked) {
-            NotificationHelper.showNotification(this);
-        } else {
-            NotificationHelper.cancelNotification(this);
-        }
     }
 }

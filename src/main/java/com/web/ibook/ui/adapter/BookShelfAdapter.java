@@ -14,7 +14,7 @@ import com.web.ibook.util.config.ApiConfig;
 import java.util.List;
 
 /**
- * 书架格子。没有书籍 id 的是末尾的占位条目，显示“加入书架”图。
+ * 书架格子。没有书籍 id 的非本地书是末尾的占位条目，显示“加入书架”图。
  */
 public class BookShelfAdapter extends BaseQuickAdapter<Book, BaseViewHolder> {
 
@@ -25,7 +25,7 @@ public class BookShelfAdapter extends BaseQuickAdapter<Book, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, Book book) {
         ImageView cover = helper.getView(R.id.item_shelf_cover);
-        if (book.getBookId() == null) {
+        if (book.getBookId() == null && !book.isLocal()) {
             cover.setImageResource(R.mipmap.join_bookshelf);
             helper.setText(R.id.item_shelf_name, "");
             helper.getView(R.id.item_shelf_update).setVisibility(View.GONE);

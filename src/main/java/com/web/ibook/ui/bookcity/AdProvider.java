@@ -114,6 +114,8 @@ public class AdProvider extends BookCityProvider<BookCityEntity.DataBean, BaseVi
         if (adFreeManager.isFreeActive()){ // 免广告激活，则不拉去广告
             return;
         }
+        adLoaded = true;
+        loadedPages.add(pageName);
 
         BannerAdLoader bookdetailBannerAdLoader = new BannerAdLoader();
         // The constructor's context must be an Activity and the container must be a FrameLayout,

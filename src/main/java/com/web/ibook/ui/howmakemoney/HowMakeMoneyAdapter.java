@@ -1,13 +1,10 @@
 package com.web.ibook.ui.howmakemoney;
 
 import android.content.Context;
-import android.content.Intent;
-import android.view.View;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.novel.momo.free.R;
 import com.web.ibook.entity.E_HOW_MK_MONEY;
-import com.web.ibook.ui.activity.HowMakeMoneyDetailActivity;
 import com.web.ibook.ui.bookcity.BookCityProvider;
 
 /**
@@ -33,22 +30,7 @@ public class HowMakeMoneyAdapter extends BookCityProvider<E_HOW_MK_MONEY, BaseVi
     @Override
     public void convert(BaseViewHolder helper, final E_HOW_MK_MONEY data, final int position) {
         helper.setText(R.id.title, data.getTitle());
-        helper.getView(com.novel.momo.free.R.id.item).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onItemClick(position, v);
-            }
-        });
 
     }
 
-    /**
-     * The detail screen gets the raw adapter position under "index". Any change to row order or
-     * row count changes which entry a tap opens.
-     */
-    private void onItemClick(int position, View v) {
-        Intent intent = new Intent(context, HowMakeMoneyDetailActivity.class);
-        intent.putExtra("index", position);
-        context.startActivity(intent);
-    }
 }

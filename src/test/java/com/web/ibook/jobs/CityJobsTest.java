@@ -1,0 +1,406 @@
+package com.web.ibook.jobs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.novel.momo.free.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.web.ibook.TestEnv;
+import com.web.ibook.base.BaseApplication;
+import com.web.ibook.entity.BookCityEntity;
+import com.web.ibook.entity.BookList;
+import com.web.ibook.entity.SpecialEntity;
+import com.web.ibook.ui.activity.BookDetailActivity;
+import com.web.ibook.ui.activity.BookFinishActivity;
+import com.web.ibook.ui.activity.BookNewActivity;
+import com.web.ibook.ui.activity.BookRankActivity;
+import com.web.ibook.ui.activity.ClassifyActivity;
+import com.web.ibook.ui.activity.ClassifyDetailActivity;
+import com.web.ibook.ui.activity.SearchActivity;
+import com.web.ibook.ui.activity.SpecialDetailActivity;
+import com.web.ibook.ui.adapter.BaseListAdapter;
+import com.web.ibook.ui.adapter.BookCityAdapter;
+import com.web.ibook.ui.adapter.SpecialDetailAdapter;
+import com.web.ibook.ui.fragment.BookCityFragment;
+import com.web.ibook.ui.fragment.ClassifyDetailFragment;
+import com.web.ibook.ui.fragment.FemaleFragment;
+import com.web.ibook.ui.fragment.MaleFragment;
+import com.web.ibook.ui.fragment.SelectFragment;
+import com.web.ibook.ui.fragment.TopicFragment;
+import com.web.ibook.util.SpUtils;
+import com.web.ibook.util.config.ApiConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 书城与目录页（issue 9）：经由应用自己的页面对着书城服务器走一遍 */
+@RunWith(RobolectricTestRunner.class)
+public class CityJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestEnv.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        TestEnv.tearDown();
+    }
+
+    /** 让主线程跑到下一帧：布局在帧回调里做 */
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** 下一个被打开的页面；是书详情时带着 book_id 与 book_from */
+    private static Intent started(Class<? extends Activity> screen) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        if (screen == BookDetailActivity.class) {
+            assertNotNull(intent.getStringExtra("book_from"));
+        }
+        return intent;
+    }
+
+    /** 从顶上往下滑，直到这一行绑定出来 */
+    private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
+        list.scrollBy(0, -100000);
+        RecyclerView.ViewHolder holder;
+        while ((holder = list.findViewHolderForAdapterPosition(position)) == null && list.canScrollVertically(1)) {
+            list.scrollBy(0, 100);
+        }
+        return holder;
+    }
+
+    private static int positionOfType(RecyclerView list, int type) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (list.getAdapter().getItemViewType(i) == type) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row of type " + type);
+    }
+
+    /** 滚过整个列表，记下真正绑定出来的行类型（不含头部） */
+    private static Set<Integer> shownTypes(RecyclerView list) {
+        Set<Integer> types = new TreeSet<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            int type = holder(list, i).getItemViewType();
+            if (type != BaseQuickAdapter.HEADER_VIEW) {
+                types.add(type);
+            }
+        }
+        return types;
+    }
+
+    private static <F extends Fragment> F page(Fragment city, Class<F> type) {
+        for (Fragment f : city.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getSimpleName());
+    }
+
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        BaseListAdapter<?> adapter = (BaseListAdapter<?>) list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            Object item = adapter.getItem(i);
+            names.add(item instanceof String ? (String) item : ((BookList.BookSummary) item).getName());
+        }
+        return names;
+    }
+
+    private static List<String> tags(ViewGroup flow) {
+        List<String> tags = new ArrayList<>();
+        for (int i = 0; i < flow.getChildCount(); i++) {
+            tags.add(((TextView) ((ViewGroup) flow.getChildAt(i)).getChildAt(0)).getText().toString());
+        }
+        return tags;
+    }
+
+    private static AppCompatActivity host(Fragment fragment) {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return host;
+    }
+
+    @Test
+    public void cityTabsShowTheirRowsReloadScrollBackAndOpenBooksAndSpecials() throws Exception {
+        BookCityFragment city = new BookCityFragment();
+        host(city);
+        int[] ids = {R.id.ChoicenessFragment_RecyclerView, R.id.femaleFragment_RecyclerView, R.id.MaleFragment_RecyclerView,
+                R.id.book_city_recycler_view};
+        RecyclerView[] lists = new RecyclerView[4];
+        Class<?>[] pages = {SelectFragment.class, FemaleFragment.class, MaleFragment.class, TopicFragment.class};
+        TestEnv.waitFor(() -> {
+            for (int i = 0; i < 4; i++) {
+                lists[i] = page(city, pages[i].asSubclass(Fragment.class)).getView().findViewById(ids[i]);
+                if (((BookCityAdapter) lists[i].getAdapter()).getData().isEmpty()) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        // 卡片页：服务器发来的每种行（1-7、9）加上页面插入的广告行 8；专题页：专题行 16
+        for (int i = 0; i < 3; i++) {
+            assertEquals("[1, 2, 3, 4, 5, 6, 7, 8, 9]", shownTypes(lists[i]).toString());
+        }
+        assertEquals("[8, 16]", shownTypes(lists[3]).toString());
+
+        // 广告行：精选（第 0 页）绑定时加载一次，重绑不再加载；女频翻到第 1 页时才加载
+        ViewGroup selectAd = holder(lists[0], positionOfType(lists[0], 8)).itemView.findViewById(R.id.hard_pick_ad_layout);
+        idle();
+        View ad = selectAd.getChildAt(0);
+        assertNotNull(ad);
+        lists[0].getAdapter().notifyDataSetChanged();
+        idle();
+        assertSame(ad, ((ViewGroup) holder(lists[0], positionOfType(lists[0], 8)).itemView
+                .findViewById(R.id.hard_pick_ad_layout)).getChildAt(0));
+        ViewGroup femaleAd = holder(lists[1], positionOfType(lists[1], 8)).itemView.findViewById(R.id.hard_pick_ad_layout);
+        assertEquals(0, femaleAd.getChildCount());
+        ((ViewPager) city.getView().findViewById(R.id.bookClassify)).setCurrentItem(1);
+        idle();
+        assertEquals(1, femaleAd.getChildCount());
+
+        // 点书进详情，点专题进专题详情
+        BookCityEntity.DataBean top = ((BookCityAdapter) lists[0].getAdapter()).getData().get(1);
+        holder(lists[0], positionOfType(lists[0], 2)).itemView.findViewById(R.id.list_root_layout).performClick();
+        assertEquals(top.getDetail().get(0).getId(), started(BookDetailActivity.class).getStringExtra("book_id"));
+        holder(lists[3], positionOfType(lists[3], 16)).itemView.findViewById(R.id.topic_imageView).performClick();
+        assertEquals("s1", started(SpecialDetailActivity.class).getStringExtra("specail_id"));
+
+        // 回到顶部：滑过一屏半再往上滑时出现，点了回到第一行
+        ImageView backTop = page(city, SelectFragment.class).getView().findViewById(R.id.ChoicenessFragment_back_top);
+        lists[0].scrollBy(0, 3000);
+        lists[0].scrollBy(0, -10);
+        assertEquals(View.VISIBLE, backTop.getVisibility());
+        backTop.performClick();
+        idle();
+        assertEquals(0, ((LinearLayoutManager) lists[0].getLayoutManager()).findFirstVisibleItemPosition());
+
+        // 下拉刷新重新请求：服务器不通时出错视图，点“重试”再请求成功
+        View male = page(city, MaleFragment.class).getView();
+        SmartRefreshLayout refresh = male.findViewById(R.id.MaleFragment_SmartRefreshLayout);
+        View error = male.findViewById(R.id.rl_net_error_view);
+        List<BookCityEntity.DataBean> rows = ((BookCityAdapter) lists[2].getAdapter()).getData();
+        String base = ApiConfig.BASE_URL;
+        ApiConfig.setBaseUrl("http://localhost:1/");
+        rows.clear();
+        refresh.autoRefresh();
+        TestEnv.waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        ApiConfig.setBaseUrl(base);
+        error.findViewById(R.id.book_shelf_tv_empty).performClick();
+        TestEnv.waitFor(() -> !rows.isEmpty());
+        assertEquals(View.GONE, error.getVisibility());
+        assertFalse(refresh.isRefreshing());
+        assertEquals(9, rows.size());
+    }
+
+    @Test
+    public void selectHeaderOpensClassifyRankNewAndFinished() throws Exception {
+        SelectFragment select = new SelectFragment();
+        host(select);
+        BookCityAdapter adapter = (BookCityAdapter) ((RecyclerView) select.getView()
+                .findViewById(R.id.ChoicenessFragment_RecyclerView)).getAdapter();
+        TestEnv.waitFor(() -> adapter.getHeaderLayout() != null);
+        int[] entries = {R.id.book_city_classify_layout, R.id.book_city_rank_layout, R.id.book_city_new_layout,
+                R.id.book_city_finish_layout};
+        Class<?>[] screens = {ClassifyActivity.class, BookRankActivity.class, BookNewActivity.class, BookFinishActivity.class};
+        for (int i = 0; i < 4; i++) {
+            adapter.getHeaderLayout().findViewById(entries[i]).performClick();
+            started(screens[i].asSubclass(Activity.class));
+        }
+    }
+
+    @Test
+    public void classifyTagsOpenACategoryWithAllFinishedAndSerialisingTabs() throws Exception {
+        ApiConfig.classifyLoaded = false;
+        ApiConfig.femaleClassifies.clear();
+        ApiConfig.maleClassifies.clear();
+        Activity classify = Robolectric.setupActivity(ClassifyActivity.class);
+        ViewGroup female = classify.findViewById(R.id.female_flowlayout);
+        TestEnv.waitFor(() -> female.getChildCount() > 0);
+        assertEquals(Arrays.asList("现代言情", "古代言情", "豪门总裁"), tags(female));
+        assertEquals(Arrays.asList("都市生活", "玄幻奇幻", "仙侠武侠"), tags(classify.findViewById(R.id.male_flowlayout)));
+        // 分类已缓存：再打开不问服务器
+        String base = ApiConfig.BASE_URL;
+        ApiConfig.setBaseUrl("http://localhost:1/");
+        assertEquals(tags(female), tags(Robolectric.setupActivity(ClassifyActivity.class).findViewById(R.id.female_flowlayout)));
+        ApiConfig.setBaseUrl(base);
+
+        female.getChildAt(0).performClick();
+        AppCompatActivity detail = Robolectric.buildActivity(ClassifyDetailActivity.class,
+                started(ClassifyDetailActivity.class)).setup().get();
+        assertEquals("现代言情", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+        List<Fragment> tabs = new ArrayList<>(detail.getSupportFragmentManager().getFragments());
+        tabs.removeIf(f -> !(f instanceof ClassifyDetailFragment)); // Glide 也挂了一个
+        assertEquals(3, tabs.size());
+        RecyclerView[] lists = new RecyclerView[3];
+        TestEnv.waitFor(() -> {
+            for (int i = 0; i < 3; i++) {
+                lists[i] = tabs.get(i).getView().findViewById(R.id.classify_RecyclerView);
+                if (lists[i].getAdapter() == null) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        assertEquals(Arrays.asList("暖婚100分：总裁，轻点宠", "腹黑上司住隔壁", "初夏的约定"), names(lists[0]));
+        assertEquals(Arrays.asList("暖婚100分：总裁，轻点宠", "初夏的约定"), names(lists[1]));
+        assertEquals(Arrays.asList("腹黑上司住隔壁"), names(lists[2]));
+        holder(lists[2], 0).itemView.performClick();
+        assertEquals("5c012ea61b8c1642e092cca1", started(BookDetailActivity.class).getStringExtra("book_id"));
+    }
+
+    @Test
+    public void rankNewAndFinishedListTheirPagesAndOpenBooks() throws Exception {
+        RecyclerView rank = Robolectric.setupActivity(BookRankActivity.class).findViewById(R.id.book_recyclerView);
+        TestEnv.waitFor(() -> names(rank).size() == 12);
+        assertEquals("星河剑歌", names(rank).get(0)); // 字数最多的在前
+        holder(rank, 0).itemView.performClick();
+        assertEquals("bk06", started(BookDetailActivity.class).getStringExtra("book_id"));
+
+        // 新书（12 本：10 + 2）与完结（6 本，第 2 页为空）：首次与刷新给第 1 页，滑到底追加下一页
+        Object[][] screens = {{BookNewActivity.class, 10, 12, "剑出青云"}, {BookFinishActivity.class, 6, 6, "寡嫂"}};
+        for (Object[] screen : screens) {
+            Activity activity = Robolectric.setupActivity(((Class<?>) screen[0]).asSubclass(Activity.class));
+            RecyclerView list = activity.findViewById(R.id.book_recyclerView);
+            TestEnv.waitFor(() -> names(list).size() == (int) screen[1]);
+            list.scrollBy(0, 100000);
+            TestEnv.waitFor(() -> names(list).size() == (int) screen[2]);
+            assertEquals(screen[2], names(list).size());
+            ((SmartRefreshLayout) activity.findViewById(R.id.book_SmartRefreshLayout)).autoRefresh();
+            TestEnv.waitFor(() -> names(list).size() == (int) screen[1]);
+            assertEquals(screen[1], names(list).size());
+            assertEquals(screen[3], names(list).get(0));
+            holder(list, 0).itemView.performClick();
+            started(BookDetailActivity.class);
+        }
+    }
+
+    @Test
+    public void specialDetailShowsBannerTextColourAndItsBooks() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpecialDetailActivity.class)
+                .putExtra("specail_id", "s1").putExtra("specail_title", "甜宠专题");
+        Activity special = Robolectric.buildActivity(SpecialDetailActivity.class, intent).setup().get();
+        RecyclerView list = special.findViewById(R.id.special_recyclerView);
+        TestEnv.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        idle();
+        assertEquals("甜到心里的恋爱故事，一口气看完。", ((TextView) special.findViewById(R.id.special_brief)).getText().toString());
+        assertEquals(Color.parseColor("#FCE4EC"),
+                ((ColorDrawable) special.findViewById(R.id.special_smartRefreshLayout).getBackground()).getColor());
+        assertNotNull(((ImageView) special.findViewById(R.id.special_banner)).getDrawable());
+        List<String> books = new ArrayList<>();
+        for (SpecialEntity.DataBean.DetailBean book : ((SpecialDetailAdapter) list.getAdapter()).getData()) {
+            books.add(book.getName());
+        }
+        assertEquals(Arrays.asList("暖婚100分：总裁，轻点宠", "腹黑上司住隔壁", "凤栖梧桐", "初夏的约定"), books);
+        holder(list, 3).itemView.performClick(); // 第 0 行是头部
+        assertEquals("bk08", started(BookDetailActivity.class).getStringExtra("book_id"));
+    }
+
+    @Test
+    public void searchPagesHotWordsFindsBooksKeepsHistoryAndRecommendsWhenNothingFound() throws Exception {
+        List<String> old = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            old.add("旧" + i);
+        }
+        SpUtils.put(BaseApplication.getAppContext(), ApiConfig.searchHistoryKey, old);
+        ApiConfig.hotWords.clear();
+        Activity search = Robolectric.setupActivity(SearchActivity.class);
+        ViewGroup hot = search.findViewById(R.id.search_tg_hot);
+        TestEnv.waitFor(() -> hot.getChildCount() > 0);
+        assertEquals(6, hot.getChildCount()); // 服务器的六个热词一页放得下，不显示“换一批”
+        assertEquals(View.GONE, search.findViewById(R.id.search_book_tv_refresh_hot).getVisibility());
+
+        EditText input = search.findViewById(R.id.search_et_input);
+        View button = search.findViewById(R.id.tv_search);
+        RecyclerView results = search.findViewById(R.id.refresh_rv_content);
+        RecyclerView history = search.findViewById(R.id.lvSearchHistory);
+        input.setText("神医");
+        button.performClick();
+        TestEnv.waitFor(() -> names(results).size() == 1);
+        assertEquals(Arrays.asList("极品透视神医"), names(results));
+        input.setText("总裁");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        TestEnv.waitFor(() -> names(results).size() == 1);
+        assertEquals(Arrays.asList("暖婚100分：总裁，轻点宠"), names(results));
+        // 什么也没找到：显示 /v1/list/4 的推荐书格
+        input.setText("没有这本书");
+        button.performClick();
+        View nothing = search.findViewById(R.id.rl_no_data_search);
+        TestEnv.waitFor(() -> nothing.getVisibility() == View.VISIBLE);
+        assertEquals(6, ((BaseQuickAdapter<?, ?>) ((RecyclerView) search.findViewById(R.id.search_RecyclerView))
+                .getAdapter()).getData().size());
+        // 点历史再搜一次；历史新的在前，最多二十条
+        assertEquals(Arrays.asList("没有这本书", "总裁", "神医", "旧0"), names(history).subList(0, 4));
+        holder(history, 2).itemView.performClick();
+        TestEnv.waitFor(() -> names(results).size() == 1);
+        assertEquals(Arrays.asList("极品透视神医"), names(results));
+        List<String> kept = names(history);
+        assertEquals(Arrays.asList("神医", "没有这本书", "总裁", "旧0"), kept.subList(0, 4));
+        assertEquals(20, kept.size());
+        assertEquals("旧16", kept.get(19));
+        // 空白关键词不搜
+        input.setText("   ");
+        button.performClick();
+        idle();
+        assertEquals(kept, names(history));
+        // 清空历史
+        search.findViewById(R.id.tvClear).performClick();
+        assertEquals(0, history.getAdapter().getItemCount());
+        assertFalse(search.findViewById(R.id.tvClear).isEnabled());
+
+        // 缓存里十个热词：一次八个，“换一批”翻到后两个，再翻回来
+        for (int i = 0; i < 10; i++) {
+            ApiConfig.hotWords.add("热词" + i);
+        }
+        Activity again = Robolectric.setupActivity(SearchActivity.class);
+        ViewGroup hot2 = again.findViewById(R.id.search_tg_hot);
+        View more = again.findViewById(R.id.search_book_tv_refresh_hot);
+        assertEquals(8, hot2.getChildCount());
+        more.performClick();
+        assertEquals(Arrays.asList("热词8", "热词9"), tags(hot2));
+        more.performClick();
+        assertEquals("热词0", tags(hot2).get(0));
+        assertEquals(8, hot2.getChildCount());
+        ApiConfig.hotWords.clear();
+    }
+}
