@@ -44,7 +44,7 @@ public final class TestEnv {
 
     /** Runs the main looper until done answers true; requests finish on background threads. */
     public static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 150 && !done.call(); i++) {
+        for (int i = 0; i < 500 && !done.call(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -137,7 +137,11 @@ public class ReadJobsTest {
         assertTrue(BookDao.getInstance().getBook("bk08").isCollected());
         assertEquals("已添加", text(a, R.id.BookDetail_join_bookShelf_textView));
 
-        click(a, R.id.BookDetail_memories_chapter_layout);
+        // 章节还在加载时只提示稍等：像用户那样再点一次
+        TestEnv.waitFor(() -> {
+            click(a, R.id.BookDetail_memories_chapter_layout);
+            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+        });
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView list = popup.getContentView().findViewById(R.id.chapter_popup_list);
         BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
