@@ -73,34 +73,11 @@ public class BookCityEntity {
         /**
          * A book, or with is_special 1 a special, of a row.
          */
-        public static class DetailBean {
-            private String id;
-            private String name;
-            private String author;
-            private String cover;
+        public static class DetailBean extends BookList.BookSummary {
             private String image;
             private String banner;
             private String subtitle;
-            private String description;
-            private int word_count;
-            private int finished;
             private int is_special;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getAuthor() {
-                return author;
-            }
-
-            public String getCover() {
-                return cover;
-            }
 
             public String getImage() {
                 return image;
@@ -112,18 +89,6 @@ public class BookCityEntity {
 
             public String getSubtitle() {
                 return subtitle;
-            }
-
-            public String getDescription() {
-                return description;
-            }
-
-            public int getWord_count() {
-                return word_count;
-            }
-
-            public int getFinished() {
-                return finished;
             }
 
             public int getIs_special() {

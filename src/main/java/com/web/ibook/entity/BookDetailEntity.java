@@ -23,48 +23,13 @@ public class BookDetailEntity {
     /**
      * finished is 1 for a finished book; copyright 1 shows the provider's copyright line.
      */
-    public static class DataBean {
-        private String id;
-        private String name;
-        private String author;
-        private String cover;
-        private String description;
-        private int word_count;
-        private int finished;
+    public static class DataBean extends BookList.BookSummary {
         private int chapter_count;
         private String last_chapter;
         private int copyright;
         private String provider;
         private List<CategoriesBean> categories;
         private List<RecommendationBean> recommendation;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getAuthor() {
-            return author;
-        }
-
-        public String getCover() {
-            return cover;
-        }
-
-        public String getDescription() {
-            return description;
-        }
-
-        public int getWord_count() {
-            return word_count;
-        }
-
-        public int getFinished() {
-            return finished;
-        }
 
         public String getLast_chapter() {
             return last_chapter;
@@ -91,11 +56,11 @@ public class BookDetailEntity {
          */
         public Book getCollBookBean() {
             Book book = new Book();
-            book.setBookId(id);
-            book.setBookName(name);
-            book.setAuthor(author);
-            book.setCover(cover);
-            book.setFinished(finished == 1);
+            book.setBookId(getId());
+            book.setBookName(getName());
+            book.setAuthor(getAuthor());
+            book.setCover(getCover());
+            book.setFinished(getFinished() == 1);
             book.setChapterCount(chapter_count);
             return book;
         }

@@ -39,42 +39,7 @@ public class SpecialEntity {
             return book_list;
         }
 
-        public static class DetailBean {
-            private String id;
-            private String name;
-            private String author;
-            private String cover;
-            private String description;
-            private int word_count;
-            private int finished;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getAuthor() {
-                return author;
-            }
-
-            public String getCover() {
-                return cover;
-            }
-
-            public String getDescription() {
-                return description;
-            }
-
-            public int getWord_count() {
-                return word_count;
-            }
-
-            public int getFinished() {
-                return finished;
-            }
+        public static class DetailBean extends BookList.BookSummary {
         }
     }
 }
