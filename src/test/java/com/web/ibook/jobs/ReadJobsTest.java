@@ -347,13 +347,16 @@ public class ReadJobsTest {
         assertTrue(OneDayTimesManager.getInstance().isAvailable(0));
     }
 
-    /** 8. 退出不在书架上的书时问要不要加入：加入连同目录；进度存下，下次打开回到原处。 */
+    /** 8. 退出不在书架上的书时问要不要加入：加入连同目录；进度存下，下次打开回到原来那一章的那一页。 */
     @Test
+    @Config(qualifiers = "w360dp-h200dp-mdpi")
     public void leavingAsksToShelveAndProgressIsRestored() throws Exception {
         ActivityController<ReadActivity> c = reader("5c012ea61b8c1642e092cca1", "腹黑上司住隔壁");
         waitOpen(0);
         click(activity, R.id.read_tv_next_chapter);
         waitOpen(1);
+        click(activity, R.id.right_zone);
+        assertEquals(1, controller.getPagePos());
         activity.onBackPressed();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
@@ -364,7 +367,15 @@ public class ReadJobsTest {
         assertEquals(4, ChapterDao.getInstance().loadChapters("5c012ea61b8c1642e092cca1").blockingFirst().size());
         c.pause().stop().destroy();
 
-        reader("5c012ea61b8c1642e092cca1", "腹黑上司住隔壁");
+        // 再打开时目录从库里读出，书在页面量好尺寸之前就已打开
+        BookShelfManager.getInstance().setCurrentBook(BookDao.getInstance().getBook("5c012ea61b8c1642e092cca1"));
+        c = Robolectric.buildActivity(ReadActivity.class, new Intent()).create().start().resume();
+        activity = c.get();
+        RecyclerView contents = activity.findViewById(R.id.rv_read_category);
+        TestEnv.waitFor(() -> contents.getAdapter().getItemCount() > 0);
+        c.visible();
+        controller = ((PageView) activity.findViewById(R.id.pv_read_page)).getPageController(false);
         waitOpen(1);
+        assertEquals(1, controller.getPagePos());
     }
 }

@@ -21,6 +21,7 @@ import com.web.ibook.manager.PageConfig;
 import com.web.ibook.util.DateUtil;
 import com.web.ibook.util.FileUtils;
 import com.web.ibook.util.LogUtils;
+import com.web.ibook.util.ScreenUtils;
 import com.web.ibook.util.TextCharset;
 import com.web.ibook.util.prefs.ReadPrefs;
 import com.web.ibook.widget.anim.PageAnimation;
@@ -141,7 +142,8 @@ public class PageController {
         this.local = local;
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         marginH = (int) (16 * dm.density);
-        marginTop = (int) (36 * dm.density);
+        // 页面铺在状态栏下面（阅读页内容延伸到状态栏），页眉从状态栏下方开始
+        marginTop = (int) (36 * dm.density) + ScreenUtils.getStatusBarHeight();
         marginBottom = (int) (32 * dm.density);
         textPaint.setTextSize(18 * dm.scaledDensity);
         titlePaint.setTextSize(22 * dm.scaledDensity);
@@ -544,8 +546,8 @@ public class PageController {
     }
 
     private void openLoaded(boolean forMark) {
-        if (book == null || width == 0 || listener == null) {
-            // 还没量好尺寸：onSizeChanged 里再打开
+        if (book == null || width == 0 || listener == null || pageStatus == STATUS_FINISH) {
+            // 还没量好尺寸：onSizeChanged 里再打开；onSizeChanged 已排好的章节保持原样
             return;
         }
         if (!loadChapter()) {
