@@ -7,6 +7,7 @@ import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ibm.icu.text.Transliterator;
 import com.web.ibook.util.manager.SettingsManager;
 
 import java.text.SimpleDateFormat;
@@ -26,23 +27,22 @@ public class DateUtil {
         return format(millis, pattern);
     }
 
-    // 简繁对照：书库与阅读页文字里用到的字，一一对应
-    private static final String SIMPLIFIED = "万与专业个为么习书云从们会传侠写凉凤凭刚剑动医单却双发后声处头宁宝实宠宫将师带开归总恋恶惩扬护携撑斗斩断时术权来极树栖样毕气没浓涌灭灯点热爱现盏着离简约纸终经给绝绣脉脚节苍苏营见视觉说诺贵轻运还这进远邻针银铺锦镇长门问闯间闻隐题风鹤龙";
-    private static final String TRADITIONAL = "萬與專業個為麼習書雲從們會傳俠寫涼鳳憑剛劍動醫單卻雙發後聲處頭寧寶實寵宮將師帶開歸總戀惡懲揚護攜撐鬥斬斷時術權來極樹棲樣畢氣沒濃湧滅燈點熱愛現盞著離簡約紙終經給絕繡脈腳節蒼蘇營見視覺說諾貴輕運還這進遠鄰針銀鋪錦鎮長門問闖間聞隱題風鶴龍";
+    // 简体转繁体：ICU 的完整对照表，第一次用到时载入
+    private static Transliterator traditional;
 
     /**
-     * 书名、章节标题与正文的简繁转换：打开繁体开关时按对照表逐字转换，否则原样返回。
+     * 书名、章节标题与正文的简繁转换：打开繁体开关时转成繁体，否则原样返回。
      */
     public static String convert(String text) {
         if (text == null || !SettingsManager.getInstance().isConvertEnabled()) {
             return text;
         }
-        StringBuilder builder = new StringBuilder(text.length());
-        for (int i = 0; i < text.length(); i++) {
-            int index = SIMPLIFIED.indexOf(text.charAt(i));
-            builder.append(index < 0 ? text.charAt(i) : TRADITIONAL.charAt(index));
+        synchronized (DateUtil.class) {
+            if (traditional == null) {
+                traditional = Transliterator.getInstance("Simplified-Traditional");
+            }
+            return traditional.transliterate(text);
         }
-        return builder.toString();
     }
 
     /**

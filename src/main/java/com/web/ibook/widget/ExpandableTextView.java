@@ -1,7 +1,6 @@
 package com.web.ibook.widget;
 
 import android.content.Context;
-import android.support.v7.widget.AppCompatTextView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -9,7 +8,7 @@ import android.view.View;
 /**
  * 简介文字：默认收起为 4 行（末尾省略），点击展开全文，再点收起。
  */
-public class ExpandableTextView extends AppCompatTextView implements View.OnClickListener {
+public class ExpandableTextView extends LanguageTextView implements View.OnClickListener {
 
     private static final int COLLAPSED_LINES = 4;
 

@@ -41,7 +41,9 @@ import com.web.ibook.util.SpUtils;
 import com.web.ibook.util.constant.StatKeys;
 import com.web.ibook.util.manager.ConfigManager;
 import com.web.ibook.util.prefs.ReadPrefs;
+import com.web.ibook.util.common.ChapterCache;
 import com.web.ibook.widget.GoldDialog;
+import com.web.ibook.widget.LanguageTextView;
 import com.web.ibook.widget.anim.PageAnimation;
 import com.web.ibook.widget.dialog.ReadTheme;
 
@@ -258,7 +260,7 @@ public class ReadJobsTest {
     /** 5. 夜间模式与设置（亮度、主题、翻页方式）改变页面；简繁开关把书转成繁体重开。 */
     @Test
     public void nightModeSettingsAndTraditionalSwitch() throws Exception {
-        reader("bk12", "剑出青云");
+        reader("bk12", "青石巷的钟");
         waitOpen(0);
         ReadTheme day = controller.getPageStyle();
         click(activity, R.id.read_tv_night_mode);
@@ -280,13 +282,20 @@ public class ReadJobsTest {
         modes.check(modes.getChildAt(PageAnimation.MODE_SLIDE).getId());
         assertEquals(PageAnimation.MODE_SLIDE, ReadPrefs.getPageMode());
 
+        // 书名与正文用书库以外的字
+        ChapterCache.getInstance().saveChapter("bk12", controller.getCurPage().getChapterTitle(), "青石巷的钟，里面图书馆。");
         click(activity, R.id.s2t);
         waitOpen(0);
-        assertEquals("劍出青雲", text(activity, R.id.tv_toolbar_title));
-        assertTrue(String.valueOf(controller.getCurPage().getLines()).contains("劍出青雲"));
+        assertEquals("青石巷的鐘", text(activity, R.id.tv_toolbar_title));
+        assertTrue(String.valueOf(controller.getCurPage().getLines()).contains("青石巷的鐘，裡面圖書館"));
+        LanguageTextView label = new LanguageTextView(activity);
+        label.setText("码车");
+        assertEquals("碼車", label.getText().toString());
         click(activity, R.id.s2t);
         waitOpen(0);
-        assertTrue(String.valueOf(controller.getCurPage().getLines()).contains("剑出青云"));
+        assertTrue(String.valueOf(controller.getCurPage().getLines()).contains("青石巷的钟，里面图书馆"));
+        label.setText("码车");
+        assertEquals("码车", label.getText().toString());
     }
 
     /** 6. 免费章之后：读满 50 页后上锁，解锁按钮看视频解开奖励章数；免广告用户没有锁。 */
