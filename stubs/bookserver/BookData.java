@@ -89,7 +89,7 @@ class BookData {
 
     /** free_chapter: chapters free to read; reward_chapter: chapters one reward video unlocks. */
     static final Map<String, Object> GLOBAL_CONFIG = BookServer.map("free_chapter", 3, "reward_chapter", 2,
-            "configs", BookServer.map("readConfig", BookServer.map("pageInterval", 3)));
+            "configs", BookServer.map("readConfig", BookServer.map("enable", true, "pageInterval", 3)));
 
     private static final String[] TITLES = {"初入江湖", "意外相逢", "风波又起", "暗流涌动", "真相大白", "柳暗花明"};
     private static final String[] PARAGRAPHS = {

@@ -5,10 +5,14 @@ import android.content.Context;
 
 public class TTAdManager {
 
-    private final TTGlobalAppDownloadController downloadController = new TTGlobalAppDownloadController();
+    private final TTGlobalAppDownloadController downloadController;
+
+    TTAdManager(TTGlobalAppDownloadListener globalDownloadListener) {
+        downloadController = new TTGlobalAppDownloadController(globalDownloadListener);
+    }
 
     public TTAdNative createAdNative(Context context) {
-        return new TTAdNative(context);
+        return new TTAdNative(context, downloadController);
     }
 
     /**

@@ -1,4 +1,5 @@
-// Stand-in of the ad SDK (com.bytedance.sdk.openadsdk): each load delivers placeholder ads on the main thread.
+// Stand-in of the ad SDK (com.bytedance.sdk.openadsdk): each load delivers placeholder ads on the main thread;
+// of the native and feed ads of one loader, the first and every second one after it is a download ad.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -10,11 +11,20 @@ import java.util.List;
 
 public class TTAdNative {
 
-    private final Context context;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    static final String APP_NAME = "广告应用";
 
-    TTAdNative(Context context) {
+    private final Context context;
+    private final TTGlobalAppDownloadController downloadController;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private int served;
+
+    TTAdNative(Context context, TTGlobalAppDownloadController downloadController) {
         this.context = context.getApplicationContext();
+        this.downloadController = downloadController;
+    }
+
+    private String nextAppName() {
+        return served++ % 2 == 0 ? APP_NAME : null;
     }
 
     public void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener) {
@@ -28,7 +38,7 @@ public class TTAdNative {
         mainHandler.post(() -> {
             List<TTNativeAd> ads = new ArrayList<>();
             for (int i = 0; i < Math.max(1, adSlot.getAdCount()); i++) {
-                ads.add(new TTNativeAd());
+                ads.add(new TTNativeAd(downloadController, nextAppName()));
             }
             listener.onNativeAdLoad(ads);
         });
@@ -38,7 +48,7 @@ public class TTAdNative {
         mainHandler.post(() -> {
             List<TTFeedAd> ads = new ArrayList<>();
             for (int i = 0; i < Math.max(1, adSlot.getAdCount()); i++) {
-                ads.add(new TTFeedAd(context));
+                ads.add(new TTFeedAd(context, downloadController, nextAppName()));
             }
             listener.onFeedAdLoad(ads);
         });

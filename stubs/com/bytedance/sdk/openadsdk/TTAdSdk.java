@@ -8,7 +8,7 @@ public final class TTAdSdk {
     private static TTAdManager adManager;
 
     public static TTAdManager init(Context context, TTAdConfig config) {
-        adManager = new TTAdManager();
+        adManager = new TTAdManager(config.globalDownloadListener);
         return adManager;
     }
 

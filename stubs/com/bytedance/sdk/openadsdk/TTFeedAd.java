@@ -9,7 +9,8 @@ public class TTFeedAd extends TTNativeAd {
 
     private final Context context;
 
-    TTFeedAd(Context context) {
+    TTFeedAd(Context context, TTGlobalAppDownloadController downloadController, String appName) {
+        super(downloadController, appName);
         this.context = context;
     }
 

@@ -1,5 +1,7 @@
 package com.web.ibook.base;
 
+import com.web.ibook.ad.toutiao.AdSdkHolder;
+
 import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Field;
@@ -30,6 +32,10 @@ public class TestBaseApplication extends BaseApplication {
                 clear(Class.forName(name), "instance");
             }
             clear(EventBus.class, "defaultInstance");
+            // the ad SDK is set up again with this Application, whose download listener posts the notifications
+            Field adSdk = AdSdkHolder.class.getDeclaredField("initialized");
+            adSdk.setAccessible(true);
+            adSdk.setBoolean(null, false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -1,6 +1,9 @@
 package com.web.ibook.jobs;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -21,6 +24,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.novel.momo.free.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.web.ibook.TestEnv;
+import com.web.ibook.ad.toutiao.AppDownloadService;
 import com.web.ibook.base.BaseApplication;
 import com.web.ibook.entity.BookCityEntity;
 import com.web.ibook.entity.BookList;
@@ -402,5 +406,74 @@ public class CityJobsTest {
         assertEquals("热词0", tags(hot2).get(0));
         assertEquals(8, hot2.getChildCount());
         ApiConfig.hotWords.clear();
+    }
+
+    /** 按下通知上的这个按钮：它的 PendingIntent 启动 AppDownloadService */
+    private static void press(Notification notification, String title) {
+        for (Notification.Action action : notification.actions) {
+            if (title.contentEquals(action.title)) {
+                Robolectric.buildService(AppDownloadService.class, shadowOf(action.actionIntent).getSavedIntent())
+                        .create().startCommand(0, 1);
+                return;
+            }
+        }
+        throw new AssertionError("no button " + title);
+    }
+
+    private static Notification onlyNotification() {
+        List<Notification> all = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, all.size());
+        return all.get(0);
+    }
+
+    private static String state(Notification notification) {
+        return notification.extras.getCharSequence(Notification.EXTRA_TEXT) + " "
+                + notification.extras.getInt(Notification.EXTRA_PROGRESS) + "%";
+    }
+
+    /** 广告行的下载广告：点击开始下载，按钮与通知随任务更新；通知的暂停、继续、取消经 AppDownloadService；下完待安装，装好可打开。 */
+    @Test
+    public void adRowDownloadShowsOnItsButtonAndInANotification() throws Exception {
+        BookCityFragment city = new BookCityFragment();
+        host(city);
+        RecyclerView[] list = new RecyclerView[1];
+        TestEnv.waitFor(() -> {
+            list[0] = page(city, SelectFragment.class).getView().findViewById(R.id.ChoicenessFragment_RecyclerView);
+            return !((BookCityAdapter) list[0].getAdapter()).getData().isEmpty();
+        });
+        ViewGroup row = holder(list[0], positionOfType(list[0], 8)).itemView.findViewById(R.id.hard_pick_ad_layout);
+        idle();
+        TextView button = row.findViewById(R.id.btn_native_creative);
+        assertEquals("开始下载", button.getText().toString());
+        Duration step = Duration.ofSeconds(1);
+
+        row.getChildAt(0).performClick();
+        assertEquals("下载中", button.getText().toString());
+        assertEquals("下载中 0%", state(onlyNotification()));
+        shadowOf(Looper.getMainLooper()).idleFor(step);
+        assertEquals("下载中 25%", state(onlyNotification()));
+        press(onlyNotification(), "暂停");
+        assertEquals("下载暂停", button.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(step.multipliedBy(3));
+        assertEquals("下载暂停 25%", state(onlyNotification()));
+        press(onlyNotification(), "继续");
+        shadowOf(Looper.getMainLooper()).idleFor(step);
+        assertEquals("下载中", button.getText().toString());
+        assertEquals("下载中 50%", state(onlyNotification()));
+        press(onlyNotification(), "取消");
+        shadowOf(Looper.getMainLooper()).idleFor(step.multipliedBy(3));
+        assertEquals(0, shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).size());
+
+        button.performClick();
+        for (int i = 0; i < 4; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(step); // 每一步在上一步的时刻之后排下一步
+        }
+        assertEquals("点击安装", button.getText().toString());
+        assertEquals("下载完成，点击安装 0%", state(onlyNotification()));
+        shadowOf(Looper.getMainLooper()).idleFor(step);
+        assertEquals("点击打开", button.getText().toString());
+        assertEquals("安装完成，点击打开 0%", state(onlyNotification()));
     }
 }
