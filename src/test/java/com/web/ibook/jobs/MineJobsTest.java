@@ -201,22 +201,23 @@ public class MineJobsTest {
     }
 
     @Test
-    public void settingSwitchDecidesThePersistentNotificationOfTheMainScreen() {
+    public void settingSwitchRemovesAndShowsThePersistentNotificationAtOnce() {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        Switch notificationSwitch = setting.findViewById(R.id.notification_switch);
-        assertTrue(notificationSwitch.isChecked());
-        notificationSwitch.performClick();
-        Robolectric.buildActivity(MainActivity.class).setup();
-        assertEquals(0, shadowOf(manager).size());
-
-        notificationSwitch.performClick();
-        // 开关只记下设置，通知在主页打开时出现
-        assertEquals(0, shadowOf(manager).size());
         Robolectric.buildActivity(MainActivity.class).setup();
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals(context.getString(R.string.app_name), shadowOf(notification).getContentTitle().toString());
         assertTrue((notification.flags & Notification.FLAG_NO_CLEAR) != 0);
+
+        Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Switch notificationSwitch = setting.findViewById(R.id.notification_switch);
+        assertTrue(notificationSwitch.isChecked());
+        notificationSwitch.performClick();
+        assertEquals(0, shadowOf(manager).size());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(0, shadowOf(manager).size());
+
+        notificationSwitch.performClick();
+        assertEquals(1, shadowOf(manager).size());
     }
 
     @Test

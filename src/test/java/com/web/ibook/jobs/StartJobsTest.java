@@ -135,6 +135,17 @@ public class StartJobsTest {
         idle(200);
         assertEquals(MainActivity.class.getName(), next(splash));
 
+        // 开屏广告时离开再回来：回来时进主页，广告倒计时随页面结束，不再打开第二次
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals("广告", ((TextView) ((ViewGroup) left.get().findViewById(R.id.splash_container)).getChildAt(0)).getText());
+        left.pause().stop();
+        idle(500);
+        left.restart().start().resume();
+        assertEquals(MainActivity.class.getName(), next(left.get()));
+        left.pause().stop().destroy();
+        idle(3000);
+        assertNull(next(left.get()));
+
         AdFreeManager.getInstance().extendFreeDays(1, System.currentTimeMillis());
         splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(0, ((ViewGroup) splash.findViewById(R.id.splash_container)).getChildCount());

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.novel.momo.free.R;
 import com.web.ibook.base.BaseActivity;
+import com.web.ibook.util.NotificationHelper;
 import com.web.ibook.util.SpUtils;
 
 /**
@@ -37,9 +38,14 @@ public class SettingActivity extends BaseActivity {
     }
 
     /**
-     * 保存开关，下次进入主页时生效
+     * 保存开关：关掉时立即移除常驻通知，打开时立即显示
      */
     private void onNotificationSwitch(boolean isChecked) {
         SpUtils.putBoolean(this, "notification_switch", isChecked);
+        if (isChecked) {
+            NotificationHelper.showNotification(this);
+        } else {
+            NotificationHelper.cancelNotification(this);
+        }
     }
 }
