@@ -1,6 +1,7 @@
 // Stand-in of the ad SDK (com.bytedance.sdk.openadsdk): runs the download tasks of download ads. Nothing is
 // downloaded: a task reports growing bytes step by step on the main thread, then finished, then installed,
-// to its ad's own listener and to the app-wide one; the controller pauses, resumes and removes tasks.
+// to its ad's own listener and to the app-wide one; the controller pauses, resumes and removes tasks, and a
+// removed task's ad is idle again.
 package com.bytedance.sdk.openadsdk;
 
 import android.os.Handler;
@@ -52,10 +53,14 @@ public class TTGlobalAppDownloadController {
         }
     }
 
+    /** Removes a task; its ad's own listener hears that the ad is idle again. */
     public void removeDownloadTask(long id) {
         Task task = tasks.remove(id);
         if (task != null) {
             handler.removeCallbacks(task);
+            if (task.ad.downloadListener != null) {
+                task.ad.downloadListener.onIdle();
+            }
         }
     }
 

@@ -432,7 +432,7 @@ public class CityJobsTest {
                 + notification.extras.getInt(Notification.EXTRA_PROGRESS) + "%";
     }
 
-    /** 广告行的下载广告：点击开始下载，按钮与通知随任务更新；通知的暂停、继续、取消经 AppDownloadService；下完待安装，装好可打开。 */
+    /** 广告行的下载广告：点击开始下载，按钮与通知随任务更新；通知的暂停、继续、取消经 AppDownloadService，取消后按钮回到开始下载；下完待安装，装好可打开。 */
     @Test
     public void adRowDownloadShowsOnItsButtonAndInANotification() throws Exception {
         BookCityFragment city = new BookCityFragment();
@@ -465,6 +465,7 @@ public class CityJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(step.multipliedBy(3));
         assertEquals(0, shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE)).size());
+        assertEquals("开始下载", button.getText().toString());
 
         button.performClick();
         for (int i = 0; i < 4; i++) {
