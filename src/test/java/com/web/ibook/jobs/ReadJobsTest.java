@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+import android.graphics.drawable.GradientDrawable;
 
 import com.novel.momo.free.R;
 import com.web.ibook.TestEnv;
@@ -64,6 +66,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -255,6 +259,24 @@ public class ReadJobsTest {
         click(activity, R.id.mark_btn);
         assertTrue(MarkDao.getInstance().loadMarks("bk11").blockingFirst().isEmpty());
         assertEquals(0, adapter.getItemCount());
+    }
+
+    /** 首次阅读的引导：五步，每点一下换成看得出不同的一张；点完收起，记下已读过，翻页方式定为 3。 */
+    @Test
+    public void firstReadGuideChangesAtEveryTapAndEnds() throws Exception {
+        reader("bk11", "初夏的约定");
+        ImageView guide = activity.findViewById(R.id.read_guide);
+        int shown = 0;
+        for (int step = 0; step < 5; step++) {
+            assertEquals(View.VISIBLE, guide.getVisibility());
+            int color = ((GradientDrawable) guide.getDrawable()).getColor().getDefaultColor();
+            assertNotEquals(shown, color);
+            shown = color;
+            guide.performClick();
+        }
+        assertEquals(View.GONE, guide.getVisibility());
+        assertFalse(SpUtils.getBoolean(activity, "is_first_read", true));
+        assertEquals(3, ReadPrefs.getPageMode());
     }
 
     /** 5. 夜间模式与设置（亮度、主题、翻页方式）改变页面；简繁开关把书转成繁体重开。 */
