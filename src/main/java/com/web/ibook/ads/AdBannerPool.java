@@ -116,11 +116,12 @@ public class AdBannerPool {
 
     private void refresh() {
         // The lock keeps a refresh from interleaving with nextSlot. In auto mode the refresh
-        // reschedules itself every refreshDelay, even when at capacity. Otherwise it loads once.
+        // reschedules itself every refreshDelay, even when at capacity or paused, but loads
+        // nothing while paused. Otherwise it loads once.
         synchronized (lock) {
             checkStatus();
             if (autoRefresh) {
-                if (canLoadMore()) {
+                if (!paused && canLoadMore()) {
                     loadPending();
                 }
                 scheduleRefresh(false);
@@ -276,12 +277,13 @@ public class AdBannerPool {
 
                 // A slot already handed out (LOADED, SHOW or DISMISS) goes back to INIT for
                 // reloading, and the next entry is returned in its place. If the list is then
-                // empty, the removed slot itself is returned, now in INIT.
+                // empty, null is returned.
                 if (adSlot2 != null && (adSlot2.getState() == AdSlot2.State.LOADED || adSlot2.getState() == AdSlot2.State.SHOW ||
                         adSlot2.getState() == AdSlot2.State.DISMISS)) {
                     LogUtils.error(TAG, "getPid pid error:" + adSlot2.getPid() + "---state:" + adSlot2.getState());
                     loadedSlots.remove(adSlot2);
                     adSlot2.setState(AdSlot2.State.INIT);
+                    adSlot2 = null;
                     LogUtils.info(TAG, "getPid real size:" + loadedSlots.size());
 
                     for (AdSlot2 slot : loadedSlots) {

@@ -34,11 +34,9 @@ public class GzipUtils {
 
         ByteArrayOutputStream byteArrayOutputStream;
         ByteArrayInputStream byteArrayInputStream;
-        GZIPInputStream gzipInputStream;
         byteArrayOutputStream = new ByteArrayOutputStream();
         byteArrayInputStream = new ByteArrayInputStream(gzipData);
-        try {
-            gzipInputStream = new GZIPInputStream(byteArrayInputStream);
+        try (GZIPInputStream gzipInputStream = new GZIPInputStream(byteArrayInputStream)) {
 
             byte[] buffer = new byte[256];
             int n;

@@ -36,9 +36,8 @@ public class NotificationHelper {
             // CLEAR_TOP reuses an existing MainActivity by finishing the activities above it.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-            // Request code 0 and the same target make this PendingIntent match the push one, since
-            // extras don't count in the match. FLAG_UPDATE_CURRENT makes the newest extras apply
-            // to both.
+            // Request code 0 keeps this PendingIntent apart from the push one, which uses
+            // pushNotificationId, so neither replaces the other's extras.
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -112,7 +111,7 @@ public class NotificationHelper {
 
             String channelId = context.getString(R.string.default_notification_channel_id);
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, pushNotificationId, intent,
           PendingIntent.FLAG_UPDATE_CURRENT);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder notificationBuilder =

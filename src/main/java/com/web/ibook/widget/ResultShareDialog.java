@@ -297,12 +297,15 @@ public class ResultShareDialog  extends Dialog implements View.OnClickListener {
 
                 chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
                 context.startActivity(chooserIntent);
+            } else {
+                ToastUtil.show(R.string.share_uninstall_app_tips);
             }
 
         } catch (Exception e) {
-            // Any failure while building or starting the share is only logged, and the user sees
-            // no message.
+            // No matching activity, or a failure while building or starting the share: the user
+            // is told the app can't take it.
             e.printStackTrace();
+            ToastUtil.show(R.string.share_uninstall_app_tips);
         }
     }
 

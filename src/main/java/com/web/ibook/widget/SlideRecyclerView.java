@@ -133,6 +133,7 @@ public class SlideRecyclerView extends RecyclerView {
                     }
 
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     if (menuWidth != -1) {
                         int currScrollx = slidingItem.getScrollX();
@@ -155,8 +156,8 @@ public class SlideRecyclerView extends RecyclerView {
                         }
                         invalidate();
                     }
-                    // All slide state is cleared on release, so the next gesture must be detected
-                    // afresh.
+                    // All slide state is cleared on release or cancel, so the next gesture must be
+                    // detected afresh.
                     menuWidth = -1;
                     isSliding = false;
                     slidingPosition = NO_POSITION;

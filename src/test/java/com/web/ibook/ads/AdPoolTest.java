@@ -43,5 +43,10 @@ public class AdPoolTest {
         bannerPool.bindBanner(slot, container);
         assertEquals(1, container.getChildCount());
         assertEquals("广告", ((TextView) container.findViewById(R.id.tv_native_ad_title)).getText().toString());
+
+        // 交出过的广告位收回重载；池里没有别的可交时什么也不交
+        assertEquals("book_B_Banner2", bannerPool.nextSlot().getPid());
+        assertEquals(AdSlot2.State.LOADED, bannerPool.nextSlot().getState());
+        assertNull(bannerPool.nextSlot());
     }
 }

@@ -29,6 +29,7 @@ import com.web.ibook.db.entity.CoinRecord;
 import com.web.ibook.presenter.ReadTimeTracker;
 import com.web.ibook.ui.activity.*;
 import com.web.ibook.ui.fragment.MineFragment;
+import com.web.ibook.util.NotificationHelper;
 import com.web.ibook.util.SpUtils;
 import com.web.ibook.util.manager.ConfigManager;
 import com.web.ibook.widget.ResultShareDialog;
@@ -44,7 +45,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -218,6 +221,21 @@ public class MineJobsTest {
 
         notificationSwitch.performClick();
         assertEquals(1, shadowOf(manager).size());
+
+        // 书架更新推送与常驻通知各带各的跳转：谁后发都不改对方的书
+        Map<String, String> push = new HashMap<>();
+        push.put("book_id", "bk01");
+        push.put("book_title", "书");
+        NotificationHelper.showPushNotification(context, push);
+        NotificationHelper.showNotification(context);
+        assertEquals("bk01", pushTarget(manager, NotificationHelper.pushNotificationId));
+        NotificationHelper.showPushNotification(context, push);
+        assertNull(pushTarget(manager, NotificationHelper.notificationId));
+    }
+
+    private static String pushTarget(NotificationManager manager, int id) {
+        return shadowOf(shadowOf(manager).getNotification(id).contentIntent).getSavedIntent()
+                .getStringExtra("push_pull_id");
     }
 
     @Test

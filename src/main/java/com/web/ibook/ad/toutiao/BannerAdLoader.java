@@ -36,6 +36,7 @@ public class BannerAdLoader {
     private AQuery2 query;
 
     private Button actionButton;
+    private TTNativeAd boundAd;
 
     /**
      * AdSdkHolder.init must have run first, or getAdManager throws. Each call creates a new
@@ -118,8 +119,12 @@ public class BannerAdLoader {
         }
 
         // The download listener writes to this field, so it always points at the most recently
-        // bound button.
+        // bound button; the ad bound before stops reporting to it.
         actionButton = adView.findViewById(R.id.btn_native_creative);
+        if (boundAd != null) {
+            boundAd.setDownloadListener(null);
+        }
+        boundAd = ad;
         // Type 4 gets the activity and the download listener. Type 5 is labelled as a call button,
         // and types 2 and 3 as a details button. Any other type hides the button.
         switch (ad.getInteractionType()) {
@@ -171,7 +176,7 @@ public class BannerAdLoader {
     }
 
     /**
-     * This listener is shared by every ad bound by this loader. It only changes the button text,
+     * This listener is set on the ad bound last by this loader. It only changes the button text,
      * and it skips the update while no button is bound.
      */
     private final TTAppDownloadListener downloadListener = new TTAppDownloadListener() {
