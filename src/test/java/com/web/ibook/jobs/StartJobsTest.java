@@ -153,6 +153,25 @@ public class StartJobsTest {
     }
 
     @Test
+    public void firstStartLeftAndResumedOpensMainOnceAndBackLeavesForGood() throws Exception {
+        // 首次启动的3秒内切到后台再回来：只进一次主页，选择页不再跟着打开
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        left.pause().stop();
+        idle(1000);
+        left.restart().start().resume();
+        assertEquals(MainActivity.class.getName(), next(left.get()));
+        idle(3000);
+        assertNull(next(left.get()));
+
+        // 3秒内按返回离开：之后什么也不打开
+        ActivityController<SplashActivity> back = Robolectric.buildActivity(SplashActivity.class).setup();
+        back.get().finish();
+        back.pause().stop().destroy();
+        idle(3000);
+        assertNull(next(back.get()));
+    }
+
+    @Test
     public void chooserSetsTheSexClearsTheOtherSideLimitsTagsAndStoresTheChoice() throws Exception {
         // 开屏已加载的分类（gender 1 女频，2 男频）：服务器停了，选择页和分类页照样用
         Robolectric.buildActivity(SplashActivity.class).setup();

@@ -3,7 +3,6 @@ package com.web.ibook.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -48,8 +47,8 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageC
     private boolean isFirstLaunch;
 
     /**
-     * Delivers delayed message 1 to onMessage. removeCallbacksAndMessages on this handler does not
-     * cancel the first-launch task, which is posted on a separate local Handler.
+     * Delivers delayed message 1 to onMessage and runs the first-launch task, so
+     * removeCallbacksAndMessages on this handler cancels both.
      */
     private final WeakHandler handler = new WeakHandler(this);
 
@@ -105,7 +104,6 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageC
         ConfigManager.getInstance().requestConfig();
         AdFreeManager.getInstance().checkNetIsFree();
         if (isFirstLaunch) {
-            final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -170,6 +168,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void loadBookClassify() {
@@ -246,7 +245,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageC
     @Override
     protected void onResume() {
         // isStopped is false on the first resume, so this only runs after the activity returns
-        // from onStop. It drops the pending fallback before navigating.
+        // from onStop. It drops the pending fallback or first-launch task before navigating.
         if (isStopped) {
             handler.removeCallbacksAndMessages(null);
             goToMain();
@@ -296,9 +295,10 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageC
                 adFinished = true;
                 // A loaded ad cancels the 2 s fallback, whether or not the ad is null.
                 handler.removeCallbacksAndMessages(null);
-                // With a null ad, adFinished is set and the fallback is removed, so neither the
-                // timer nor this callback moves on to main.
-                if (ad == null) {
+                // With a null ad, or when the fallback has already left, this callback moves on
+                // to main itself; goToMain does nothing once the splash is finishing.
+                if (ad == null || isFinishing()) {
+                    goToMain();
                     return;
                 }
                 View view = ad.getSplashView();
@@ -338,6 +338,10 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageC
     }
 
     private void goToMain() {
+        // The fallback, the ad callbacks and onResume can each get here; only the first navigates.
+        if (isFinishing()) {
+            return;
+        }
         Intent intent = new Intent(this, MainActivity.class);
         // Either value is null when its key was absent from the launch intent. It is still put as
         // an extra.
