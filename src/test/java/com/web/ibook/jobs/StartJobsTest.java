@@ -291,6 +291,21 @@ public class StartJobsTest {
     }
 
     @Test
+    public void firstRunLeftWithinTwoSecondsShowsTheWelcomeOnlyOnTheNextStart() throws Exception {
+        SpUtils.putBoolean(app, "organic", false);
+        // 只到 resume：visible() 会让时钟走过两秒
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        left.get().onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        left.get().onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        left.pause().stop().destroy();
+        idle(2000);
+        assertNull(ShadowDialog.getLatestDialog()); // 已离开的主页上不弹欢迎框
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof WelcomeDialog);
+    }
+
+    @Test
     public void changingTheReadingPreferenceReloadsTheCity() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Fragment select = null;

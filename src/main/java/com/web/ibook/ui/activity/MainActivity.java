@@ -438,7 +438,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        exitHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
