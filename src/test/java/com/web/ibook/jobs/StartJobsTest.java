@@ -20,10 +20,12 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.novel.momo.free.R;
 import com.web.ibook.TestEnv;
+import com.google.gson.Gson;
 import com.web.ibook.common.manager.BookShelfManager;
 import com.web.ibook.db.dao.BookDao;
 import com.web.ibook.db.dao.CashDao;
 import com.web.ibook.db.entity.CashRecord;
+import com.web.ibook.entity.BookClassify;
 import com.web.ibook.manager.AdFreeManager;
 import com.web.ibook.manager.AppUpdateManager;
 import com.web.ibook.ui.activity.BookDetailActivity;
@@ -39,6 +41,8 @@ import com.web.ibook.util.config.ApiConfig;
 import com.web.ibook.util.manager.ConfigManager;
 import com.web.ibook.widget.AnnouncementDialog;
 import com.web.ibook.widget.WelcomeDialog;
+import com.web.ibook.widget.flowLayout.TagFlowLayout;
+import com.web.ibook.widget.flowLayout.TagViewHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -179,14 +183,19 @@ public class StartJobsTest {
         TestEnv.tearDown();
         Activity classify = Robolectric.buildActivity(ClassifyActivity.class).setup().get();
         assertEquals("[都市生活, 玄幻奇幻, 仙侠武侠]", tags(classify.findViewById(R.id.male_flowlayout)).toString());
-        Activity chooser = Robolectric.buildActivity(NavigationHotTagActivity.class).setup().get();
+        ActivityController<NavigationHotTagActivity> controller = Robolectric.buildActivity(NavigationHotTagActivity.class).setup();
+        Activity chooser = controller.get();
         ViewGroup female = chooser.findViewById(R.id.female_flowlayout);
         ViewGroup male = chooser.findViewById(R.id.male_flowlayout);
         assertEquals("[现代言情, 古代言情, 豪门总裁]", tags(female).toString());
         assertEquals(View.GONE, male.getVisibility());
 
+        for (String name : new String[]{"青春校园", "悬疑灵异", "幻想言情", "浪漫青春"}) { // 服务器只有三个女频分类
+            ApiConfig.femaleClassifies.add(new Gson().fromJson("{\"name\":\"" + name + "\",\"gender\":1}", BookClassify.Classify.class));
+        }
+        ((TagFlowLayout) female).getAdapter().notifyDataChanged();
         for (int i = 0; i < 7; i++) {
-            female.getChildAt(i % 3).performClick();
+            female.getChildAt(i).performClick();
         }
         assertEquals(chooser.getString(R.string.hot_tag_tip) + 6, ShadowToast.getTextOfLatestToast());
         chooser.findViewById(R.id.male_l).performClick();
@@ -194,7 +203,11 @@ public class StartJobsTest {
         assertEquals(chooser.getString(R.string.famale_hot_tag_clear), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, male.getVisibility());
         male.getChildAt(0).performClick();
+        male.getChildAt(1).performClick();
+        male.getChildAt(1).performClick(); // 再点一下取消
         male.getChildAt(2).performClick();
+        controller.pause().stop().restart().start().resume(); // 离开一下再回来，选中的还在
+        assertTrue(((TagViewHolder) male.getChildAt(2)).isChecked());
 
         chooser.findViewById(R.id.sign_button).performClick();
         assertEquals("[\"都市生活\",\"仙侠武侠\"]",

@@ -106,11 +106,15 @@ public class NavigationHotTagActivity extends BaseActivity {
 
             @Override
             public boolean onTagClick(View view, int position, TagViewHolder parent) {
-                if (femaleTags.size() >= 6) {
+                String name = ApiConfig.femaleClassifies.get(position).getName();
+                // A tap on a picked tag unselects it, so its name is taken out again.
+                if (femaleTags.contains(name)) {
+                    femaleTags.remove(name);
+                } else if (femaleTags.size() >= 6) {
                     // The toast shows the hot_tag_tip text with the number 6 appended.
                     ToastUtil.show(getResources().getString(R.string.hot_tag_tip) + 6);
                 } else
-                    femaleTags.add(ApiConfig.femaleClassifies.get(position).getName());
+                    femaleTags.add(name);
                 return true;
             }
         });
@@ -119,10 +123,13 @@ public class NavigationHotTagActivity extends BaseActivity {
 
             @Override
             public boolean onTagClick(View view, int position, TagViewHolder parent) {
-                if (maleTags.size() >= 6) {
+                String name = ApiConfig.maleClassifies.get(position).getName();
+                if (maleTags.contains(name)) {
+                    maleTags.remove(name);
+                } else if (maleTags.size() >= 6) {
                     ToastUtil.show(getResources().getString(R.string.hot_tag_tip) + 6);
                 } else
-                    maleTags.add(ApiConfig.maleClassifies.get(position).getName());
+                    maleTags.add(name);
                 return true;
             }
         });
@@ -214,12 +221,12 @@ public class NavigationHotTagActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Classifies live in static ApiConfig lists that outlive this screen. They are requested
-        // only while the flag is unset; otherwise the adapters are rebuilt straight from the
-        // cached lists.
+        // only while the flag is unset; otherwise the adapters are built straight from the
+        // cached lists, once, so a later resume keeps the tags already picked.
         if (!ApiConfig.classifyLoaded) {
             LogUtils.debug("TAG", "NavigationHotTagActivity ClassifyLoadedFlag " + ApiConfig.classifyLoaded);
             loadClassifyData();
-        } else {
+        } else if (mFemaleFlowlayout.getAdapter() == null) {
             setupFlowLayouts();
         }
     }
@@ -305,15 +312,15 @@ public class NavigationHotTagActivity extends BaseActivity {
                     ApiConfig.classifyLoaded = true;
                     setupFlowLayouts();
                 }
-            } else {
+            } else if (mFemaleFlowlayout.getAdapter() == null) {
                 setupFlowLayouts();
             }
         }
     }
 
     /**
-     * Each call builds fresh adapters over the shared ApiConfig lists. It runs on every resume
-     * once they are loaded.
+     * Each call builds fresh adapters over the shared ApiConfig lists. It runs once they are
+     * loaded, only while the screen has no adapters yet, so picks shown stay picked.
      */
     private void setupFlowLayouts() {
         LayoutInflater mInflater = LayoutInflater.from(this);
