@@ -405,15 +405,15 @@ public class WheelActivity extends BaseActivity {
         wheelSurfView.release();
         if (rewardVideoManager != null) {
             rewardVideoManager.removeListener(goldRewardListener);
+            rewardVideoManager.removeListener(dollarRewardListener);
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // Resuming always re-enables spins and rereads both balances, so changes made while
-        // another screen was on top are shown.
-        spinning = false;
+        // Resuming rereads both balances, so changes made while another screen was on top are
+        // shown. A spin still turning keeps spinning set until it ends.
         updateBalanceViews();
     }
 
