@@ -20,10 +20,12 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.novel.momo.free.R;
 import com.web.ibook.TestEnv;
+import com.google.gson.Gson;
 import com.web.ibook.common.manager.BookShelfManager;
 import com.web.ibook.db.dao.BookDao;
 import com.web.ibook.db.dao.CashDao;
 import com.web.ibook.db.entity.CashRecord;
+import com.web.ibook.entity.BookClassify;
 import com.web.ibook.manager.AdFreeManager;
 import com.web.ibook.manager.AppUpdateManager;
 import com.web.ibook.ui.activity.BookDetailActivity;
@@ -39,6 +41,8 @@ import com.web.ibook.util.config.ApiConfig;
 import com.web.ibook.util.manager.ConfigManager;
 import com.web.ibook.widget.AnnouncementDialog;
 import com.web.ibook.widget.WelcomeDialog;
+import com.web.ibook.widget.flowLayout.TagFlowLayout;
+import com.web.ibook.widget.flowLayout.TagViewHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -153,6 +157,25 @@ public class StartJobsTest {
     }
 
     @Test
+    public void firstStartLeftAndResumedOpensMainOnceAndBackLeavesForGood() throws Exception {
+        // 首次启动的3秒内切到后台再回来：只进一次主页，选择页不再跟着打开
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        left.pause().stop();
+        idle(1000);
+        left.restart().start().resume();
+        assertEquals(MainActivity.class.getName(), next(left.get()));
+        idle(3000);
+        assertNull(next(left.get()));
+
+        // 3秒内按返回离开：之后什么也不打开
+        ActivityController<SplashActivity> back = Robolectric.buildActivity(SplashActivity.class).setup();
+        back.get().finish();
+        back.pause().stop().destroy();
+        idle(3000);
+        assertNull(next(back.get()));
+    }
+
+    @Test
     public void chooserSetsTheSexClearsTheOtherSideLimitsTagsAndStoresTheChoice() throws Exception {
         // 开屏已加载的分类（gender 1 女频，2 男频）：服务器停了，选择页和分类页照样用
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -160,14 +183,19 @@ public class StartJobsTest {
         TestEnv.tearDown();
         Activity classify = Robolectric.buildActivity(ClassifyActivity.class).setup().get();
         assertEquals("[都市生活, 玄幻奇幻, 仙侠武侠]", tags(classify.findViewById(R.id.male_flowlayout)).toString());
-        Activity chooser = Robolectric.buildActivity(NavigationHotTagActivity.class).setup().get();
+        ActivityController<NavigationHotTagActivity> controller = Robolectric.buildActivity(NavigationHotTagActivity.class).setup();
+        Activity chooser = controller.get();
         ViewGroup female = chooser.findViewById(R.id.female_flowlayout);
         ViewGroup male = chooser.findViewById(R.id.male_flowlayout);
         assertEquals("[现代言情, 古代言情, 豪门总裁]", tags(female).toString());
         assertEquals(View.GONE, male.getVisibility());
 
+        for (String name : new String[]{"青春校园", "悬疑灵异", "幻想言情", "浪漫青春"}) { // 服务器只有三个女频分类
+            ApiConfig.femaleClassifies.add(new Gson().fromJson("{\"name\":\"" + name + "\",\"gender\":1}", BookClassify.Classify.class));
+        }
+        ((TagFlowLayout) female).getAdapter().notifyDataChanged();
         for (int i = 0; i < 7; i++) {
-            female.getChildAt(i % 3).performClick();
+            female.getChildAt(i).performClick();
         }
         assertEquals(chooser.getString(R.string.hot_tag_tip) + 6, ShadowToast.getTextOfLatestToast());
         chooser.findViewById(R.id.male_l).performClick();
@@ -175,7 +203,11 @@ public class StartJobsTest {
         assertEquals(chooser.getString(R.string.famale_hot_tag_clear), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, male.getVisibility());
         male.getChildAt(0).performClick();
+        male.getChildAt(1).performClick();
+        male.getChildAt(1).performClick(); // 再点一下取消
         male.getChildAt(2).performClick();
+        controller.pause().stop().restart().start().resume(); // 离开一下再回来，选中的还在
+        assertTrue(((TagViewHolder) male.getChildAt(2)).isChecked());
 
         chooser.findViewById(R.id.sign_button).performClick();
         assertEquals("[\"都市生活\",\"仙侠武侠\"]",
@@ -269,6 +301,21 @@ public class StartJobsTest {
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(cash + 1, CashDao.getInstance().getAll().size());
         assertEquals(1, WorkManager.getInstance().getWorkInfosForUniqueWork("SignNotificationWork").get().size());
+    }
+
+    @Test
+    public void firstRunLeftWithinTwoSecondsShowsTheWelcomeOnlyOnTheNextStart() throws Exception {
+        SpUtils.putBoolean(app, "organic", false);
+        // 只到 resume：visible() 会让时钟走过两秒
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        left.get().onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        left.get().onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        left.pause().stop().destroy();
+        idle(2000);
+        assertNull(ShadowDialog.getLatestDialog()); // 已离开的主页上不弹欢迎框
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof WelcomeDialog);
     }
 
     @Test
