@@ -215,6 +215,7 @@ public class StartJobsTest {
         assertFalse(SpUtils.getBoolean(app, "is_first", true));
         assertEquals(MainActivity.class.getName(), next(chooser));
         assertTrue(chooser.isFinishing());
+        ApiConfig.femaleClassifies.subList(3, 7).clear();
         TestEnv.setUp();
     }
 

@@ -412,8 +412,9 @@ public class WheelActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Resuming rereads both balances, so changes made while another screen was on top are
-        // shown. A spin still turning keeps spinning set until it ends.
+        // Resuming always re-enables spins and rereads both balances, so changes made while
+        // another screen was on top are shown.
+        spinning = false;
         updateBalanceViews();
     }
 
