@@ -119,6 +119,15 @@ public class ReadJobsTest {
         assertTrue(text(a, R.id.book_detail_copyRight).contains("示例书库"));
         RecyclerView grid = a.findViewById(R.id.BookDetail_RecyclerView);
         assertTrue(grid.getAdapter().getItemCount() > 0);
+        // 打开一本推荐，返回，再打开另一本：这一页只记一次
+        ApiConfig.activityStack = null;
+        BaseQuickAdapter recommended = (BaseQuickAdapter) grid.getAdapter();
+        for (int i = 0; i < 2; i++) {
+            recommended.getOnItemChildClickListener().onItemChildClick(recommended, null, i);
+            assertEquals(BookDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals(1, ApiConfig.activityStack.size());
+        ApiConfig.activityStack = null;
 
         String url = ApiConfig.BASE_URL;
         ApiConfig.setBaseUrl("http://localhost:1/");
@@ -259,6 +268,36 @@ public class ReadJobsTest {
         click(activity, R.id.mark_btn);
         assertTrue(MarkDao.getInstance().loadMarks("bk11").blockingFirst().isEmpty());
         assertEquals(0, adapter.getItemCount());
+        // 同一页再加再删：删的是新加的那个
+        click(activity, R.id.mark_btn);
+        click(activity, R.id.mark_btn);
+        assertTrue(MarkDao.getInstance().loadMarks("bk11").blockingFirst().isEmpty());
+        assertEquals(0, adapter.getItemCount());
+    }
+
+    /** 章末一页只剩一行字：也能加书签，摘要就是这一行。 */
+    @Test
+    public void bookmarkOnAOneLinePage() throws Exception {
+        reader("bk11", "初夏的约定");
+        waitOpen(0);
+        String title = controller.getCurPage().getChapterTitle();
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 100; i++) {
+            text.append("第").append(i).append("行。\n");
+        }
+        ChapterCache.getInstance().saveChapter("bk11", title, text.toString());
+        reader("bk11", "初夏的约定");
+        waitOpen(0);
+        int first = controller.getCurPage().getLines().size() - 1; // 首页上有一行标题
+        ChapterCache.getInstance().saveChapter("bk11", title, text.substring(0, text.indexOf("第" + first + "行")) + "最后一行。");
+        reader("bk11", "初夏的约定");
+        waitOpen(0);
+        while (controller.getCurPage().getType() != PageEntry.Type.Normall) {
+            click(activity, R.id.right_zone);
+        }
+        assertEquals(1, controller.getCurPage().getLines().size());
+        click(activity, R.id.mark_btn);
+        assertEquals("最后一行。", MarkDao.getInstance().loadMarks("bk11").blockingFirst().get(0).getContent());
     }
 
     /** 首次阅读的引导：五步，每点一下换成看得出不同的一张；点完收起，记下已读过，翻页方式定为 3。 */
@@ -367,7 +406,14 @@ public class ReadJobsTest {
         SpUtils.put(app(), "read_time_day", DateUtil.format(System.currentTimeMillis(), "yyyy-MM-dd"));
         SpUtils.putLong(app(), "read_time", 30 * 60 * 1000L - 1500);
         assertEquals(before + 2, CoinDao.getInstance().getTotalCoin());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.float_view).getVisibility());
+        View coin = activity.findViewById(R.id.float_view);
+        assertEquals(View.VISIBLE, coin.getVisibility());
+        // 金币拖向右边：停在屏幕右边缘以内
+        long t = android.os.SystemClock.uptimeMillis();
+        coin.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        coin.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 3000, 100, 0));
+        coin.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 3000, 100, 0));
+        assertEquals(coin.getRootView().getWidth() - coin.getWidth(), coin.getX(), 1);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Dialog gold = ShadowDialog.getLatestDialog();
@@ -397,6 +443,11 @@ public class ReadJobsTest {
         assertTrue(BookDao.getInstance().getBook("5c012ea61b8c1642e092cca1").isCollected());
         assertEquals(4, ChapterDao.getInstance().loadChapters("5c012ea61b8c1642e092cca1").blockingFirst().size());
         c.pause().stop().destroy();
+        // 离开后横幅不再往这一页里换
+        android.view.ViewGroup banner = activity.findViewById(R.id.bannerTaya);
+        View shown = banner.getChildAt(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertTrue(shown == banner.getChildAt(0));
 
         // 再打开时目录从库里读出，书在页面量好尺寸之前就已打开
         BookShelfManager.getInstance().setCurrentBook(BookDao.getInstance().getBook("5c012ea61b8c1642e092cca1"));

@@ -540,6 +540,7 @@ public class BookDetailActivity extends BaseActivity implements BaseView {
             bookShelfImageView.setVisibility(View.VISIBLE);
             bookShelfImageView.setImageResource(R.mipmap.join_bookshelf);
             joinBookShelfTextView.setText(R.string.join_the_bookshelf);
+            joinBookShelfTextView.setTextColor(ContextCompat.getColor(this, R.color.organe));
         }
     }
 
@@ -616,9 +617,11 @@ public class BookDetailActivity extends BaseActivity implements BaseView {
         if (ApiConfig.activityStack == null) {
             ApiConfig.activityStack = new Stack<>();
         }
-        // Pushed so a deeper detail screen's home button can finish this one. The push happens
+        // Pushed once, so a deeper detail screen's home button can finish this one. The push happens
         // after startActivity, but before the new screen's initData runs on the main thread.
-        ApiConfig.activityStack.add(this);
+        if (!ApiConfig.activityStack.contains(this)) {
+            ApiConfig.activityStack.add(this);
+        }
     }
 
     @Override

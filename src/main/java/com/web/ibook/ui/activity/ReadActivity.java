@@ -1038,8 +1038,8 @@ public class ReadActivity extends BaseActivity implements BaseView {
                             newX = 0;
                         }
 
-                        if (newX >= ScreenUtils.getScreenHeight(ReadActivity.this) - getResources().getDimensionPixelSize(R.dimen.floatview_size)) {
-                            newX = ScreenUtils.getScreenHeight(ReadActivity.this) - getResources().getDimensionPixelSize(R.dimen.floatview_size);
+                        if (newX >= screenWidth - getResources().getDimensionPixelSize(R.dimen.floatview_size)) {
+                            newX = (int) (screenWidth - getResources().getDimensionPixelSize(R.dimen.floatview_size));
                         }
 
                         // Y is kept between the status bar height and one float size above the
@@ -1333,7 +1333,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
 
     private void onCategoryItemClick(BaseQuickAdapter adapter, View view, int position) {
         Analytics.getInstance(ReadActivity.this).logEventValue("click_category", "阅读");
-        selectChapter(position);
+        selectChapter(listReversed ? adapter.getItemCount() - position - 1 : position);
         // 关闭菜单
         mReadDlSlide.closeDrawer(Gravity.START);
         // In reversed order a row maps back to a chapter the same way: row 96 of 100 is chapter 3.
@@ -1566,10 +1566,10 @@ public class ReadActivity extends BaseActivity implements BaseView {
                         bookMarkBean.setChapterPos(pageEntry.getChapterPos());
                         bookMarkBean.setTitle(pageEntry.getChapterTitle());
                         bookMarkBean.setPosition(pageEntry.getPosition());
-                        // When lines are present, there must be at least two, because the first
-                        // two form the trimmed preview.
+                        // The first two lines, or the only one on a one-line page, form the trimmed
+                        // preview.
                         if (pageEntry.getLines() != null) {
-                            bookMarkBean.setContent(DateUtil.trimContent((String) pageEntry.getLines().get(0) + (String) pageEntry.getLines().get(1)));
+                            bookMarkBean.setContent(DateUtil.trimContent(TextUtils.join("", pageEntry.getLines().subList(0, Math.min(2, pageEntry.getLines().size())))));
                         }
                         bookMarkBean.setEndPos(pageEntry.getEndPos());
                         bookMarkBean.setStartPos(pageEntry.getStartPos());
@@ -1585,7 +1585,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
                         // Removal deletes only the page's first mark, and only if it has one.
                         if (pageEntry.getMarks().size() > 0) {
                             pageEntry.setMarked(false);
-                            BookMarkBean bookMarkBean = (BookMarkBean) pageEntry.getMarks().get(0);
+                            BookMarkBean bookMarkBean = (BookMarkBean) pageEntry.getMarks().remove(0);
                             MarkDao.getInstance().delete(bookMarkBean);
                             bookMarks.remove(bookMarkBean);
                             markBtn.setImageResource(R.mipmap.ic_mark_no);
@@ -2036,6 +2036,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
         if (bannerManager != null) {
             bannerManager.reset();
         }
+        bannerHandler.removeCallbacksAndMessages(null);
 
         if (goldDialog != null) {
             if (goldDialog.isShowing()) {
@@ -2160,8 +2161,8 @@ public class ReadActivity extends BaseActivity implements BaseView {
                     }
 
                     protected void handleChapters(IBookChaptersEntity chaptersEntity) {
-                        // Only a response with code 0 is processed. An empty chapter list is then
-                        // treated as a failed load.
+                        // Only a response with code 0 is processed. Any other code, or an empty
+                        // chapter list, is treated as a failed load.
                         if (chaptersEntity.getCode() == 0) {
 
                             LogUtils.debug("RobinTime", "net time:" + (System.currentTimeMillis() - lastTimestamp) / 1000L);
@@ -2172,6 +2173,9 @@ public class ReadActivity extends BaseActivity implements BaseView {
                             }
                             lastTimestamp = System.currentTimeMillis();
                             onChaptersFetched(chaptersEntity.getData());
+                        } else {
+                            needNetRetry = false;
+                            onLoadFailed();
                         }
                     }
 
