@@ -49,6 +49,8 @@ import com.web.ibook.ui.fragment.TopicFragment;
 import com.web.ibook.util.SpUtils;
 import com.web.ibook.util.config.ApiConfig;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -338,6 +340,28 @@ public class CityJobsTest {
         assertEquals(Arrays.asList("暖婚100分：总裁，轻点宠", "腹黑上司住隔壁", "凤栖梧桐", "初夏的约定"), books);
         holder(list, 3).itemView.performClick(); // 第 0 行是头部
         assertEquals("bk08", started(BookDetailActivity.class).getStringExtra("book_id"));
+        // 下拉刷新：答复到来之前列表照常布局
+        ((SmartRefreshLayout) special.findViewById(R.id.special_smartRefreshLayout)).autoRefresh();
+        list.scrollBy(0, -100000);
+        holder(list, 4);
+        TestEnv.waitFor(() -> list.getAdapter().getItemCount() == 5);
+        assertEquals(5, list.getAdapter().getItemCount());
+    }
+
+    /** 专题答复到来之前就离开：答复不再落到这一页上（横幅加载会因页面已销毁而崩溃） */
+    @Test
+    public void specialDetailLeftBeforeItsAnswer() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpecialDetailActivity.class).putExtra("specail_id", "s1");
+            Robolectric.buildActivity(SpecialDetailActivity.class, intent).create().start().resume().pause().stop().destroy();
+            Thread.sleep(1000);
+            idle();
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals("[]", crashes.toString());
     }
 
     @Test
@@ -365,6 +389,8 @@ public class CityJobsTest {
         input.setText("总裁");
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         TestEnv.waitFor(() -> names(results).size() == 1);
+        assertEquals(Arrays.asList("暖婚100分：总裁，轻点宠"), names(results));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER)); // 松开回车不再搜一次
         assertEquals(Arrays.asList("暖婚100分：总裁，轻点宠"), names(results));
         // 什么也没找到：显示 /v1/list/4 的推荐书格
         input.setText("没有这本书");

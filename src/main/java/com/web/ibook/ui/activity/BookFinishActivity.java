@@ -57,7 +57,7 @@ public class BookFinishActivity extends BaseActivity {
     /**
      * Page number sent to the server, starting at 1. Page 1 replaces the list and higher pages
      * append to it. initData and onRefresh reset it to 1, and onLoadMore raises it before each
-     * request.
+     * request, which lowers it again if it fails.
      */
     private int page;
     /**
@@ -217,6 +217,10 @@ public class BookFinishActivity extends BaseActivity {
 
                      @Override
                      protected void onFailure(String msg) {
+                         // A failed load-more gives its page back, so the next one asks for it again.
+                         if (BookFinishActivity.this.page > 1) {
+                             BookFinishActivity.this.page--;
+                         }
                          loadingRootLayout.setVisibility(View.GONE);
                          rlNetErrorView.setVisibility(View.VISIBLE);
                      }

@@ -57,7 +57,8 @@ public class BookNewActivity extends BaseActivity {
     private BookListAdapter adapter;
     /**
      * Page number sent to the server, starting at 1. Page 1 replaces the list and higher pages
-     * append to it. initData and onRefresh reset it to 1, and onLoadMore raises it first.
+     * append to it. initData and onRefresh reset it to 1, and onLoadMore raises it first; a failed
+     * load-more lowers it again.
      */
     private int page;
     /**
@@ -205,6 +206,10 @@ public class BookNewActivity extends BaseActivity {
 
                      @Override
                      protected void onFailure(String msg) {
+                         // A failed load-more gives its page back, so the next one asks for it again.
+                         if (BookNewActivity.this.page > 1) {
+                             BookNewActivity.this.page--;
+                         }
                          loadingRootLayout.setVisibility(View.GONE);
                          rlNetErrorView.setVisibility(View.VISIBLE);
                      }

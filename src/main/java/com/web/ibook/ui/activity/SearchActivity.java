@@ -242,10 +242,12 @@ public class SearchActivity extends BaseActivity {
         mEtInput.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // The enter key starts a search and is consumed; other keys pass through to the
-                // field.
+                // The enter key starts a search on key-down, and both its events are consumed;
+                // other keys pass through to the field.
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                    searchFromInput();
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        searchFromInput();
+                    }
                     return true;
                 } else {
                     return false;

@@ -82,6 +82,12 @@ public class SpecialDetailActivity extends BaseActivity {
      */
     private int scrollOffset;
 
+    /**
+     * The latest special request. A reload and onDestroy cancel it, so its answer neither fills the
+     * list twice nor reaches a gone screen.
+     */
+    private ApiCallback<SpecialEntity> specialCallback;
+
     private ImageView bannerImageView;
     private TextView briefTextView;
     private View briefLineView;
@@ -199,6 +205,14 @@ public class SpecialDetailActivity extends BaseActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (specialCallback != null) {
+            specialCallback.cancel();
+        }
+    }
+
     public void onLoadMore(final RefreshLayout refreshlayout) {
         // There is no paging. No further request is made here.
         refreshlayout.finishLoadMore();
@@ -214,12 +228,16 @@ public class SpecialDetailActivity extends BaseActivity {
         // The list is cleared before the request, so it stays empty on failure or on a non-zero
         // code.
         bookList.clear();
+        adapter.notifyDataSetChanged();
         loadingRootLayout.setVisibility(View.VISIBLE);
         rlNetErrorView.setVisibility(View.GONE);
+        if (specialCallback != null) {
+            specialCallback.cancel();
+        }
         ApiClient.getInstance().create(BookApi.class)
                 .getSpecial(specialId)
                 .compose(RxSchedulers.getInstance().applySchedulers())
-                .subscribe(new ApiCallback<SpecialEntity>() {
+                .subscribe(specialCallback = new ApiCallback<SpecialEntity>() {
                     @Override
                     protected void onSuccess(SpecialEntity entity) {
                         // Only code 0 fills the list. Any other code shows the error view.
@@ -231,9 +249,8 @@ public class SpecialDetailActivity extends BaseActivity {
                                 // NullPointerException.
                                 bookList.addAll(data.getBook_list());
 
-                                // unbind nulls the bound views, so this callback can arrive after
-                                // they are gone. The adapter is first attached only when data
-                                // arrives, and again on every reload.
+                                // The adapter is first attached only when data arrives, and again
+                                // on every reload.
                                 if (recyclerView != null) {
                                     recyclerView.setAdapter(adapter);
                                     adapter.notifyDataSetChanged();
