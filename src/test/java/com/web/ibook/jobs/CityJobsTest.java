@@ -21,12 +21,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
 import com.novel.momo.free.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.web.ibook.TestEnv;
 import com.web.ibook.ad.toutiao.AppDownloadService;
 import com.web.ibook.base.BaseApplication;
 import com.web.ibook.entity.BookCityEntity;
+import com.web.ibook.entity.BookClassify;
 import com.web.ibook.entity.BookList;
 import com.web.ibook.entity.SpecialEntity;
 import com.web.ibook.ui.activity.BookDetailActivity;
@@ -49,6 +51,8 @@ import com.web.ibook.ui.fragment.TopicFragment;
 import com.web.ibook.util.SpUtils;
 import com.web.ibook.util.config.ApiConfig;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -291,6 +296,47 @@ public class CityJobsTest {
         assertEquals(Arrays.asList("腹黑上司住隔壁"), names(lists[2]));
         holder(lists[2], 0).itemView.performClick();
         assertEquals("5c012ea61b8c1642e092cca1", started(BookDetailActivity.class).getStringExtra("book_id"));
+    }
+
+    @Test
+    public void classifyTabsKeepTheirCategoryWhenRecreated() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassifyDetailActivity.class).putExtra("ClassifyItem",
+                new Gson().fromJson("{\"id\":\"1\",\"name\":\"现代言情\"}", BookClassify.Classify.class));
+        ActivityController<ClassifyDetailActivity> controller = Robolectric.buildActivity(ClassifyDetailActivity.class, intent).setup();
+        controller.recreate();
+        List<Fragment> tabs = new ArrayList<>(controller.get().getSupportFragmentManager().getFragments());
+        tabs.removeIf(f -> !(f instanceof ClassifyDetailFragment));
+        TestEnv.waitFor(() -> tabs.stream().allMatch(f -> ((RecyclerView) f.getView().findViewById(R.id.classify_RecyclerView)).getAdapter() != null));
+        String[][] shown = {{"暖婚100分：总裁，轻点宠", "腹黑上司住隔壁", "初夏的约定"}, {"暖婚100分：总裁，轻点宠", "初夏的约定"}, {"腹黑上司住隔壁"}};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(Arrays.asList(shown[i]), names(tabs.get(i).getView().findViewById(R.id.classify_RecyclerView)));
+        }
+    }
+
+    @Test
+    public void classifyTabDropsAnswersThatComeAfterItsViewIsGoneAndLoadsAgainWithItsView() throws Exception {
+        String base = ApiConfig.BASE_URL;
+        ClassifyDetailFragment tab = null;
+        AppCompatActivity host = null;
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add); // 在设备上这会让应用崩溃
+        // 出错与成功的回答，“全部”与“完结”两种请求，都在视图拆掉之后才到
+        for (String url : new String[]{"http://localhost:1/", base}) {
+            ApiConfig.setBaseUrl(url);
+            for (int type = 0; type < 2; type++) {
+                tab = new ClassifyDetailFragment("1", "现代言情", type);
+                host = host(tab);
+                host.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+                Thread.sleep(300);
+                idle();
+            }
+        }
+        RxJavaPlugins.setErrorHandler(null);
+        assertEquals(new ArrayList<>(), crashes);
+        host.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        RecyclerView list = tab.getView().findViewById(R.id.classify_RecyclerView);
+        TestEnv.waitFor(() -> list.getAdapter() != null);
+        assertEquals(Arrays.asList("暖婚100分：总裁，轻点宠", "初夏的约定"), names(list));
     }
 
     @Test

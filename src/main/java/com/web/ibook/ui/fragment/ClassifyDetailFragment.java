@@ -70,8 +70,8 @@ public class ClassifyDetailFragment extends BaseFragment {
     Unbinder unbinder2;
 
     /**
-     * The system recreates fragments through this empty constructor. The fields set by the other
-     * constructor then keep their defaults: null id and name, and type 0.
+     * The system recreates fragments through this empty constructor. onCreate then reads the
+     * fields back from the arguments that the other constructor set.
      */
     public ClassifyDetailFragment() {
     }
@@ -81,6 +81,19 @@ public class ClassifyDetailFragment extends BaseFragment {
         this.classifyId = classifyId;
         this.classifyName = classifyName;
         this.classifyType = classifyType;
+        Bundle arguments = new Bundle();
+        arguments.putString("classify_id", classifyId);
+        arguments.putString("classify_name", classifyName);
+        arguments.putInt("classify_type", classifyType);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        classifyId = getArguments().getString("classify_id");
+        classifyName = getArguments().getString("classify_name");
+        classifyType = getArguments().getInt("classify_type");
     }
 
     @Override
@@ -181,6 +194,14 @@ public class ClassifyDetailFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder2.unbind();
+        // A load still running would touch the views unbound above. initViews loads again when
+        // the view is rebuilt.
+        if (firstPageCall != null) {
+            firstPageCall.cancel();
+        }
+        if (classifyCall != null) {
+            classifyCall.cancel();
+        }
     }
 
     public void onLoadMore(RefreshLayout refreshLayout) {
@@ -207,7 +228,10 @@ public class ClassifyDetailFragment extends BaseFragment {
         // loading again.
         loadingRootLayout.setVisibility(View.VISIBLE);
         rlNetErrorView.setVisibility(View.GONE);
-        // Each load replaces this callback, so onDestroy disposes only the latest one.
+        // Each load cancels the callback it replaces, so only the latest one is live.
+        if (classifyCall != null) {
+            classifyCall.cancel();
+        }
         classifyCall = new ApiCallback<BookList>() {
             @Override
             protected void onFailure(String msg) {
@@ -224,8 +248,6 @@ public class ClassifyDetailFragment extends BaseFragment {
                     if (details != null && !details.isEmpty()) {
                         adapter.clear();
                         adapter.addItems(details);
-                        // The response can arrive after onDestroyView has cleared the binding,
-                        // which is why this check is here.
                         if (mRvBookShelf != null) {
                             mRvBookShelf.setAdapter(adapter);
                         }
@@ -257,6 +279,9 @@ public class ClassifyDetailFragment extends BaseFragment {
         // the field holding the callback.
         loadingRootLayout.setVisibility(View.VISIBLE);
         rlNetErrorView.setVisibility(View.GONE);
+        if (firstPageCall != null) {
+            firstPageCall.cancel();
+        }
         firstPageCall = new ApiCallback<BookList>() {
             @Override
             protected void onFailure(String msg) {
