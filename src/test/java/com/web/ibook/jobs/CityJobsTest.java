@@ -24,6 +24,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.novel.momo.free.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.sun.net.httpserver.HttpServer;
 import com.web.ibook.TestEnv;
 import com.web.ibook.ad.toutiao.AppDownloadService;
 import com.web.ibook.base.BaseApplication;
@@ -62,9 +63,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -240,6 +245,42 @@ public class CityJobsTest {
         assertEquals(View.GONE, error.getVisibility());
         assertFalse(refresh.isRefreshing());
         assertEquals(9, rows.size());
+    }
+
+    @Test
+    public void cardPagesSplitLongListRowsThatFollowEachOther() throws Exception {
+        // 服务器的一页：横幅、一行短列表，再是两行相邻的长列表（各 10 本）
+        StringBuilder ten = new StringBuilder();
+        for (int i = 1; i <= 10; i++) {
+            ten.append(i > 1 ? "," : "").append("{\"id\":\"bk").append(i).append("\",\"name\":\"书").append(i)
+                    .append("\",\"author\":\"某\",\"description\":\"简介\",\"cover\":\"bk1.jpg\",\"image\":\"b.jpg\"}");
+        }
+        byte[] body = ("{\"code\":0,\"data\":[{\"type\":1,\"detail\":[" + ten + "]},{\"type\":4,\"label\":\"短\",\"detail\":[]},"
+                + "{\"type\":4,\"label\":\"甲\",\"detail\":[" + ten + "]},{\"type\":4,\"label\":\"乙\",\"detail\":[" + ten + "]}]}")
+                .getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        ApiConfig.setBaseUrl("http://localhost:" + server.getAddress().getPort() + "/");
+        Fragment[] pages = {new SelectFragment(), new TopicFragment()};
+        int[] ids = {R.id.ChoicenessFragment_RecyclerView, R.id.book_city_recycler_view};
+        for (int p = 0; p < 2; p++) {
+            host(pages[p]);
+            List<BookCityEntity.DataBean> rows = ((BookCityAdapter) ((RecyclerView) pages[p].getView().findViewById(ids[p])).getAdapter()).getData();
+            TestEnv.waitFor(() -> !rows.isEmpty());
+            List<Integer> types = new ArrayList<>();
+            for (BookCityEntity.DataBean row : rows) {
+                types.add(row.getType());
+            }
+            // 两行长列表都拆成单本的行（类型 7），短的那行留着
+            assertEquals(20, Collections.frequency(types, 7));
+            assertEquals(1, Collections.frequency(types, 4));
+        }
+        server.stop(0);
     }
 
     @Test

@@ -150,7 +150,8 @@ public class FemaleFragment extends BaseBookCityFragment implements BookCityView
                         data.add(dataBean2);
                     }
                 }
-                data.remove(i); // 删除长区块
+                data.remove(i--); // 删除长区块
+                size--;
             }
         }
     }

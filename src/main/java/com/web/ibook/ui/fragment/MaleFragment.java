@@ -183,7 +183,8 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
         BookCityEntity.DataBean group = new BookCityEntity.DataBean();
         group.setType(8);
         detailList.add(2, group);
-        // size is fixed before the loop, so the appended type 7 entries are not visited.
+        // size is taken before the loop and drops with each removal, so the appended type 7
+        // entries are not visited.
         for (int i = 0, size = detailList.size(); i < size; i++) {
             BookCityEntity.DataBean detailEntity = detailList.get(i);
             int type = detailEntity.getType();
@@ -202,7 +203,8 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
                             detailList.add(item);
                         }
                     }
-                    detailList.remove(i);
+                    detailList.remove(i--);
+                    size--;
                 }
 
             }

@@ -193,8 +193,10 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
                         list.add(data);
                     }
                 }
-                // The original type-4 row is removed after its details have been appended.
-                list.remove(i);
+                // The original type-4 row is removed after its details have been appended. The
+                // next row moves into index i, so i and the bound step back to visit it.
+                list.remove(i--);
+                size--;
             }
         }
     }

@@ -164,7 +164,9 @@ public class TopicFragment extends BaseBookCityFragment implements BookCityView 
                             items.add(da);
                         }
                     }
-                    items.remove(i);
+                    // The next item moves into index i, so it is visited next.
+                    items.remove(i--);
+                    size--;
                 }
             }
         }
