@@ -43,7 +43,9 @@ import com.web.ibook.ui.fragment.BookShelfFragment;
 import com.web.ibook.ui.fragment.LibraryFragment;
 import com.web.ibook.ui.fragment.RecentReadFragment;
 import com.web.ibook.util.SpUtils;
+import com.web.ibook.util.config.ApiConfig;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -162,11 +164,12 @@ public class ShelfJobsTest {
         assertNull(BookDao.getInstance().getBook(removed.getBookId()));
         assertEquals(1 + 3 + 1, list.getAdapter().getItemCount());
 
-        // 下拉刷新重新读取书架
+        // 下拉刷新重新读取书架；删掉的推荐书不再补回来
         BookDao.getInstance().saveBook(book("zz1", "别处加的书", 3));
         ((SmartRefreshLayout) shelf.getView().findViewById(R.id.refresh)).autoRefresh();
-        TestEnv.waitFor(() -> list.getAdapter().getItemCount() == 1 + 5 + 1);
-        assertEquals("zz1", ((BookShelfAdapter) list.getAdapter()).getItem(3).getBookId());
+        TestEnv.waitFor(() -> list.getAdapter().getItemCount() == 1 + 4 + 1);
+        assertEquals("zz1", ((BookShelfAdapter) list.getAdapter()).getItem(2).getBookId());
+        assertNull(BookDao.getInstance().getBook(removed.getBookId()));
 
         // 每两小时的更新提醒
         List<WorkInfo> works = WorkManager.getInstance().getWorkInfosForUniqueWork("LibraryFragment").get();
@@ -176,6 +179,34 @@ public class ShelfJobsTest {
         assertTrue(spec.moveToFirst());
         assertEquals(TimeUnit.HOURS.toMillis(2), spec.getLong(0));
         spec.close();
+    }
+
+    @Test
+    public void shelfRefreshSeesBooksAddedSinceStopsOfflineAndRegistersAgainWithItsView() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(0);
+        LibraryFragment shelf = find(activity, LibraryFragment.class);
+        SmartRefreshLayout refresh = shelf.getView().findViewById(R.id.refresh);
+        TestEnv.waitFor(() -> BookDao.getInstance().getBooks().size() == 3);
+        idle();
+
+        // 书架打开后才加入的书，刷新时也查它的更新
+        BookDao.getInstance().saveBook(book("bk07", "问道长生", 1));
+        refresh.autoRefresh();
+        TestEnv.waitFor(() -> BookDao.getInstance().getBook("bk07").hasUpdate());
+        assertTrue(BookDao.getInstance().getBook("bk07").hasUpdate());
+
+        // 断网时下拉：转圈停下并提示
+        ApiConfig.setBaseUrl("http://localhost:1/");
+        refresh.autoRefresh();
+        TestEnv.waitFor(() -> !refresh.isRefreshing());
+        assertFalse(refresh.isRefreshing());
+        assertEquals(activity.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+
+        // 视图重建（翻页器里常有）后照样收事件
+        shelf.getFragmentManager().beginTransaction().detach(shelf).commitNow();
+        shelf.getFragmentManager().beginTransaction().attach(shelf).commitNow();
+        assertTrue(EventBus.getDefault().isRegistered(shelf));
     }
 
     @Test

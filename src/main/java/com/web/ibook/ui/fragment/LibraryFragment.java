@@ -32,6 +32,7 @@ import com.web.ibook.util.net.ApiClient;
 import com.web.ibook.util.net.RxSchedulers;
 import com.web.ibook.util.LogUtils;
 import com.web.ibook.util.SpUtils;
+import com.web.ibook.util.ToastUtil;
 import com.web.ibook.db.dao.BookDao;
 import com.web.ibook.db.entity.Book;
 import com.web.ibook.entity.BookLatest;
@@ -196,7 +197,6 @@ public class LibraryFragment extends BaseFragment implements BaseView {
         initHeader();
 
         loadShelf();
-        cachedBooks = BookDao.getInstance().getBooks();
         scheduleUpdateWork();
     }
 
@@ -205,7 +205,7 @@ public class LibraryFragment extends BaseFragment implements BaseView {
         if (bannerDetails != null && !bannerDetails.isEmpty()) {
             ArrayList images = new ArrayList<>();
             for (BookShelfEntity.DataBean.DetailBean detailBean : bannerDetails) {
-                if (detailBean.getImage().contains("http://")) {
+                if (detailBean.getImage().contains("://")) {
                     images.add(detailBean.getImage());
                 } else {
                     images.add(ApiConfig.IMAGE_BASE_URL + detailBean.getImage());
@@ -362,6 +362,13 @@ public class LibraryFragment extends BaseFragment implements BaseView {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // initViews registers again when the view is rebuilt.
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Each field holds only the most recent request, so only those two are cancelled.
@@ -390,6 +397,8 @@ public class LibraryFragment extends BaseFragment implements BaseView {
 
             @Override
             protected void onFailure(String message) {
+                mSmartRefreshLayout.finishRefresh();
+                ToastUtil.show(R.string.network_error);
             }
 
             protected void handleShelf(BookShelfEntity shelfEntity) {
@@ -408,6 +417,9 @@ public class LibraryFragment extends BaseFragment implements BaseView {
                                 setupNotice();
                             } else if (dataBean.getType() == 8) {
                                 shelfDetails = dataBean.getDetail();
+                                // Read again on each response, so books added or deleted since
+                                // the last one are seen.
+                                cachedBooks = BookDao.getInstance().getBooks();
                                 int size;
                                 // On the first run every recommendation is added. Later, size is
                                 // the number of old recommendations deleted, so the recommended
@@ -415,8 +427,8 @@ public class LibraryFragment extends BaseFragment implements BaseView {
                                 if (isFirstShelf) {
                                     size = shelfDetails.size();
                                 } else {
-                                    // cachedBooks is read once in initViews and kept in step here
-                                    // by removing deleted recommendations and adding new ones.
+                                    // cachedBooks is kept in step here by removing deleted
+                                    // recommendations and adding new ones.
                                     if (cachedBooks != null && cachedBooks.size() > 0) {
                                         size = 0;
                                         // Drop the previously recommended books and count them so as many can be added again
