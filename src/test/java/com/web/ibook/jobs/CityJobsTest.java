@@ -248,6 +248,25 @@ public class CityJobsTest {
     }
 
     @Test
+    public void swipingToAPageBeforeItsRowsLoadedWaitsForItsAdRow() throws Exception {
+        String base = ApiConfig.BASE_URL;
+        ApiConfig.setBaseUrl("http://localhost:1/");
+        BookCityFragment city = new BookCityFragment();
+        host(city);
+        ((ViewPager) city.getView().findViewById(R.id.bookClassify)).setCurrentItem(1);
+        View error = page(city, FemaleFragment.class).getView().findViewById(R.id.rl_net_error_view);
+        TestEnv.waitFor(() -> error.getVisibility() == View.VISIBLE);
+        // 联网后重试：女频的广告行绑定时加载广告
+        ApiConfig.setBaseUrl(base);
+        error.findViewById(R.id.book_shelf_tv_empty).performClick();
+        RecyclerView list = page(city, FemaleFragment.class).getView().findViewById(R.id.femaleFragment_RecyclerView);
+        TestEnv.waitFor(() -> !((BookCityAdapter) list.getAdapter()).getData().isEmpty());
+        ViewGroup ad = holder(list, positionOfType(list, 8)).itemView.findViewById(R.id.hard_pick_ad_layout);
+        idle();
+        assertEquals(1, ad.getChildCount());
+    }
+
+    @Test
     public void cardPagesSplitLongListRowsThatFollowEachOther() throws Exception {
         // 服务器的一页：横幅、一行短列表，再是两行相邻的长列表（各 10 本）
         StringBuilder ten = new StringBuilder();

@@ -135,8 +135,8 @@ public class AdProvider extends BookCityProvider<BookCityEntity.DataBean, BaseVi
             // 当前显示的页面
             currentPage = bookCityPageEvent.getPage();
 
-            // 已经加载了相同的数据
-            if (loadedPages.size() > 0) {
+            // 已经加载了相同的数据；行还没绑定时没有容器，convert 绑定时再加载
+            if (loadedPages.size() > 0 || adContainer == null) {
                 return;
             }
             // 第一次显示
