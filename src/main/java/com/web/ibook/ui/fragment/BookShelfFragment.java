@@ -64,6 +64,8 @@ public class BookShelfFragment extends BaseFragment {
 
     private List<Fragment> fragments;
 
+    private AnimatorSet signAnimator;
+
     private void onSearchClick(View view) {
         Intent intent = new Intent(getContext(), SearchActivity.class);
         startActivity(intent);
@@ -106,7 +108,7 @@ public class BookShelfFragment extends BaseFragment {
     }
 
     private void startSignAnimation() {
-        AnimatorSet playTogether = new AnimatorSet();
+        AnimatorSet playTogether = signAnimator = new AnimatorSet();
         // The scale keyframes go 0.9, 1, 1.1, 0.9 and repeat forever. Because the start and end
         // values are equal, each restart has no jump.
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(mTask, "scaleX", 0.9f, 1f, 1.1f, 0.9f);
@@ -181,5 +183,12 @@ public class BookShelfFragment extends BaseFragment {
     @Override
     public int getLayoutId() {
         return R.layout.fragment_bookshelg_layout;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The pulse repeats forever; initViews starts a new one when the view is rebuilt.
+        signAnimator.cancel();
     }
 }
