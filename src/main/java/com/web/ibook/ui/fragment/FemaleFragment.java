@@ -259,6 +259,7 @@ public class FemaleFragment extends BaseBookCityFragment implements BookCityView
     public void onDestroy() {
         super.onDestroy();
         presenter2.detach();
+        adapter2.release();
     }
 
     /**

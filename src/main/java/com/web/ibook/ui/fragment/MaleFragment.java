@@ -280,6 +280,7 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
     public void onDestroy() {
         super.onDestroy();
         presenter3.detach();
+        adapter3.release();
     }
 
     @Override

@@ -183,4 +183,10 @@ public class TopicFragment extends BaseBookCityFragment implements BookCityView 
     public void onSexChangeRefreshDate(SexChangeEvent event) {
         onRefresh(smartRefreshLayout);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        adapter.release();
+    }
 }
