@@ -21,12 +21,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
 import com.novel.momo.free.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.sun.net.httpserver.HttpServer;
 import com.web.ibook.TestEnv;
 import com.web.ibook.ad.toutiao.AppDownloadService;
 import com.web.ibook.base.BaseApplication;
 import com.web.ibook.entity.BookCityEntity;
+import com.web.ibook.entity.BookClassify;
 import com.web.ibook.entity.BookList;
 import com.web.ibook.entity.SpecialEntity;
 import com.web.ibook.ui.activity.BookDetailActivity;
@@ -58,10 +61,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -240,6 +248,61 @@ public class CityJobsTest {
     }
 
     @Test
+    public void swipingToAPageBeforeItsRowsLoadedWaitsForItsAdRow() throws Exception {
+        String base = ApiConfig.BASE_URL;
+        ApiConfig.setBaseUrl("http://localhost:1/");
+        BookCityFragment city = new BookCityFragment();
+        host(city);
+        ((ViewPager) city.getView().findViewById(R.id.bookClassify)).setCurrentItem(1);
+        View error = page(city, FemaleFragment.class).getView().findViewById(R.id.rl_net_error_view);
+        TestEnv.waitFor(() -> error.getVisibility() == View.VISIBLE);
+        // 联网后重试：女频的广告行绑定时加载广告
+        ApiConfig.setBaseUrl(base);
+        error.findViewById(R.id.book_shelf_tv_empty).performClick();
+        RecyclerView list = page(city, FemaleFragment.class).getView().findViewById(R.id.femaleFragment_RecyclerView);
+        TestEnv.waitFor(() -> !((BookCityAdapter) list.getAdapter()).getData().isEmpty());
+        ViewGroup ad = holder(list, positionOfType(list, 8)).itemView.findViewById(R.id.hard_pick_ad_layout);
+        idle();
+        assertEquals(1, ad.getChildCount());
+    }
+
+    @Test
+    public void cardPagesSplitLongListRowsThatFollowEachOther() throws Exception {
+        // 服务器的一页：横幅、一行短列表，再是两行相邻的长列表（各 10 本）
+        StringBuilder ten = new StringBuilder();
+        for (int i = 1; i <= 10; i++) {
+            ten.append(i > 1 ? "," : "").append("{\"id\":\"bk").append(i).append("\",\"name\":\"书").append(i)
+                    .append("\",\"author\":\"某\",\"description\":\"简介\",\"cover\":\"bk1.jpg\",\"image\":\"b.jpg\"}");
+        }
+        byte[] body = ("{\"code\":0,\"data\":[{\"type\":1,\"detail\":[" + ten + "]},{\"type\":4,\"label\":\"短\",\"detail\":[]},"
+                + "{\"type\":4,\"label\":\"甲\",\"detail\":[" + ten + "]},{\"type\":4,\"label\":\"乙\",\"detail\":[" + ten + "]}]}")
+                .getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        ApiConfig.setBaseUrl("http://localhost:" + server.getAddress().getPort() + "/");
+        Fragment[] pages = {new SelectFragment(), new TopicFragment()};
+        int[] ids = {R.id.ChoicenessFragment_RecyclerView, R.id.book_city_recycler_view};
+        for (int p = 0; p < 2; p++) {
+            host(pages[p]);
+            List<BookCityEntity.DataBean> rows = ((BookCityAdapter) ((RecyclerView) pages[p].getView().findViewById(ids[p])).getAdapter()).getData();
+            TestEnv.waitFor(() -> !rows.isEmpty());
+            List<Integer> types = new ArrayList<>();
+            for (BookCityEntity.DataBean row : rows) {
+                types.add(row.getType());
+            }
+            // 两行长列表都拆成单本的行（类型 7），短的那行留着
+            assertEquals(20, Collections.frequency(types, 7));
+            assertEquals(1, Collections.frequency(types, 4));
+        }
+        server.stop(0);
+    }
+
+    @Test
     public void selectHeaderOpensClassifyRankNewAndFinished() throws Exception {
         SelectFragment select = new SelectFragment();
         host(select);
@@ -293,6 +356,47 @@ public class CityJobsTest {
         assertEquals(Arrays.asList("腹黑上司住隔壁"), names(lists[2]));
         holder(lists[2], 0).itemView.performClick();
         assertEquals("5c012ea61b8c1642e092cca1", started(BookDetailActivity.class).getStringExtra("book_id"));
+    }
+
+    @Test
+    public void classifyTabsKeepTheirCategoryWhenRecreated() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassifyDetailActivity.class).putExtra("ClassifyItem",
+                new Gson().fromJson("{\"id\":\"1\",\"name\":\"现代言情\"}", BookClassify.Classify.class));
+        ActivityController<ClassifyDetailActivity> controller = Robolectric.buildActivity(ClassifyDetailActivity.class, intent).setup();
+        controller.recreate();
+        List<Fragment> tabs = new ArrayList<>(controller.get().getSupportFragmentManager().getFragments());
+        tabs.removeIf(f -> !(f instanceof ClassifyDetailFragment));
+        TestEnv.waitFor(() -> tabs.stream().allMatch(f -> ((RecyclerView) f.getView().findViewById(R.id.classify_RecyclerView)).getAdapter() != null));
+        String[][] shown = {{"暖婚100分：总裁，轻点宠", "腹黑上司住隔壁", "初夏的约定"}, {"暖婚100分：总裁，轻点宠", "初夏的约定"}, {"腹黑上司住隔壁"}};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(Arrays.asList(shown[i]), names(tabs.get(i).getView().findViewById(R.id.classify_RecyclerView)));
+        }
+    }
+
+    @Test
+    public void classifyTabDropsAnswersThatComeAfterItsViewIsGoneAndLoadsAgainWithItsView() throws Exception {
+        String base = ApiConfig.BASE_URL;
+        ClassifyDetailFragment tab = null;
+        AppCompatActivity host = null;
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add); // 在设备上这会让应用崩溃
+        // 出错与成功的回答，“全部”与“完结”两种请求，都在视图拆掉之后才到
+        for (String url : new String[]{"http://localhost:1/", base}) {
+            ApiConfig.setBaseUrl(url);
+            for (int type = 0; type < 2; type++) {
+                tab = new ClassifyDetailFragment("1", "现代言情", type);
+                host = host(tab);
+                host.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+                Thread.sleep(300);
+                idle();
+            }
+        }
+        RxJavaPlugins.setErrorHandler(null);
+        assertEquals(new ArrayList<>(), crashes);
+        host.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        RecyclerView list = tab.getView().findViewById(R.id.classify_RecyclerView);
+        TestEnv.waitFor(() -> list.getAdapter() != null);
+        assertEquals(Arrays.asList("暖婚100分：总裁，轻点宠", "初夏的约定"), names(list));
     }
 
     @Test

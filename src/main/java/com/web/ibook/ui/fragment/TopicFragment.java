@@ -164,7 +164,9 @@ public class TopicFragment extends BaseBookCityFragment implements BookCityView 
                             items.add(da);
                         }
                     }
-                    items.remove(i);
+                    // The next item moves into index i, so it is visited next.
+                    items.remove(i--);
+                    size--;
                 }
             }
         }
@@ -180,5 +182,11 @@ public class TopicFragment extends BaseBookCityFragment implements BookCityView 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSexChangeRefreshDate(SexChangeEvent event) {
         onRefresh(smartRefreshLayout);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        adapter.release();
     }
 }
