@@ -2,8 +2,10 @@ package com.web.ibook.jobs;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.graphics.drawable.GradientDrawable;
@@ -218,7 +220,7 @@ public class ReadJobsTest {
         assertEquals(1, controller.getPagePos());
         PageView view = activity.findViewById(R.id.pv_read_page);
         for (int i = 0; i < 5 && controller.getChapterPos() == 0; i++) {
-            long t = android.os.SystemClock.uptimeMillis();
+            long t = SystemClock.uptimeMillis();
             view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 250, 0));
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 150, 100, 0));
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 150, 60, 0));
@@ -409,7 +411,7 @@ public class ReadJobsTest {
         View coin = activity.findViewById(R.id.float_view);
         assertEquals(View.VISIBLE, coin.getVisibility());
         // 金币拖向右边：停在屏幕右边缘以内
-        long t = android.os.SystemClock.uptimeMillis();
+        long t = SystemClock.uptimeMillis();
         coin.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
         coin.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 3000, 100, 0));
         coin.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 3000, 100, 0));
@@ -444,7 +446,7 @@ public class ReadJobsTest {
         assertEquals(4, ChapterDao.getInstance().loadChapters("5c012ea61b8c1642e092cca1").blockingFirst().size());
         c.pause().stop().destroy();
         // 离开后横幅不再往这一页里换
-        android.view.ViewGroup banner = activity.findViewById(R.id.bannerTaya);
+        ViewGroup banner = activity.findViewById(R.id.bannerTaya);
         View shown = banner.getChildAt(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         assertTrue(shown == banner.getChildAt(0));

@@ -222,11 +222,11 @@ public class NavigationHotTagActivity extends BaseActivity {
         super.onResume();
         // Classifies live in static ApiConfig lists that outlive this screen. They are requested
         // only while the flag is unset; otherwise the adapters are built straight from the
-        // cached lists, once, so a later resume keeps the tags already picked.
+        // cached lists.
         if (!ApiConfig.classifyLoaded) {
             LogUtils.debug("TAG", "NavigationHotTagActivity ClassifyLoadedFlag " + ApiConfig.classifyLoaded);
             loadClassifyData();
-        } else if (mFemaleFlowlayout.getAdapter() == null) {
+        } else {
             setupFlowLayouts();
         }
     }
@@ -312,17 +312,20 @@ public class NavigationHotTagActivity extends BaseActivity {
                     ApiConfig.classifyLoaded = true;
                     setupFlowLayouts();
                 }
-            } else if (mFemaleFlowlayout.getAdapter() == null) {
+            } else {
                 setupFlowLayouts();
             }
         }
     }
 
     /**
-     * Each call builds fresh adapters over the shared ApiConfig lists. It runs once they are
-     * loaded, only while the screen has no adapters yet, so picks shown stay picked.
+     * Builds adapters over the shared ApiConfig lists once they are loaded. A screen that has
+     * them already keeps them, so a later resume keeps the tags already picked.
      */
     private void setupFlowLayouts() {
+        if (mFemaleFlowlayout.getAdapter() != null) {
+            return;
+        }
         LayoutInflater mInflater = LayoutInflater.from(this);
         // The selection cap of 6 matches the number shown in the limit toast.
         mFemaleFlowlayout.setMaxSelectCount(6);
