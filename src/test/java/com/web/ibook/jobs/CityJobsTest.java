@@ -80,7 +80,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 书城与目录页（issue 9）：经由应用自己的页面对着书城服务器走一遍 */
+/** 书城与目录页：经由应用自己的页面对着书城服务器走一遍 */
 @RunWith(RobolectricTestRunner.class)
 public class CityJobsTest {
 

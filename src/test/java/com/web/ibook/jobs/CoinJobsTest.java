@@ -72,7 +72,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 第12号问题的九项工作（非自然用户）。 */
+/** 任务、签到、转盘、金币与现金的各页（非自然用户）。 */
 @RunWith(RobolectricTestRunner.class)
 public class CoinJobsTest {
 
@@ -149,7 +149,7 @@ public class CoinJobsTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
     }
 
-    /** 1. 任务页：余额、新手任务、看书、分享奖励、签到与转盘入口、首次引导。 */
+    /** 任务页：余额、新手任务、看书、分享奖励、签到与转盘入口、首次引导。 */
     @Test
     public void taskTab() throws Exception {
         coins(300);
@@ -210,7 +210,7 @@ public class CoinJobsTest {
         assertEquals(View.GONE, again.findViewById(R.id.task_guide_view).getVisibility());
     }
 
-    /** 2. 签到：七天周期、自动签到、翻倍视频、规则、推荐书。 */
+    /** 签到：七天周期、自动签到、翻倍视频、规则、推荐书。 */
     @Test
     public void signIn() throws Exception {
         Calendar day = Calendar.getInstance();
@@ -240,7 +240,7 @@ public class CoinJobsTest {
         assertTrue(detail.getStringExtra("book_id") != null);
     }
 
-    /** 3. 签到提醒：主页排定每小时的任务，任务打开提醒页，确认进入签到。 */
+    /** 签到提醒：主页排定每小时的任务，任务打开提醒页，确认进入签到。 */
     @Test
     public void signReminder() throws Exception {
         SpUtils.putBoolean(app, "sign_notification_frist", true);
@@ -270,7 +270,7 @@ public class CoinJobsTest {
         assertTrue(a.isFinishing());
     }
 
-    /** 4. 转盘：跨天分配现金格，剩余次数，每次转动的结果。 */
+    /** 转盘：跨天分配现金格，剩余次数，每次转动的结果。 */
     @Test
     public void wheel() throws Exception {
         SpUtils.put(app, "check_today", "null");
@@ -306,7 +306,7 @@ public class CoinJobsTest {
         assertEquals(10, SpUtils.getInt(app, "bigturntimes", 0));
     }
 
-    /** 5. 金币明细：空页去任务、刷新与加载更多，每页50条新的在前。 */
+    /** 金币明细：空页去任务、刷新与加载更多，每页50条新的在前。 */
     @Test
     public void coinHistory() throws Exception {
         CoinDetailActivity a = Robolectric.buildActivity(CoinDetailActivity.class).setup().get();
@@ -330,7 +330,7 @@ public class CoinJobsTest {
         }
     }
 
-    /** 6. 兑换：金币不足提示，足够时扣金币加现金。 */
+    /** 兑换：金币不足提示，足够时扣金币加现金。 */
     @Test
     public void exchange() throws Exception {
         coins(60000);
@@ -348,7 +348,7 @@ public class CoinJobsTest {
         assertTrue(text(a, R.id.tv_money).contains("1"));
     }
 
-    /** 7. 提现：档位不足或"全部"不足100元提示，否则交给反馈。 */
+    /** 提现：档位不足或"全部"不足100元提示，否则交给反馈。 */
     @Test
     public void withdraw() throws Exception {
         cash(40);
@@ -366,7 +366,7 @@ public class CoinJobsTest {
         assertEquals(40, CashDao.getInstance().getBalance(), 0.001);
     }
 
-    /** 8. 我的金币（免广告一天）与我的现金。 */
+    /** 我的金币（免广告一天）与我的现金。 */
     @Test
     public void goldAndDollar() throws Exception {
         SpUtils.put(app, "free_start_time", 0L);
@@ -401,7 +401,7 @@ public class CoinJobsTest {
         assertStarted(WithDrawActivity.class);
     }
 
-    /** 9. 赚钱攻略：三种行，内容行只打开一次详情。 */
+    /** 赚钱攻略：三种行，内容行只打开一次详情。 */
     @Test
     public void howToMakeMoney() throws Exception {
         HowMakeMoneyActivity a = Robolectric.buildActivity(HowMakeMoneyActivity.class).setup().get();

@@ -107,7 +107,7 @@ public class ReadJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** 1. 详情页：封面、书名、作者、字数、标签、简介、最新章节、版权、推荐；失败后重试；下架书关闭。 */
+    /** 详情页：封面、书名、作者、字数、标签、简介、最新章节、版权、推荐；失败后重试；下架书关闭。 */
     @Test
     public void detailShowsBookRetriesAndClosesWhenGone() throws Exception {
         BookDetailActivity a = detail(BOOK);
@@ -146,7 +146,7 @@ public class ReadJobsTest {
         assertNotNull(ShadowToast.getTextOfLatestToast());
     }
 
-    /** 2. 详情页加入书架、章节弹窗、点章节进阅读页、开始阅读交出同一本书。 */
+    /** 详情页加入书架、章节弹窗、点章节进阅读页、开始阅读交出同一本书。 */
     @Test
     public void detailAddsToShelfListsChaptersAndOpensReader() throws Exception {
         BookDetailActivity a = detail("bk08");
@@ -205,7 +205,7 @@ public class ReadJobsTest {
         assertEquals(PageController.STATUS_FINISH, controller.getPageStatus());
     }
 
-    /** 3. 阅读页：取目录、下载解码章节、首页；点按/滑动翻页跨章；上下章；进度条；目录抽屉倒序跳章。 */
+    /** 阅读页：取目录、下载解码章节、首页；点按/滑动翻页跨章；上下章；进度条；目录抽屉倒序跳章。 */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h300dp-mdpi")
@@ -250,7 +250,7 @@ public class ReadJobsTest {
         waitOpen(3);
     }
 
-    /** 4. 书签：在页上加书签，列表里看到，点它跳回，再删掉。 */
+    /** 书签：在页上加书签，列表里看到，点它跳回，再删掉。 */
     @Test
     public void bookmarkAddListJumpRemove() throws Exception {
         reader("bk11", "初夏的约定");
@@ -320,7 +320,7 @@ public class ReadJobsTest {
         assertEquals(3, ReadPrefs.getPageMode());
     }
 
-    /** 5. 夜间模式与设置（亮度、主题、翻页方式）改变页面；简繁开关把书转成繁体重开。 */
+    /** 夜间模式与设置（亮度、主题、翻页方式）改变页面；简繁开关把书转成繁体重开。 */
     @Test
     public void nightModeSettingsAndTraditionalSwitch() throws Exception {
         reader("bk12", "青石巷的钟");
@@ -361,7 +361,7 @@ public class ReadJobsTest {
         assertEquals("码车", label.getText().toString());
     }
 
-    /** 6. 免费章之后：读满 50 页后上锁，解锁按钮看视频解开奖励章数；免广告用户没有锁。 */
+    /** 免费章之后：读满 50 页后上锁，解锁按钮看视频解开奖励章数；免广告用户没有锁。 */
     @Test
     public void chaptersLockAfterFreeOnesAndUnlockByVideo() throws Exception {
         ConfigManager.getInstance().requestConfig();
@@ -396,7 +396,7 @@ public class ReadJobsTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** 7. 非自然量用户开读得开读金币；满 30 分钟弹金币框，看视频得翻倍金币，一天一次。 */
+    /** 非自然量用户开读得开读金币；满 30 分钟弹金币框，看视频得翻倍金币，一天一次。 */
     @Test
     public void readingTimerGivesCoinsAndDailyBonus() throws Exception {
         SpUtils.putBoolean(app(), "organic", false);
@@ -426,7 +426,7 @@ public class ReadJobsTest {
         assertTrue(OneDayTimesManager.getInstance().isAvailable(0));
     }
 
-    /** 8. 退出不在书架上的书时问要不要加入：加入连同目录；进度存下，下次打开回到原来那一章的那一页。 */
+    /** 退出不在书架上的书时问要不要加入：加入连同目录；进度存下，下次打开回到原来那一章的那一页。 */
     @Test
     @Config(qualifiers = "w360dp-h200dp-mdpi")
     public void leavingAsksToShelveAndProgressIsRestored() throws Exception {

@@ -67,7 +67,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: the shelf, the shelf screen, recent reads and local books. */
+/** The shelf, the shelf screen, recent reads and local books. */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfJobsTest {
 

@@ -67,7 +67,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 第 8 号问题的五件事：首次启动、选阅读偏好、主页、主页首次运行、改偏好后书城重载 */
+/** 首次启动、选阅读偏好、主页、主页首次运行、改偏好后书城重载 */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
