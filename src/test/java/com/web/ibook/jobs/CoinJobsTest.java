@@ -125,8 +125,7 @@ public class CoinJobsTest {
     }
 
     private void assertStarted(Class<?> screen) {
-        Intent i = next();
-        assertEquals(screen.getName(), i.getComponent().getClassName());
+        assertEquals(screen.getName(), next().getComponent().getClassName());
     }
 
     /** Waits for the reward video to load, then takes the offer of the showing reward dialog. */
@@ -320,13 +319,13 @@ public class CoinJobsTest {
         idle(1);
         RecyclerView list = a.findViewById(R.id.coin_recyclerView);
         assertEquals(50, list.getAdapter().getItemCount());
-        assertEquals(120L, (long) ((CoinListAdapter) list.getAdapter()).getItem(0).getCoin());
+        assertEquals(120L, ((CoinListAdapter) list.getAdapter()).getItem(0).getCoin());
         assertEquals(View.VISIBLE, list.getVisibility());
         for (int count : new int[]{100, 120}) {
             list.scrollBy(0, 100000);
             idle(1);
             assertEquals(count, list.getAdapter().getItemCount());
-            assertEquals(121L - count, (long) ((CoinListAdapter) list.getAdapter()).getItem(count - 1).getCoin());
+            assertEquals(121L - count, ((CoinListAdapter) list.getAdapter()).getItem(count - 1).getCoin());
         }
     }
 
@@ -344,7 +343,7 @@ public class CoinJobsTest {
         click(a, R.id.tv_change_money);
         assertEquals(10000, CoinDao.getInstance().getTotalCoin());
         assertEquals(5.0, CashDao.getInstance().getBalance(), 0.001);
-        assertEquals(-50000L, (long) CoinDao.getInstance().queryPage(0, 1).get(0).getCoin());
+        assertEquals(-50000L, CoinDao.getInstance().queryPage(0, 1).get(0).getCoin());
         assertTrue(text(a, R.id.tv_money).contains("1"));
     }
 
