@@ -37,13 +37,13 @@ public class AdBannerPool {
     private final Context context;
     private static AdBannerPool instance;
     private ArrayList<String> pids = new ArrayList<>();
-    private ArrayList<AdSlot2> slots = new ArrayList<>();
+    private ArrayList<PoolSlot> slots = new ArrayList<>();
     private boolean autoRefresh;
     /**
      * Synchronized because it is touched from the worker thread (refresh), the main thread
      * (loadSlot) and the caller of nextSlot.
      */
-    private List<AdSlot2> loadedSlots = Collections.synchronizedList(new ArrayList<>());//保存已经加载成功的广告位
+    private List<PoolSlot> loadedSlots = Collections.synchronizedList(new ArrayList<>());//保存已经加载成功的广告位
     private Map<String, TTNativeAd> ads = new HashMap<>();//各广告位（pid）最近加载到的广告，只在主线程读写
     /**
      * new Handler() binds to the creating thread's Looper. The first getInstance call must
@@ -103,10 +103,10 @@ public class AdBannerPool {
         pids.add("book_B_Banner1");
         pids.add("book_B_Banner2");
         for (String pid : pids) {
-            AdSlot2 adSlot2 = new AdSlot2();
-            adSlot2.setPid(pid);
-            adSlot2.setState(AdSlot2.State.INIT);
-            slots.add(adSlot2);
+            PoolSlot slot = new PoolSlot();
+            slot.setPid(pid);
+            slot.setState(PoolSlot.State.INIT);
+            slots.add(slot);
         }
     }
 
@@ -138,9 +138,9 @@ public class AdBannerPool {
 
         // Only INIT, ERROR and DISMISS slots are requested. LOADING, LOADED, ToShow and SHOW slots
         // are left as they are.
-        for (AdSlot2 slot : slots) {
-            if (slot.getState() == AdSlot2.State.INIT
-                    || slot.getState() == AdSlot2.State.ERROR || slot.getState() == AdSlot2.State.DISMISS) {
+        for (PoolSlot slot : slots) {
+            if (slot.getState() == PoolSlot.State.INIT
+                    || slot.getState() == PoolSlot.State.ERROR || slot.getState() == PoolSlot.State.DISMISS) {
                 LogUtils.error(TAG, "loadAd pid：" + slot.getPid()+"--state:"+slot.getState());
                 // The load runs on the main thread, after refresh has released the lock.
                 mainHandler.post(new Runnable() {
@@ -192,7 +192,7 @@ public class AdBannerPool {
     private void checkStatus() {
         if (loadedSlots != null) {
             for (int i = loadedSlots.size() - 1; i >= 0; i--) {
-                AdSlot2 adSlot2 = loadedSlots.get(i);
+                PoolSlot slot = loadedSlots.get(i);
             }
         }
         LogUtils.error(TAG, "!!!checkStatus count：" + loadedSlots.size());
@@ -201,7 +201,7 @@ public class AdBannerPool {
     /**
      * 把广告位的横幅放进容器，替换容器里原有的
      */
-    public void bindBanner(AdSlot2 slot, ViewGroup adContainer) {
+    public void bindBanner(PoolSlot slot, ViewGroup adContainer) {
         TTNativeAd ad = ads.get(slot.getPid());
         if (ad == null) {
             return;
@@ -214,11 +214,11 @@ public class AdBannerPool {
     }
 
 
-    private void loadSlot(AdSlot2 slot) {
+    private void loadSlot(PoolSlot slot) {
         String pid = slot.getPid();
         // The slot is set to LOADING before the pid check. A pid already in loadedSlots stays
         // LOADING, and loadPending skips it.
-        slot.setState(AdSlot2.State.LOADING);
+        slot.setState(PoolSlot.State.LOADING);
         if (containsPid(pid)) {
             return;
         }
@@ -232,14 +232,14 @@ public class AdBannerPool {
             @Override
             public void onError(int code, String message) {
                 LogUtils.error(TAG, "loadAd error pid：" + pid + "--" + message);
-                slot.setState(AdSlot2.State.ERROR);
+                slot.setState(PoolSlot.State.ERROR);
             }
 
             @Override
             public void onNativeAdLoad(List<TTNativeAd> list) {
                 // 待展示：nextSlot 交出时才标成 LOADED
                 ads.put(pid, list.get(0));
-                slot.setState(AdSlot2.State.ToShow);
+                slot.setState(PoolSlot.State.ToShow);
                 loadedSlots.add(slot);
             }
         });
@@ -249,7 +249,7 @@ public class AdBannerPool {
      * 检验是否已经有此广告位
      */
     private boolean containsPid(String pid) {
-        for (AdSlot2 s : loadedSlots) {
+        for (PoolSlot s : loadedSlots) {
             if (s.getPid().equals(pid)) {
                 return true;
             }
@@ -261,9 +261,9 @@ public class AdBannerPool {
      * 获取下一个广告位
      */
 
-    public AdSlot2 nextSlot() {
+    public PoolSlot nextSlot() {
         // With nothing loaded, this queues a refresh and returns null.
-        AdSlot2 adSlot2 = null;
+        PoolSlot next = null;
         synchronized (lock) {
 
             try {
@@ -273,50 +273,50 @@ public class AdBannerPool {
                 }
                 // Sorting by pid means book_B_Banner1 is handed out before book_B_Banner2.
                 Collections.sort(loadedSlots, comparator);
-                adSlot2 = loadedSlots.get(0);
+                next = loadedSlots.get(0);
 
                 // A slot already handed out (LOADED, SHOW or DISMISS) goes back to INIT for
                 // reloading, and the next entry is returned in its place. If the list is then
                 // empty, null is returned.
-                if (adSlot2 != null && (adSlot2.getState() == AdSlot2.State.LOADED || adSlot2.getState() == AdSlot2.State.SHOW ||
-                        adSlot2.getState() == AdSlot2.State.DISMISS)) {
-                    LogUtils.error(TAG, "getPid pid error:" + adSlot2.getPid() + "---state:" + adSlot2.getState());
-                    loadedSlots.remove(adSlot2);
-                    adSlot2.setState(AdSlot2.State.INIT);
-                    adSlot2 = null;
+                if (next != null && (next.getState() == PoolSlot.State.LOADED || next.getState() == PoolSlot.State.SHOW ||
+                        next.getState() == PoolSlot.State.DISMISS)) {
+                    LogUtils.error(TAG, "getPid pid error:" + next.getPid() + "---state:" + next.getState());
+                    loadedSlots.remove(next);
+                    next.setState(PoolSlot.State.INIT);
+                    next = null;
                     LogUtils.info(TAG, "getPid real size:" + loadedSlots.size());
 
-                    for (AdSlot2 slot : loadedSlots) {
+                    for (PoolSlot slot : loadedSlots) {
                         if (slot != null) {
-                            adSlot2 = slot;
+                            next = slot;
                             break;
                         }
                     }
                     refreshNow();
-                } else if (adSlot2 != null) {
+                } else if (next != null) {
                     // Marking the slot LOADED makes the next call recycle it.
-                    adSlot2.setState(AdSlot2.State.LOADED);
+                    next.setState(PoolSlot.State.LOADED);
                 }
                 LogUtils.info(TAG, "getPid size:" + loadedSlots.size());
-                if (adSlot2 == null) {
+                if (next == null) {
                     return null;
                 }
 
             } catch (IndexOutOfBoundsException e) {
             }
         }
-        if (adSlot2 != null)
-            LogUtils.info(TAG, "getPid :" + adSlot2.getPid());
-        return adSlot2;
+        if (next != null)
+            LogUtils.info(TAG, "getPid :" + next.getPid());
+        return next;
     }
 
-    private Comparator<AdSlot2> comparator = new Comparator<AdSlot2>() {
+    private Comparator<PoolSlot> comparator = new Comparator<PoolSlot>() {
         @Override
-        public int compare(AdSlot2 lhs, AdSlot2 rhs) {
+        public int compare(PoolSlot lhs, PoolSlot rhs) {
             return compareSlots(lhs, rhs);
         }
 
-        public int compareSlots(AdSlot2 lhs, AdSlot2 rhs) {
+        public int compareSlots(PoolSlot lhs, PoolSlot rhs) {
             // Null entries compare equal to anything, so sorting does not throw on them.
             if (lhs == null || rhs == null)
                 return 0;

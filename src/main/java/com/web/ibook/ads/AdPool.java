@@ -41,10 +41,10 @@ public class AdPool {
     private final CountedItems adConfig;
     private static AdPool instance;
     private ArrayList<String> pids = new ArrayList<>();
-    private ArrayList<AdSlot2> slots = new ArrayList<>();
+    private ArrayList<PoolSlot> slots = new ArrayList<>();
     private boolean autoRefresh;
     //保存已经加载成功的广告位
-    private List<AdSlot2> loadedSlots = Collections.synchronizedList(new ArrayList<>());
+    private List<PoolSlot> loadedSlots = Collections.synchronizedList(new ArrayList<>());
     /**
      * new Handler() binds to the creating thread's Looper, so the first getInstance call must come
      * from a thread that has one.
@@ -126,10 +126,10 @@ public class AdPool {
             pids.add("book_N_read3");
         }
         for (String pid : pids) {
-            AdSlot2 adSlot2 = new AdSlot2();
-            adSlot2.setPid(pid);
-            adSlot2.setState(AdSlot2.State.INIT);
-            slots.add(adSlot2);
+            PoolSlot slot = new PoolSlot();
+            slot.setPid(pid);
+            slot.setState(PoolSlot.State.INIT);
+            slots.add(slot);
         }
     }
 
@@ -158,9 +158,9 @@ public class AdPool {
      */
     private void loadPending() {
         // Only INIT, ERROR and DISMISS slots are requested. Slots in other states are skipped.
-        for (AdSlot2 slot : slots) {
-            if (slot.getState() == AdSlot2.State.INIT
-                    || slot.getState() == AdSlot2.State.ERROR || slot.getState() == AdSlot2.State.DISMISS) {
+        for (PoolSlot slot : slots) {
+            if (slot.getState() == PoolSlot.State.INIT
+                    || slot.getState() == PoolSlot.State.ERROR || slot.getState() == PoolSlot.State.DISMISS) {
                 LogUtils.error(TAG, "loadAd pid：" + slot.getPid()+"--state:"+slot.getState());
                 // The load is posted to the main thread and runs after the lock is released.
                 mainHandler.post(new Runnable() {
@@ -210,18 +210,18 @@ public class AdPool {
     private void checkStatus() {
         if (loadedSlots != null) {
             for (int i = loadedSlots.size() - 1; i >= 0; i--) {
-                AdSlot2 adSlot2 = loadedSlots.get(i);
+                PoolSlot slot = loadedSlots.get(i);
             }
         }
         LogUtils.error(TAG, "!!!checkStatus count：" + loadedSlots.size());
     }
 
 
-    private void loadSlot(AdSlot2 slot) {
+    private void loadSlot(PoolSlot slot) {
         String pid = slot.getPid();
         // The slot is set to LOADING before the pid check, so a pid already loaded stays LOADING
         // and loadPending skips it.
-        slot.setState(AdSlot2.State.LOADING);
+        slot.setState(PoolSlot.State.LOADING);
         if (containsPid(pid)) {
             return;
         }
@@ -235,12 +235,12 @@ public class AdPool {
             @Override
             public void onError(int code, String message) {
                 LogUtils.error(TAG, "loadAd error pid：" + pid + "--" + message);
-                slot.setState(AdSlot2.State.ERROR);
+                slot.setState(PoolSlot.State.ERROR);
             }
 
             @Override
             public void onNativeAdLoad(List<TTNativeAd> ads) {
-                slot.setState(AdSlot2.State.LOADED);
+                slot.setState(PoolSlot.State.LOADED);
                 loadedSlots.add(slot);
                 if (bannerPool != null) {
                     bannerPool.onLoaded();
@@ -253,7 +253,7 @@ public class AdPool {
      * 检验是否已经有此广告位
      */
     private boolean containsPid(String pid) {
-        for (AdSlot2 s : loadedSlots) {
+        for (PoolSlot s : loadedSlots) {
             if (s.getPid().equals(pid)) {
                 return true;
             }
@@ -261,13 +261,13 @@ public class AdPool {
         return false;
     }
 
-    private Comparator<AdSlot2> comparator = new Comparator<AdSlot2>() {
+    private Comparator<PoolSlot> comparator = new Comparator<PoolSlot>() {
         @Override
-        public int compare(AdSlot2 lhs, AdSlot2 rhs) {
+        public int compare(PoolSlot lhs, PoolSlot rhs) {
             return compareSlots(lhs, rhs);
         }
 
-        public int compareSlots(AdSlot2 lhs, AdSlot2 rhs) {
+        public int compareSlots(PoolSlot lhs, PoolSlot rhs) {
             // Null entries compare equal, so sorting does not throw on them.
             if (lhs == null || rhs == null)
                 return 0;

@@ -37,8 +37,8 @@ public class AdPoolTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(loaded.get() > 0);
-        AdSlot2 slot = bannerPool.nextSlot();
-        assertEquals(AdSlot2.State.LOADED, slot.getState());
+        PoolSlot slot = bannerPool.nextSlot();
+        assertEquals(PoolSlot.State.LOADED, slot.getState());
         FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
         bannerPool.bindBanner(slot, container);
         assertEquals(1, container.getChildCount());
@@ -46,7 +46,7 @@ public class AdPoolTest {
 
         // 交出过的广告位收回重载；池里没有别的可交时什么也不交
         assertEquals("book_B_Banner2", bannerPool.nextSlot().getPid());
-        assertEquals(AdSlot2.State.LOADED, bannerPool.nextSlot().getState());
+        assertEquals(PoolSlot.State.LOADED, bannerPool.nextSlot().getState());
         assertNull(bannerPool.nextSlot());
     }
 }

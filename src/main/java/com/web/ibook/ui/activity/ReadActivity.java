@@ -57,7 +57,7 @@ import com.wajahatkarim3.easyflipview.EasyFlipView;
 import com.web.ibook.ad.toutiao.AdSdkHolder;
 import com.web.ibook.ads.AdBannerPool;
 import com.web.ibook.ads.AdPool;
-import com.web.ibook.ads.AdSlot2;
+import com.web.ibook.ads.PoolSlot;
 import com.web.ibook.ads.CoinRewardManager;
 import com.web.ibook.ads.RewardManager;
 import com.web.ibook.api.BookApi;
@@ -2684,8 +2684,8 @@ public class ReadActivity extends BaseActivity implements BaseView {
             // s. While the ad page is visible the banner is held back and checked again in 5 s.
             // Without a loaded banner one is requested and the check repeats in 5 s.
             super.handleMessage(msg);
-            AdSlot2 bannerSlot = AdBannerPool.getInstance().nextSlot();
-            if (bannerSlot != null && bannerSlot.getState() == AdSlot2.State.LOADED) {
+            PoolSlot bannerSlot = AdBannerPool.getInstance().nextSlot();
+            if (bannerSlot != null && bannerSlot.getState() == PoolSlot.State.LOADED) {
                 if (bannerManager.isPaused()) {
                     bannerHandler.sendEmptyMessageDelayed(bannerMessageWhat, 5 * 1000);
                     return;

@@ -3,7 +3,7 @@ package com.web.ibook.ads;
 /**
  * 广告状态
  */
-public class AdSlot2 {
+public class PoolSlot {
     private String pid;
     /**
      * New slots start in INIT, so loadPending picks them up without a setState call.
@@ -42,10 +42,10 @@ public class AdSlot2 {
      */
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof AdSlot2)) {
+        if (!(obj instanceof PoolSlot)) {
             return false;
         }
-        if (this.getPid().equals(((AdSlot2) obj).getPid())) {
+        if (this.getPid().equals(((PoolSlot) obj).getPid())) {
             return true;
         } else {
             return false;
