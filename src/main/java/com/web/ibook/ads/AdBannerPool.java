@@ -33,7 +33,7 @@ public class AdBannerPool {
 
     }
 
-    private static final String TAG = "a";
+    private static final String TAG = "AdBannerPool";
     private final Context context;
     private static AdBannerPool instance;
     private ArrayList<String> pids = new ArrayList<>();

@@ -33,7 +33,7 @@ public class AdPool {
         void onLoaded();
     }
 
-    private static final String TAG = "b";
+    private static final String TAG = "AdPool";
     private final Context context;
     /**
      * Filled from the provider under "adpoolsConfig". It may be null.
@@ -63,7 +63,7 @@ public class AdPool {
     private Runnable refreshTask = () -> refresh();
     private Handler workHandler;
     HandlerThread thread;
-    private Callback bannerPool;
+    private Callback callback;
     private boolean paused;
 
     public static synchronized AdPool getInstance() {
@@ -77,15 +77,15 @@ public class AdPool {
         return instance;
     }
 
-    public void setBannerPool(Callback callback) {
-        bannerPool = callback;
+    public void setCallback(Callback callback) {
+        this.callback = callback;
     }
 
     /**
      * Clears only the callback and the paused flag. Slots and queued refreshes are untouched.
      */
     public void reset() {
-        bannerPool = null;
+        callback = null;
         paused = false;
     }
 
@@ -242,8 +242,8 @@ public class AdPool {
             public void onNativeAdLoad(List<TTNativeAd> ads) {
                 slot.setState(PoolSlot.State.LOADED);
                 loadedSlots.add(slot);
-                if (bannerPool != null) {
-                    bannerPool.onLoaded();
+                if (callback != null) {
+                    callback.onLoaded();
                 }
             }
         });

@@ -25,7 +25,7 @@ public class AdPoolTest {
     public void requestedSlotsLoadThroughTheSdkAndABannerIsShownInItsContainer() {
         AtomicInteger loaded = new AtomicInteger();
         AdPool pagePool = AdPool.getInstance();
-        pagePool.setBannerPool(loaded::incrementAndGet);
+        pagePool.setCallback(loaded::incrementAndGet);
         pagePool.requestAd();
         AdBannerPool bannerPool = AdBannerPool.getInstance();
         // Nothing is loaded yet: the pool asks for a refresh and hands out nothing.

@@ -2587,7 +2587,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
         rewardGoldManager = CoinRewardManager.getInstance(BaseApplication.getContext());
         rewardGoldManager.addListener(rewardGoldListener);
         bannerManager = AdPool.getInstance();
-        bannerManager.setBannerPool(this::onBannerPageLoaded);
+        bannerManager.setCallback(this::onBannerPageLoaded);
         onRewardUnavailable();
     }
 
