@@ -123,18 +123,18 @@ public class OneDayTimesManager {
      * True once today's count has reached the configured limit. The date is checked first so a new
      * day compares against zeroed counts.
      */
-    private boolean canReadGold() {
+    private boolean readGoldLimitReached() {
         checkToday();
         LogUtils.info("OneDayTimesManager", "mReadGoldTimes:" + readGoldTimes);
         return readGoldTimes >= config.getReadGoldLimit();
     }
 
-    private boolean canBigTurn() {
+    private boolean bigTurnLimitReached() {
         checkToday();
         return bigTurnTimes >= config.getBigTurnLimit();
     }
 
-    private boolean canShare() {
+    private boolean shareLimitReached() {
         checkToday();
         return shareTimes >= config.getShareLimit();
     }
@@ -180,17 +180,17 @@ public class OneDayTimesManager {
     /**
      * Types: 0 read gold, 1 big turn, 2 share; any other value returns false.
      */
-    public boolean isAvailable(int type) {
+    public boolean isLimitReached(int type) {
         boolean result = false;
         switch (type) {
             case 0:
-                result = canReadGold();
+                result = readGoldLimitReached();
                 break;
             case 1:
-                result = canBigTurn();
+                result = bigTurnLimitReached();
                 break;
             case 2:
-                result = canShare();
+                result = shareLimitReached();
                 break;
             default:
                 break;

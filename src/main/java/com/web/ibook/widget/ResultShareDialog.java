@@ -172,7 +172,7 @@ public class ResultShareDialog  extends Dialog implements View.OnClickListener {
         if (!is_organic) {
             // This check runs before recordUsage, so it sees the usage state from before this
             // share.
-            if (!OneDayTimesManager.getInstance().isAvailable(2)) {
+            if (!OneDayTimesManager.getInstance().isLimitReached(2)) {
                 CoinRecord coinRecord = new CoinRecord();
                 coinRecord.setType(4);
                 coinRecord.setCoin(50L);

@@ -423,7 +423,7 @@ public class ReadJobsTest {
         gold.findViewById(R.id.reward_dialog_double).performClick();
         TestEnv.waitFor(() -> CoinDao.getInstance().getTotalCoin() == before + 62);
         assertEquals(before + 62, CoinDao.getInstance().getTotalCoin());
-        assertTrue(OneDayTimesManager.getInstance().isAvailable(0));
+        assertTrue(OneDayTimesManager.getInstance().isLimitReached(0));
     }
 
     /** 8. 退出不在书架上的书时问要不要加入：加入连同目录；进度存下，下次打开回到原来那一章的那一页。 */

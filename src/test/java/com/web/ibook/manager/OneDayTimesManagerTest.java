@@ -26,14 +26,14 @@ public class OneDayTimesManagerTest {
 
         OneDayTimesManager manager = OneDayTimesManager.getInstance();
         assertEquals(3, manager.getRemainingBigTurns());
-        assertFalse(manager.isAvailable(1));
+        assertFalse(manager.isLimitReached(1));
         for (int i = 0; i < 3; i++) {
             manager.recordUsage(1);
         }
-        assertTrue(manager.isAvailable(1));
+        assertTrue(manager.isLimitReached(1));
         assertEquals(0, manager.getRemainingBigTurns());
         // Other kinds keep their own count.
-        assertFalse(manager.isAvailable(2));
+        assertFalse(manager.isLimitReached(2));
 
         // With no cash yet, RandomRewardGenerator puts the cash spin among the first ten at a large rate.
         SpUtils.putInt(context, "conf_hasmoney_index", -1);
@@ -41,7 +41,7 @@ public class OneDayTimesManagerTest {
         SpUtils.put(context, "check_today",
                 DateUtil.format(System.currentTimeMillis() - 24 * 3600 * 1000L, "yyyy-MM-dd"));
 
-        assertFalse(manager.isAvailable(1));
+        assertFalse(manager.isLimitReached(1));
         assertEquals(3, manager.getRemainingBigTurns());
         assertEquals(0L, (long) SpUtils.get(context, "WHEEL_TIMES_ONEDAY", -1L));
         int index = SpUtils.getInt(context, "conf_hasmoney_index", -1);

@@ -326,7 +326,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
             // Daily task 0 is marked completed here, so this reward path runs at most once per day
             // as tracked by OneDayTimesManager. The "read_timesup_value" events 3–6 record how far
             // along the path each call got.
-            if (!OneDayTimesManager.getInstance().isAvailable(0)) {
+            if (!OneDayTimesManager.getInstance().isLimitReached(0)) {
                 Analytics.getInstance(BaseApplication.getContext()).logEventValue("read_timesup_value", "4");
                 OneDayTimesManager.getInstance().recordUsage(0);
                 Analytics.getInstance(ReadActivity.this).logEvent("read_30min_time");
@@ -346,7 +346,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
         public void onTimerStart() {
             // Each timer start while task 0 is still open and the float window is enabled shows
             // the float view. It also stores a coin record of 2 with type 0.
-            if (!OneDayTimesManager.getInstance().isAvailable(0)
+            if (!OneDayTimesManager.getInstance().isLimitReached(0)
                     && SpUtils.getBoolean(ReadActivity.this, "is_floatwindow_open", true)) {
                 floatView.setVisibility(View.VISIBLE);
                 addCoinRecord(2, 0);
@@ -1081,7 +1081,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
 
         // The float view shows only while task 0 is open, the "organic" flag is false and the
         // float window preference is on.
-        if (!OneDayTimesManager.getInstance().isAvailable(0) && !SpUtils.getBoolean(BaseApplication.getContext(), "organic", true)) {
+        if (!OneDayTimesManager.getInstance().isLimitReached(0) && !SpUtils.getBoolean(BaseApplication.getContext(), "organic", true)) {
             if (SpUtils.getBoolean(this, "is_floatwindow_open", true)) {
                 floatView.setVisibility(View.VISIBLE);
             } else {

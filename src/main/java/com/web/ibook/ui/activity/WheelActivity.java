@@ -252,11 +252,11 @@ public class WheelActivity extends BaseActivity {
     }
 
     /**
-     * Takes the remaining count from OneDayTimesManager only while isAvailable(1) (the limit reached) is false. Otherwise
+     * Takes the remaining count from OneDayTimesManager only while isLimitReached(1) is false. Otherwise
      * spinCount keeps its current value, which is 0 in a new activity.
      */
     public void setStatusBarTransparent() {
-        boolean used = OneDayTimesManager.getInstance().isAvailable(1);
+        boolean used = OneDayTimesManager.getInstance().isLimitReached(1);
         if (!used) {
             spinCount = OneDayTimesManager.getInstance().getRemainingBigTurns();
         }
