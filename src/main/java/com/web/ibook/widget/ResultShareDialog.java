@@ -59,7 +59,7 @@ public class ResultShareDialog  extends Dialog implements View.OnClickListener {
     ImageView twitterImageView;
 
     @BindView(R.id.dialog_share_instagram_imageView)
-    ImageView instagramImageView;
+    ImageView lineImageView;
 
     @BindView(R.id.dialog_share_more_imageView)
     ImageView moreImageView;
@@ -116,7 +116,7 @@ public class ResultShareDialog  extends Dialog implements View.OnClickListener {
         cancel.setOnClickListener(this);
         facebookImageView.setOnClickListener(this::onClick);
         twitterImageView.setOnClickListener(this::onClick);
-        instagramImageView.setOnClickListener(this::onClick);
+        lineImageView.setOnClickListener(this::onClick);
         moreImageView.setOnClickListener(this::onClick);
     }
 
@@ -151,7 +151,7 @@ public class ResultShareDialog  extends Dialog implements View.OnClickListener {
         } else if (v == twitterImageView) {
             recordShare();
             shareToTwitter();
-        } else if (v == instagramImageView) {
+        } else if (v == lineImageView) {
             recordShare();
             shareToLine();
         } else if (v == moreImageView) {
@@ -168,8 +168,7 @@ public class ResultShareDialog  extends Dialog implements View.OnClickListener {
      */
     public static void recordShare() {
         // A missing "organic" flag counts as organic, so nothing is recorded.
-        boolean is_organic = SpUtils.getBoolean(BaseApplication.getAppContext(), "organic", true);
-        if (!is_organic) {
+        if (!SpUtils.getBoolean(BaseApplication.getAppContext(), "organic", true)) {
             // This check runs before recordUsage, so it sees the usage state from before this
             // share.
             if (!OneDayTimesManager.getInstance().isLimitReached(2)) {
@@ -243,12 +242,12 @@ public class ResultShareDialog  extends Dialog implements View.OnClickListener {
         }
         try {
             File file = new File(imagePath);
-            Intent mShareIntent = new Intent(Intent.ACTION_SEND);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             Uri uri = Uri.fromFile(file);
-            mShareIntent.setType("image/*");
+            shareIntent.setType("image/*");
 
             PackageManager packageManager = context.getPackageManager();
-            List<ResolveInfo> resInfo = packageManager.queryIntentActivities(mShareIntent, 0);
+            List<ResolveInfo> resInfo = packageManager.queryIntentActivities(shareIntent, 0);
 
             List<Intent> targetedShareIntents = new ArrayList<Intent>();
             if (!resInfo.isEmpty()) {
@@ -264,7 +263,7 @@ public class ResultShareDialog  extends Dialog implements View.OnClickListener {
 
                     String activityClass = "";
                     if (type.equals(facebookTarget)) {
-                        mShareIntent.setType("text/plain");
+                        shareIntent.setType("text/plain");
                         intent.setType("text/plain");
                         activityClass = "com.facebook.composer.shareintent.ImplicitShareIntentHandlerDefaultAlias";
                     } else if (type.equals(twitterTarget)) {

@@ -18,7 +18,7 @@ public class ResultShareDialog_ViewBinding implements Unbinder {
     target.contextImageView = Utils.findRequiredViewAsType(source, R.id.dialog_share_context_imageView, "field 'contextImageView'", ImageView.class);
     target.facebookImageView = Utils.findRequiredViewAsType(source, R.id.dialog_share_facebook_imageView, "field 'facebookImageView'", ImageView.class);
     target.twitterImageView = Utils.findRequiredViewAsType(source, R.id.dialog_share_twitter_imageView, "field 'twitterImageView'", ImageView.class);
-    target.instagramImageView = Utils.findRequiredViewAsType(source, R.id.dialog_share_instagram_imageView, "field 'instagramImageView'", ImageView.class);
+    target.lineImageView = Utils.findRequiredViewAsType(source, R.id.dialog_share_instagram_imageView, "field 'lineImageView'", ImageView.class);
     target.moreImageView = Utils.findRequiredViewAsType(source, R.id.dialog_share_more_imageView, "field 'moreImageView'", ImageView.class);
   }
 
@@ -33,7 +33,7 @@ public class ResultShareDialog_ViewBinding implements Unbinder {
     target.contextImageView = null;
     target.facebookImageView = null;
     target.twitterImageView = null;
-    target.instagramImageView = null;
+    target.lineImageView = null;
     target.moreImageView = null;
   }
 }
