@@ -116,7 +116,7 @@ public class CoinRewardManager implements Handler.Callback {
                 .build();
         adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 LogUtils.error(TAG, "loadRewardVideoAd onError");
                 loading = false;
             }
@@ -162,11 +162,11 @@ public class CoinRewardManager implements Handler.Callback {
                     }
 
                     @Override
-                    public void onRewardVerify(boolean b, int i, String s) {
+                    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                         LogUtils.info(TAG, "onRewardVerify");
                         loading = false;
                         // Listeners are rewarded only when verification passes.
-                        if (b) {
+                        if (rewardVerify) {
                             notifyReward();
                         }
                     }

@@ -115,7 +115,7 @@ public class RewardManager implements Handler.Callback {
                 .build();
         adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 LogUtils.error(TAG, "loadRewardVideoAd onError");
                 loading = false;
             }
@@ -161,11 +161,11 @@ public class RewardManager implements Handler.Callback {
                     }
 
                     @Override
-                    public void onRewardVerify(boolean b, int i, String s) {
+                    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                         LogUtils.info(TAG, "onRewardVerify");
                         loading = false;
                         // Only a verified reward reaches the listener.
-                        if (b) {
+                        if (rewardVerify) {
                             notifyReward();
                         }
                     }

@@ -53,12 +53,12 @@ public class BannerAdLoader {
     }
 
 
-    private void requestAd(String ad_id) {
+    private void requestAd(String codeId) {
 
         Analytics.getInstance(context).logEvent("req_banner_ad");
 
         // Asks for a single ad at 600x257. Only the first list entry is ever shown.
-        AdSlot adSlot = new AdSlot.Builder().setCodeId(ad_id)
+        AdSlot adSlot = new AdSlot.Builder().setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(600, 257)
                 .setNativeAdType(1)
@@ -67,7 +67,7 @@ public class BannerAdLoader {
 
         ttAdNative.loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 Analytics.getInstance(context).logEvent("error_req_banner_ad");
             }
 
@@ -106,16 +106,14 @@ public class BannerAdLoader {
         if (ad.getImageList() != null && !ad.getImageList().isEmpty()) {
             TTImage image = ad.getImageList().get(0);
             if (image != null && image.isValid()) {
-                AQuery2 iv_native_image = query.id(adView.findViewById(R.id.iv_native_image));
-                iv_native_image.image(image.getImageUrl());
+                query.id(adView.findViewById(R.id.iv_native_image)).image(image.getImageUrl());
             }
         }
 
         TTImage icon = ad.getIcon();
         if (icon != null && icon.isValid()) {
             ImageOptions options = new ImageOptions();
-            AQuery2 iv_native_icon = query.id(adView.findViewById(R.id.iv_native_icon));
-            iv_native_icon.image(icon.getImageUrl(), options);
+            query.id(adView.findViewById(R.id.iv_native_icon)).image(icon.getImageUrl(), options);
         }
 
         // The download listener writes to this field, so it always points at the most recently
@@ -189,7 +187,7 @@ public class BannerAdLoader {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void onDownloadActive(long l, long l1, String s, String s1) {
+        public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
             if (actionButton != null) {
                 actionButton.setText("下载中");
             }
@@ -197,28 +195,28 @@ public class BannerAdLoader {
 
         @Override
         @SuppressLint("SetTextI18n")
-        public void onDownloadPaused(long l, long l1, String s, String s1) {
+        public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
             if (actionButton != null) {
                 actionButton.setText("下载暂停");
             }
         }
 
         @Override
-        public void onDownloadFailed(long l, long l1, String s, String s1) {
+        public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
             if (actionButton != null) {
                 actionButton.setText("重新下载");
             }
         }
 
         @Override
-        public void onInstalled(String s, String s1) {
+        public void onInstalled(String fileName, String appName) {
             if (actionButton != null) {
                 actionButton.setText("点击打开");
             }
         }
 
         @Override
-        public void onDownloadFinished(long l, String s, String s1) {
+        public void onDownloadFinished(long totalBytes, String fileName, String appName) {
             if (actionButton != null) {
                 actionButton.setText("点击安装");
             }
