@@ -180,11 +180,11 @@ public class BookDetailActivity extends BaseActivity implements BaseView {
         }
         share.setOnClickListener(this::onShareClick);
         mBackhome.setOnClickListener(this::onHomeClick);
-        // fillBookDetail uses recommendAdapter, which setStatusBarTransparent creates below. This
+        // fillBookDetail uses recommendAdapter, which initRecommendList creates below. This
         // order relies on the detail result not being delivered before initData returns.
         loadBookDetail();
 
-        setStatusBarTransparent();
+        initRecommendList();
 
         shelfPresenter = new LibraryPresenter(this);
     }
@@ -215,7 +215,7 @@ public class BookDetailActivity extends BaseActivity implements BaseView {
         finish();
     }
 
-    private void setStatusBarTransparent() {
+    private void initRecommendList() {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
 
         recommendAdapter = new RecommendAdapter(this, R.layout.item_book_detail_layout, null);

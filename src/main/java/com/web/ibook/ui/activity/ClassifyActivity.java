@@ -80,7 +80,7 @@ public class ClassifyActivity extends BaseActivity {
             LogUtils.debug("TAG","ClassifyActivity ClassifyLoadedFlag"+ApiConfig.classifyLoaded);
             requestClassify();
         } else {
-            setStatusBarTransparent();
+            setupFlowLayouts();
         }
     }
 
@@ -101,7 +101,7 @@ public class ClassifyActivity extends BaseActivity {
      * Builds both tag adapters and click listeners from ApiConfig's lists. Calling it again
      * replaces the earlier adapters and listeners.
      */
-    private void setStatusBarTransparent() {
+    private void setupFlowLayouts() {
         final LayoutInflater inflater = LayoutInflater.from(this);
         // At most one tag can be selected at a time.
         mFemaleFlowlayout.setMaxSelectCount(1);
@@ -194,14 +194,14 @@ public class ClassifyActivity extends BaseActivity {
                             // Set only when at least one category arrived. A null or empty list
                             // leaves the flag false, so the next visit requests again.
                             ApiConfig.classifyLoaded = true;
-                            setStatusBarTransparent();
+                            setupFlowLayouts();
                         }
                     }
                     // Runs for every code-0 response, whether the lists were filled now or
                     // earlier.
-                    setStatusBarTransparent();
+                    setupFlowLayouts();
                 } else {
-                    setStatusBarTransparent();
+                    setupFlowLayouts();
                 }
             }
         };

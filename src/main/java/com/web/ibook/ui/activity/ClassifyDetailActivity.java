@@ -89,7 +89,7 @@ public class ClassifyDetailActivity extends BaseActivity {
         // The fragments must exist before the next call builds the pager adapter and the tab count
         // from them.
         initFragments();
-        setStatusBarTransparent();
+        initViewPager();
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,7 +109,7 @@ public class ClassifyDetailActivity extends BaseActivity {
      * Builds the pager and its tab bar. Tab titles are read from bookClassifyTitle by index, so
      * the array needs at least one entry per fragment.
      */
-    private void setStatusBarTransparent() {
+    private void initViewPager() {
         ClassifyPagerAdapter pagerAdapter = new ClassifyPagerAdapter(getSupportFragmentManager(),bookClassifyTitle, fragments);
         viewPager.setAdapter(pagerAdapter);
         // A limit of 3 keeps all three pages alive once created, since at most two others exist

@@ -138,7 +138,7 @@ public class CoinDetailActivity extends BaseActivity {
     }
 
     private void onEmptyViewClick(View v) {
-        setStatusBarTransparent();
+        openTaskCenter();
     }
 
     public void onBackTopClick(View v) {
@@ -161,7 +161,7 @@ public class CoinDetailActivity extends BaseActivity {
         showCoins(CoinDao.getInstance().queryPage(pageIndex,PAGE_SIZE));
         refreshLayout.finishRefresh();
     }
-    private void setStatusBarTransparent() {
+    private void openTaskCenter() {
         // Logs the "click_task" event before opening MainActivity.
         Analytics.getInstance(this).logEvent("click_task","金币");
         Intent intent = new Intent(this, MainActivity.class);

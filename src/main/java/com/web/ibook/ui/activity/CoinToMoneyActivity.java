@@ -110,7 +110,7 @@ public class CoinToMoneyActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_change_money:
-                setStatusBarTransparent();
+                exchangeCoins();
                 break;
 
             case R.id.linear_layout_10:
@@ -183,7 +183,7 @@ public class CoinToMoneyActivity extends BaseActivity {
         }
     }
 
-    private void setStatusBarTransparent(){
+    private void exchangeCoins(){
         if (coinBalance < requiredCoins) {
             Analytics.getInstance((Context) this).logEvent("click_change", "我的金币-余额不够");
             new MessageDialog(this).show();

@@ -56,7 +56,7 @@ public class DollarActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        setStatusBarTransparent();
+        initViews();
     }
 
     private void onBackClicked(View view){
@@ -64,7 +64,7 @@ public class DollarActivity extends BaseActivity {
     }
 
 
-    private void setStatusBarTransparent() {
+    private void initViews() {
         back.setOnClickListener(this::onBackClicked);
         withdrawTextView.setOnClickListener(this::onWithdrawClicked);
         records = CashDao.getInstance().getAll();

@@ -64,14 +64,14 @@ public class GoldActivity extends BaseActivity implements ExchangeListener {
     @Override
     public void initData() {
         freeAdManager = new FreeAdManager(this);
-        setStatusBarTransparent();
+        initClickListeners();
     }
 
     private void onBackClicked(View view) {
         finish();
     }
 
-    private void setStatusBarTransparent() {
+    private void initClickListeners() {
         back.setOnClickListener(this::onBackClicked);
         goldDetailTextView.setOnClickListener(this::onGoldDetailClicked);
         goldEarnGoldTextView.setOnClickListener(this::onFreeWeekClicked);

@@ -380,7 +380,7 @@ public class MainActivity extends BaseActivity {
                     // Page 2 is TaskFragment in the non-organic layout, the only layout in which
                     // this dialog appears.
                     setNavigator(pager -> selectTaskPage(pager));
-                    setStatusBarTransparent();
+                    navigate();
                 }
 
                 private void selectTaskPage( ViewPager pager) {
@@ -593,7 +593,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Set by the welcome dialog. It runs against viewPager when setStatusBarTransparent is called.
+     * Set by the welcome dialog. It runs against viewPager when navigate is called.
      */
     public interface PageNavigator {
         void gotoFragment(ViewPager pager);
@@ -606,7 +606,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Only runs the stored navigator on viewPager; it does nothing if none is set.
      */
-    public void setStatusBarTransparent() {
+    public void navigate() {
         if (navigator != null) {
             navigator.gotoFragment(viewPager);
         }

@@ -96,7 +96,7 @@ public class NavigationHotTagActivity extends BaseActivity {
         if (SpUtils.getInt(this, "sp_sex", 1) == 1) {
             showFemaleMode();
         } else {
-            setStatusBarTransparent();
+            showMaleMode();
         }
 
         nextButton = (TextView) findViewById(R.id.sign_button);
@@ -142,7 +142,7 @@ public class NavigationHotTagActivity extends BaseActivity {
     }
 
     private void onMaleClick(View view) {
-        setStatusBarTransparent();
+        showMaleMode();
     }
 
     private void onFemaleClick(View view) {
@@ -158,7 +158,7 @@ public class NavigationHotTagActivity extends BaseActivity {
      * Switches the screen to male mode: it stores sp_sex = 2, greys the female controls,
      * highlights the male ones and shows only the male tag layout.
      */
-    private void setStatusBarTransparent() {
+    private void showMaleMode() {
         boolean changed = SpUtils.getInt(this, "sp_sex", 1) != 2;
         SpUtils.putInt(this, "sp_sex", 2);
         if (changed) EventBus.getDefault().post(new SexChangeEvent());

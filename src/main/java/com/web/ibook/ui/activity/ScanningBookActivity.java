@@ -85,15 +85,15 @@ public class ScanningBookActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Binding must come before setStatusBarTransparent, which uses vpScan.
+        // Binding must come before initViewPager, which uses vpScan.
         ButterKnife.bind(this);
-        setStatusBarTransparent();
+        initViewPager();
     }
 
     /**
      * Builds the one-page pager and wires the scan callback. vpScan must already be bound here.
      */
-    private void setStatusBarTransparent() {
+    private void initViewPager() {
         pageFragments = new ArrayList<>();
         fileCategoryFragment = FileCategoryFragment.newInstance();
         // currentFragment is assigned only here, so every selection call goes to this one page.

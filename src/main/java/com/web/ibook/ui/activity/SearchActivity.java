@@ -103,7 +103,7 @@ public class SearchActivity extends BaseActivity {
     /**
      * Creates the adapters that initData attaches listeners to, so it must run first there.
      */
-    private void setStatusBarTransparent() {
+    private void initAdapters() {
         hotKeywordAdapter = new HotKeywordAdapter();
         searchResultAdapter = new BookListAdapter();
         searchHistoryAdapter = new SearchHistoryAdapter();
@@ -198,7 +198,7 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        setStatusBarTransparent();
+        initAdapters();
         mIvBack.setOnClickListener(this::onBackClicked);
         mEtInput.addTextChangedListener(new TextWatcher() {
             @Override

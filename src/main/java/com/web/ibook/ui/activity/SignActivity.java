@@ -156,7 +156,7 @@ public class SignActivity extends BaseActivity {
         loadRecommendBooks();
         // Sets up the reward manager and gold dialog, counts the streak and draws the seven slots.
         // It may sign today at once, which opens the gold dialog.
-        setStatusBarTransparent();
+        initSignState();
         recommodRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         recommendAdapter = new BookGridAdapter(this, R.layout.item_book_detail_layout, null);
         recommodRecyclerView.setAdapter(recommendAdapter);
@@ -168,7 +168,7 @@ public class SignActivity extends BaseActivity {
      * Builds the sign state from stored DailySign records. It must run after signCoins' views are
      * bound and before any signToday call, which relies on signCoins and the reduced signedDays.
      */
-    void setStatusBarTransparent() {
+    void initSignState() {
 
 
         rewardManager = CoinRewardManager.getInstance(BaseApplication.getAppContext());
@@ -352,7 +352,7 @@ public class SignActivity extends BaseActivity {
         coinRecord.setTime(DateUtil.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
         CoinDao.getInstance().insert(coinRecord);
         DailySign dailySign = new DailySign();
-        // This key must match the DAY_FORMAT lookups in setStatusBarTransparent, or today is not
+        // This key must match the DAY_FORMAT lookups in initSignState, or today is not
         // found and the user could sign again.
         dailySign.setDate(ApiConfig.DAY_FORMAT.format(System.currentTimeMillis()));
         dailySign.setSigned(true);

@@ -67,7 +67,7 @@ public class SignDialogActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        setStatusBarTransparent();
+        acquireWakeLock();
     }
 
 
@@ -75,7 +75,7 @@ public class SignDialogActivity extends BaseActivity {
      * Takes a lock only when none exists. It has no timeout, so it is held until onPause releases
      * it.
      */
-    private void setStatusBarTransparent() {
+    private void acquireWakeLock() {
         if (wakeLock == null) {
             PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
             wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, this.getClass().getCanonicalName());

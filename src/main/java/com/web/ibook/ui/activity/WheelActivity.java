@@ -242,7 +242,7 @@ public class WheelActivity extends BaseActivity {
                 }
             }
         });
-        setStatusBarTransparent();
+        refreshSpinCount();
 
         spinning = false;
     }
@@ -255,7 +255,7 @@ public class WheelActivity extends BaseActivity {
      * Takes the remaining count from OneDayTimesManager only while isAvailable(1) (the limit reached) is false. Otherwise
      * spinCount keeps its current value, which is 0 in a new activity.
      */
-    public void setStatusBarTransparent() {
+    public void refreshSpinCount() {
         boolean used = OneDayTimesManager.getInstance().isAvailable(1);
         if (!used) {
             spinCount = OneDayTimesManager.getInstance().getRemainingBigTurns();

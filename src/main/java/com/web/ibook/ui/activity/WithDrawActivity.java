@@ -197,7 +197,7 @@ public class WithDrawActivity extends BaseActivity {
                 withdraw4.setTextColor(getResources().getColor(R.color.organe));
                 break;
             case R.id.tv_money_task:
-                setStatusBarTransparent();
+                requestWithdraw();
                 break;
             default:
         }
@@ -208,7 +208,7 @@ public class WithDrawActivity extends BaseActivity {
      * under 100. Otherwise it opens the feedback screen. No cash record is written and the balance
      * is left unchanged.
      */
-    private void setStatusBarTransparent() {
+    private void requestWithdraw() {
         // E.g. a balance of 25 with the 30 tier shows the tip.
         if (balance < withdrawAmount) {
             Analytics.getInstance(this).logEvent("click_withdraw", "现金不足提现");

@@ -150,7 +150,7 @@ public class LibraryFragment extends BaseFragment implements BaseView {
                                 pager.setCurrentItem(1);
                             }
                         });
-                        activity.setStatusBarTransparent();
+                        activity.navigate();
                     }
                 }
             }

@@ -203,7 +203,7 @@ public class RecentReadFragment extends BaseFragment {
                 viewPager.setCurrentItem(1);
             }
         });
-        mainActivity.setStatusBarTransparent();
+        mainActivity.navigate();
     }
 
     /**

@@ -239,7 +239,7 @@ public class TaskFragment extends BaseFragment {
                 activity.setNavigator(viewPager -> {
                     viewPager.setCurrentItem(0);
                 });
-                activity.setStatusBarTransparent();
+                activity.navigate();
             }
         });
 
