@@ -220,7 +220,7 @@ public class BookDetailActivity extends BaseActivity implements BaseView {
 
         recommendAdapter = new RecommendAdapter(this, R.layout.item_book_detail_layout, null);
         recyclerView.setAdapter(recommendAdapter);
-        recommendAdapter.setOnItemChildClickListener((com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener) this::onRecommendClick);
+        recommendAdapter.setOnItemChildClickListener(this::onRecommendClick);
 
         // The retry text inside the error layout repeats both the detail and chapter requests.
         errorRootLayout.findViewById(R.id.book_shelf_tv_empty)

@@ -14,8 +14,6 @@ import butterknife.BindView;
 import com.novel.momo.free.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.web.ibook.api.BookApi;
 import com.web.ibook.base.BaseActivity;
 import com.web.ibook.entity.BookList;
@@ -104,8 +102,8 @@ public class BookFinishActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
-        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this::onLoadMore);
+        smartRefreshLayout.setOnRefreshListener(this::onRefresh);
+        smartRefreshLayout.setOnLoadMoreListener(this::onLoadMore);
         adapter = new BookListAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new BookItemDecoration(this));
@@ -130,7 +128,7 @@ public class BookFinishActivity extends BaseActivity {
                 }
                 // The button appears only past 1.5 screen heights and only while scrolling back up
                 // (dy < 0). For example, a 1920 px screen gives a threshold of 2880 px.
-                if ((double) screenHeight * 1.5d < totalDy) {
+                if (screenHeight * 1.5d < totalDy) {
                     if (backTopImageView.getVisibility() == View.GONE && dy < 0) {
                         backTopImageView.setVisibility(View.VISIBLE);
                     }

@@ -15,7 +15,6 @@ import butterknife.BindView;
 import com.novel.momo.free.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.web.ibook.base.BaseActivity;
 import com.web.ibook.db.dao.CoinDao;
 import com.web.ibook.db.entity.CoinRecord;
@@ -82,15 +81,15 @@ public class CoinDetailActivity extends BaseActivity {
     @Override
     public void initData() {
 
-        coinSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
-        coinSmartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this::onLoadMore);
+        coinSmartRefreshLayout.setOnRefreshListener(this::onRefresh);
+        coinSmartRefreshLayout.setOnLoadMoreListener(this::onLoadMore);
 
         // Starting at page 0 makes showCoins replace the list rather than append to it.
         pageIndex = 0;
         List<CoinRecord> list = CoinDao.getInstance().queryPage(pageIndex,PAGE_SIZE);
-        TextView tv_empty_title = (TextView) emptyRootLayout.findViewById(R.id.tv_empty_title);
-        TextView tv_empty_go = (TextView) emptyRootLayout.findViewById(R.id.tv_empty_go);
-        TextView tv_empty_data = (TextView) emptyRootLayout.findViewById(R.id.tv_empty_data);
+        TextView tv_empty_title = emptyRootLayout.findViewById(R.id.tv_empty_title);
+        TextView tv_empty_go = emptyRootLayout.findViewById(R.id.tv_empty_go);
+        TextView tv_empty_data = emptyRootLayout.findViewById(R.id.tv_empty_data);
         tv_empty_title.setText(R.string.no_coin_title);
         tv_empty_go.setText(R.string.no_record_tip);
         tv_empty_data.setText(R.string.go_city);

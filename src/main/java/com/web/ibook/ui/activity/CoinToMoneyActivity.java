@@ -1,6 +1,5 @@
 package com.web.ibook.ui.activity;
 
-import android.content.Context;
 import android.text.method.ScrollingMovementMethod;
 import android.view.MenuItem;
 import android.view.View;
@@ -185,11 +184,11 @@ public class CoinToMoneyActivity extends BaseActivity {
 
     private void exchangeCoins(){
         if (coinBalance < requiredCoins) {
-            Analytics.getInstance((Context) this).logEvent("click_change", "我的金币-余额不够");
+            Analytics.getInstance(this).logEvent("click_change", "我的金币-余额不够");
             new MessageDialog(this).show();
 
         } else {
-            Analytics.getInstance((Context) this).logEvent("click_change", "我的金币-成功 " + requiredCoins);
+            Analytics.getInstance(this).logEvent("click_change", "我的金币-成功 " + requiredCoins);
             CoinRecord coinRecord = new CoinRecord();
             coinRecord.setType(9);
             coinRecord.setCoin(-requiredCoins);
@@ -198,7 +197,7 @@ public class CoinToMoneyActivity extends BaseActivity {
             CoinDao.getInstance().insert(coinRecord);
 
             CashRecord cashRecord = new CashRecord();
-            cashRecord.setAmount(Double.valueOf(exchangeRate));
+            cashRecord.setAmount(exchangeRate);
             cashRecord.setStatus(1);
             cashRecord.setType(1);
             cashRecord.setTime(DateUtil.format(System.currentTimeMillis(),"yyyy-MM-dd HH:mm:ss"));

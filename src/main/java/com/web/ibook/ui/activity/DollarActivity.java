@@ -1,6 +1,5 @@
 package com.web.ibook.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -68,9 +67,9 @@ public class DollarActivity extends BaseActivity {
         back.setOnClickListener(this::onBackClicked);
         withdrawTextView.setOnClickListener(this::onWithdrawClicked);
         records = CashDao.getInstance().getAll();
-        TextView warnTxt = (TextView) emptyRootLayout.findViewById(R.id.tv_empty_title);
-        TextView tipTxt = (TextView) emptyRootLayout.findViewById(R.id.tv_empty_go);
-        TextView taskTxt = (TextView) emptyRootLayout.findViewById(R.id.tv_empty_data);
+        TextView warnTxt = emptyRootLayout.findViewById(R.id.tv_empty_title);
+        TextView tipTxt = emptyRootLayout.findViewById(R.id.tv_empty_go);
+        TextView taskTxt = emptyRootLayout.findViewById(R.id.tv_empty_data);
         warnTxt.setText(R.string.no_money_title);
         tipTxt.setText(R.string.no_record_tip);
         taskTxt.setText(R.string.go_city);
@@ -90,7 +89,7 @@ public class DollarActivity extends BaseActivity {
     }
 
     private void onWithdrawClicked(View view) {
-        Analytics.getInstance((Context) this).logEvent("click_withdraw", "我的现金");
+        Analytics.getInstance(this).logEvent("click_withdraw", "我的现金");
         startActivity(new Intent(this, WithDrawActivity.class));
     }
 
@@ -99,7 +98,7 @@ public class DollarActivity extends BaseActivity {
     }
 
     private void openTaskCenter() {
-        Analytics.getInstance((Context) this).logEvent("click_task", "我的现金");
+        Analytics.getInstance(this).logEvent("click_task", "我的现金");
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("showTab", 2);
         startActivity(intent);

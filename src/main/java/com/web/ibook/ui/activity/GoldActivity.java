@@ -1,6 +1,5 @@
 package com.web.ibook.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -79,25 +78,25 @@ public class GoldActivity extends BaseActivity implements ExchangeListener {
     }
 
     private void onGoldDetailClicked(View view) {
-        Analytics.getInstance((Context) this).logStat("stat_mineGold_goldDetail_click");
+        Analytics.getInstance(this).logStat("stat_mineGold_goldDetail_click");
         startActivity(new Intent(this, CoinDetailActivity.class));
     }
 
     private void onFreeWeekClicked(View view) {
-        Analytics.getInstance((Context) this).logStat("stat_mineGold_free_week_click");
+        Analytics.getInstance(this).logStat("stat_mineGold_free_week_click");
         if (myGold < exchangeCost) {
-            Analytics.getInstance((Context) this).logEvent("click_task", "金币——免一天广告权益");
+            Analytics.getInstance(this).logEvent("click_task", "金币——免一天广告权益");
             Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("showTab", 2);
             startActivity(intent);
         } else {
-            Analytics.getInstance((Context) this).logEvent(StatKeys.EXCHANGE_FREE_AD, "金币——免一天广告权益");
+            Analytics.getInstance(this).logEvent(StatKeys.EXCHANGE_FREE_AD, "金币——免一天广告权益");
             freeAdManager.extendFreeDays(exchangeCost, 1);
         }
     }
 
     private void onWithdrawClicked(View view) {
-        Analytics.getInstance((Context) this).logStat("stat_mineGold_withdraw_click");
+        Analytics.getInstance(this).logStat("stat_mineGold_withdraw_click");
         startActivity(new Intent(this, CoinToMoneyActivity.class));
     }
 

@@ -48,7 +48,7 @@ public class HowMakeMoneyActivity extends BaseActivity {
         // The list follows the enum's declaration order, so an adapter position equals the entry's
         // ordinal. onItemClick relies on this.
         adapter = new MoneyTaskAdapter(this, Arrays.asList(E_HOW_MK_MONEY.values()));
-        adapter.setOnItemClickListener((com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener) (baseAdapter, view, position) -> {
+        adapter.setOnItemClickListener((baseAdapter, view, position) -> {
             onItemClick(baseAdapter,view,position);
         });
         recycler.setAdapter(adapter);

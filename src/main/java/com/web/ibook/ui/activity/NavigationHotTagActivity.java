@@ -99,7 +99,7 @@ public class NavigationHotTagActivity extends BaseActivity {
             showMaleMode();
         }
 
-        nextButton = (TextView) findViewById(R.id.sign_button);
+        nextButton = findViewById(R.id.sign_button);
         nextButton.setOnClickListener(this::onNextClick);
 
         mFemaleFlowlayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {

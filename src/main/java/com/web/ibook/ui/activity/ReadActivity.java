@@ -988,7 +988,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
             return false;
         }
 
-        return ((BookChapterBean) book.getChapters().get(chapterIndex)).isLocked();
+        return book.getChapters().get(chapterIndex).isLocked();
     }
 
     private boolean isCurrentPageLocked() {
@@ -1585,7 +1585,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
                         // Removal deletes only the page's first mark, and only if it has one.
                         if (pageEntry.getMarks().size() > 0) {
                             pageEntry.setMarked(false);
-                            BookMarkBean bookMarkBean = (BookMarkBean) pageEntry.getMarks().remove(0);
+                            BookMarkBean bookMarkBean = pageEntry.getMarks().remove(0);
                             MarkDao.getInstance().delete(bookMarkBean);
                             bookMarks.remove(bookMarkBean);
                             markBtn.setImageResource(R.mipmap.ic_mark_no);
@@ -2633,7 +2633,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
     private void addCoinRecord(int amount, int type) {
         CoinRecord record = new CoinRecord();
         record.setType(type);
-        record.setCoin((long) amount);
+        record.setCoin(amount);
         record.setSyncState(0);
         record.setStatus(1);
         record.setTime(DateUtil.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
@@ -2648,7 +2648,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
         int currentIndex = pageController.getChapterPos();
         int end = currentIndex;
         for (int i = currentIndex; i < end + 1; i++) {
-            ((BookChapterBean) book.getChapters().get(i)).setLocked(false);
+            book.getChapters().get(i).setLocked(false);
         }
         ChapterDao.getInstance().saveChapters(book.getChapters());
         mReadSbChapterProgress.setEnabled(true);
@@ -2669,7 +2669,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
             end = book.getChapters().size();
         }
         for (int i = currentIndex; i < end; i++) {
-            ((BookChapterBean) book.getChapters().get(i)).setLocked(false);
+            book.getChapters().get(i).setLocked(false);
         }
         ChapterDao.getInstance().saveChapters(book.getChapters());
     }

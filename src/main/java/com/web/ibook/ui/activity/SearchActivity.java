@@ -168,7 +168,7 @@ public class SearchActivity extends BaseActivity {
             searchRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
             bookGridAdapter = new BookGridAdapter(this, R.layout.item_book_detail_layout, null);
             searchRecyclerView.setAdapter(bookGridAdapter);
-            bookGridAdapter.setOnItemChildClickListener((com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener) this::onRecommendItemClicked);
+            bookGridAdapter.setOnItemChildClickListener(this::onRecommendItemClicked);
             if (recommendBooks != null) {
                 bookGridAdapter.setNewData(recommendBooks);
                 searchRecyclerView.scrollToPosition(0);

@@ -1,6 +1,5 @@
 package com.web.ibook.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -161,7 +160,7 @@ public class SignActivity extends BaseActivity {
         recommendAdapter = new BookGridAdapter(this, R.layout.item_book_detail_layout, null);
         recommodRecyclerView.setAdapter(recommendAdapter);
         // Item taps are routed to onBookClick.
-        recommendAdapter.setOnItemChildClickListener((com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener) this::onBookClick);
+        recommendAdapter.setOnItemChildClickListener(this::onBookClick);
     }
 
     /**
@@ -310,7 +309,7 @@ public class SignActivity extends BaseActivity {
 
         @Override
         public void onReward() {
-            Analytics.getInstance((Context) SignActivity.this).logEvent("gold_getcoin_after_reward", "签到激励视频翻倍");
+            Analytics.getInstance(SignActivity.this).logEvent("gold_getcoin_after_reward", "签到激励视频翻倍");
             LogUtils.info("RewardCoinManager", "mRewardGoldListener onReward");
             saveRewardRecord();
             showGoldDialog();
@@ -333,7 +332,7 @@ public class SignActivity extends BaseActivity {
         CoinRecord coinRecord = new CoinRecord();
         // Type 3 marks the reward-video bonus, and signToday uses type 2 for the daily sign.
         coinRecord.setType(3);
-        coinRecord.setCoin((long) coinsEarned);
+        coinRecord.setCoin(coinsEarned);
         coinRecord.setStatus(0);
         coinRecord.setTime(DateUtil.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
         CoinDao.getInstance().insert(coinRecord);
@@ -347,7 +346,7 @@ public class SignActivity extends BaseActivity {
         coinsEarned = Integer.valueOf(signCoins[signedDays]);
         CoinRecord coinRecord = new CoinRecord();
         coinRecord.setType(2);
-        coinRecord.setCoin((long) coinsEarned);
+        coinRecord.setCoin(coinsEarned);
         coinRecord.setStatus(0);
         coinRecord.setTime(DateUtil.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
         CoinDao.getInstance().insert(coinRecord);

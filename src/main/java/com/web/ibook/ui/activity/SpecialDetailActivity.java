@@ -1,6 +1,5 @@
 package com.web.ibook.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -24,7 +23,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.novel.momo.free.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.web.ibook.api.BookApi;
 import com.web.ibook.base.BaseActivity;
 import com.web.ibook.entity.SpecialEntity;
@@ -109,9 +107,8 @@ public class SpecialDetailActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        // The casts pick which overload receives each method reference.
-        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
-        smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this::onLoadMore);
+        smartRefreshLayout.setOnRefreshListener(this::onRefresh);
+        smartRefreshLayout.setOnLoadMoreListener(this::onLoadMore);
         adapter = new SpecialDetailAdapter(bookList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new BookItemDecoration(this, ContextCompat.getDrawable(this, R.drawable.line_divider_transparent),
@@ -120,12 +117,12 @@ public class SpecialDetailActivity extends BaseActivity {
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter quickAdapter, View view, int position) {
-                SpecialEntity.DataBean.DetailBean bookBean = (SpecialEntity.DataBean.DetailBean) adapter.getItem(position);
+                SpecialEntity.DataBean.DetailBean bookBean = adapter.getItem(position);
                 Map<String, String> params = new HashMap<>();
                 params.put("BookName", bookBean.getName());
                 params.put("BookFrom", "专题");
-                Analytics.getInstance((Context) SpecialDetailActivity.this).onEventMap("to_book_detail_new", params);
-                Analytics.getInstance((Context) SpecialDetailActivity.this).onEventValue("book_city_to_book_detail", "专题");
+                Analytics.getInstance(SpecialDetailActivity.this).onEventMap("to_book_detail_new", params);
+                Analytics.getInstance(SpecialDetailActivity.this).onEventValue("book_city_to_book_detail", "专题");
                 Intent intent = new Intent(SpecialDetailActivity.this, BookDetailActivity.class);
                 intent.putExtra("book_id", bookBean.getId());
                 intent.putExtra("book_from", "专题");

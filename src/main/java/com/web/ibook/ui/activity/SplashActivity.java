@@ -1,6 +1,5 @@
 package com.web.ibook.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -87,7 +86,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageC
 
     @Override
     public void initData() {
-        Analytics.getInstance((Context) this).onEvent("goto_splash");
+        Analytics.getInstance(this).onEvent("goto_splash");
         SettingsManager.getInstance();
         // A fresh install has no stored value, so the default true takes the first-launch path.
         isFirstLaunch = SpUtils.getBoolean(this, "is_first", true);
@@ -128,7 +127,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageC
             }, 3000);
         } else {
             if (!AdFreeManager.getInstance().isFreeActive()) {
-                Analytics.getInstance((Context) this).onEvent("ad_i_openapp");
+                Analytics.getInstance(this).onEvent("ad_i_openapp");
                 adNative = AdSdkHolder.getAdManager().createAdNative(this);
                 // The fallback waits 2000 ms, the same as the ad load timeout below. Whichever
                 // fires first navigates.
@@ -276,7 +275,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageC
                 LogUtils.debug("SplashActivity", message);
                 adFinished = true;
                 showAdMessage(message);
-                Analytics.getInstance((Context) SplashActivity.this).onEventValue("ad_i_openapp_error", message);
+                Analytics.getInstance(SplashActivity.this).onEventValue("ad_i_openapp_error", message);
                 goToMain();
             }
 
@@ -284,7 +283,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageC
             public void onTimeout() {
                 adFinished = true;
                 showAdMessage("开屏广告加载超时");
-                Analytics.getInstance((Context) SplashActivity.this).onEventValue("ad_i_openapp_error", "开屏广告加载超时");
+                Analytics.getInstance(SplashActivity.this).onEventValue("ad_i_openapp_error", "开屏广告加载超时");
                 goToMain();
 
             }
@@ -316,7 +315,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageC
                     public void onAdShow(View view, int type) {
                         LogUtils.debug("SplashActivity", "onAdShow");
                         showAdMessage("开屏广告展示");
-                        Analytics.getInstance((Context) SplashActivity.this).onEvent("ad_i_openapp_show");
+                        Analytics.getInstance(SplashActivity.this).onEvent("ad_i_openapp_show");
                     }
 
                     @Override

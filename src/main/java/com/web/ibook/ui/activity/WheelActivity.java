@@ -315,7 +315,7 @@ public class WheelActivity extends BaseActivity {
         CashRecord cashRecord = new CashRecord();
         // Uses the amount from the last showCashReward call. Cash reaches CashDao only here, after
         // the ad reward.
-        cashRecord.setAmount(Double.valueOf(cashAmount));
+        cashRecord.setAmount(cashAmount);
         cashRecord.setStatus(1);
         cashRecord.setType(2);
         cashRecord.setTime(DateUtil.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
@@ -351,7 +351,7 @@ public class WheelActivity extends BaseActivity {
     private void saveRewardCoinRecord() {
         CoinRecord coinRecord = new CoinRecord();
         coinRecord.setType(7);
-        coinRecord.setCoin((long) rewardCoin);
+        coinRecord.setCoin(rewardCoin);
         coinRecord.setStatus(0);
         coinRecord.setTime(DateUtil.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
         CoinDao.getInstance().insert(coinRecord);
@@ -364,7 +364,7 @@ public class WheelActivity extends BaseActivity {
     private void showWheelCoinReward() {
         CoinRecord coinRecord = new CoinRecord();
         coinRecord.setType(6);
-        coinRecord.setCoin((long) rewardCoin);
+        coinRecord.setCoin(rewardCoin);
         coinRecord.setStatus(0);
         coinRecord.setTime(DateUtil.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
         CoinDao.getInstance().insert(coinRecord);
