@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.ContentObserver;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -404,7 +405,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
         View v = contentView.getChildAt(0);
         // The root child gets a transparent background and a top padding equal to the status bar
         // height, so the content starts below the status bar.
-        v.setBackgroundColor(0);
+        v.setBackgroundColor(Color.TRANSPARENT);
         v.setPadding(v.getPaddingLeft(),
                 ApiConfig.statusBarHeight,
                 v.getPaddingRight(),
@@ -524,7 +525,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
                     public void run() {
                         // Statuses 1 and 3 disable the progress bar until onPageCountChange
                         // enables it again.
-                        if (pageController.getPageStatus() == 1 || pageController.getPageStatus() == 3) {
+                        if (pageController.getPageStatus() == PageController.STATUS_LOADING || pageController.getPageStatus() == PageController.STATUS_ERROR) {
                             mReadSbChapterProgress.setEnabled(false);
                         }
                         mReadTvPageTip.setVisibility(View.GONE);
@@ -655,7 +656,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
                 mPvReadPage.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (pageController.getPageStatus() == 1 || pageController.getPageStatus() == 3) {
+                        if (pageController.getPageStatus() == PageController.STATUS_LOADING || pageController.getPageStatus() == PageController.STATUS_ERROR) {
                             mReadSbChapterProgress.setEnabled(false);
                         }
                         mReadTvPageTip.setVisibility(View.GONE);
@@ -1208,7 +1209,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
         // Status 3 is handled as a failed load. A page turn then starts a reload and returns false
         // instead of paging. If a chapter list exists, only the current chapter is reloaded;
         // otherwise the whole list is fetched from the network again.
-        if (pageController.getPageStatus() == 3) {
+        if (pageController.getPageStatus() == PageController.STATUS_ERROR) {
             if (chapterList != null && chapterList.size() > 0) {
                 pageController.reloadCurChapter();
             } else {
@@ -1416,7 +1417,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
     private void applyStatusBarPadding() {
         // From API 19 the top menu is padded by the status bar height. The lock overlay and
         // category panel sit at status bar + 24 dp.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mReadAblTopMenu.setPadding(0,
                     ScreenUtils.getStatusBarHeight(), 0, 0);
         }
@@ -1838,7 +1839,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
     public void onChapterLoaded() {
         // The chapter is opened only while the page status is 1, the same status onLoadFailed
         // turns into chapterError. In any other status only the category list is refreshed.
-        if (pageController.getPageStatus() == 1) {
+        if (pageController.getPageStatus() == PageController.STATUS_LOADING) {
             mPvReadPage.post(() -> openLoadedChapter());
         }
         mPvReadPage.post(new Runnable() {
@@ -1854,7 +1855,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
     }
 
     public void onMarkChapterLoaded() {
-        if (pageController.getPageStatus() == 1) {
+        if (pageController.getPageStatus() == PageController.STATUS_LOADING) {
             mPvReadPage.post(() -> openLoadedMarkChapter());
         }
         mPvReadPage.post(new Runnable() {
@@ -1870,7 +1871,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
     }
 
     public void onLoadFailed() {
-        if (pageController.getPageStatus() == 1) {
+        if (pageController.getPageStatus() == PageController.STATUS_LOADING) {
             pageController.chapterError();
         }
     }
