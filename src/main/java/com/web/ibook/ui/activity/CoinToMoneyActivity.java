@@ -64,7 +64,7 @@ public class CoinToMoneyActivity extends BaseActivity {
     //我的金币余额
     private long coinBalance;
     //兑换金额
-    private double exchangeRate = 0.1;
+    private double cashAmount = 0.1;
 
     @Override
     public int getLayoutId() {
@@ -99,7 +99,7 @@ public class CoinToMoneyActivity extends BaseActivity {
         tvCoinMoney.setText(NumberFormatUtils.formatYuanApprox(coinBalance));
 
         requiredCoins = 10000;
-        exchangeRate = 1;
+        cashAmount = 1;
         linearLayout10.setBackgroundResource(R.drawable.ic_change_select_broder);
         changeMoney1.setTextColor(getResources().getColor(R.color.organe));
         changeCoin1.setTextColor(getResources().getColor(R.color.organe));
@@ -114,7 +114,7 @@ public class CoinToMoneyActivity extends BaseActivity {
 
             case R.id.linear_layout_10:
                 requiredCoins = 10000;
-                exchangeRate = 1;
+                cashAmount = 1;
                 linearLayout10.setBackgroundResource(R.drawable.ic_change_select_broder);
                 linearLayout20.setBackgroundResource(R.drawable.ic_change_broder);
                 linearLayout30.setBackgroundResource(R.drawable.ic_change_broder);
@@ -131,7 +131,7 @@ public class CoinToMoneyActivity extends BaseActivity {
 
             case R.id.linear_layout_20:
                 requiredCoins = 50000;
-                exchangeRate = 5;
+                cashAmount = 5;
                 linearLayout10.setBackgroundResource(R.drawable.ic_change_broder);
                 linearLayout20.setBackgroundResource(R.drawable.ic_change_select_broder);
                 linearLayout30.setBackgroundResource(R.drawable.ic_change_broder);
@@ -148,7 +148,7 @@ public class CoinToMoneyActivity extends BaseActivity {
 
             case R.id.linear_layout_30:
                 requiredCoins = 100000;
-                exchangeRate = 10;
+                cashAmount = 10;
                 linearLayout10.setBackgroundResource(R.drawable.ic_change_broder);
                 linearLayout20.setBackgroundResource(R.drawable.ic_change_broder);
                 linearLayout30.setBackgroundResource(R.drawable.ic_change_select_broder);
@@ -165,7 +165,7 @@ public class CoinToMoneyActivity extends BaseActivity {
 
             case R.id.linear_layout_40:
                 requiredCoins = 500000;
-                exchangeRate = 50;
+                cashAmount = 50;
                 linearLayout10.setBackgroundResource(R.drawable.ic_change_broder);
                 linearLayout20.setBackgroundResource(R.drawable.ic_change_broder);
                 linearLayout30.setBackgroundResource(R.drawable.ic_change_broder);
@@ -197,7 +197,7 @@ public class CoinToMoneyActivity extends BaseActivity {
             CoinDao.getInstance().insert(coinRecord);
 
             CashRecord cashRecord = new CashRecord();
-            cashRecord.setAmount(exchangeRate);
+            cashRecord.setAmount(cashAmount);
             cashRecord.setStatus(1);
             cashRecord.setType(1);
             cashRecord.setTime(DateUtil.format(System.currentTimeMillis(),"yyyy-MM-dd HH:mm:ss"));

@@ -149,8 +149,8 @@ public class LoginActivity extends BaseActivity {
                 googleSignInClient = GoogleSignIn.getClient(LoginActivity.this, gso);
                 // Started with request code 1, which onActivityResult matches to route the result
                 // to handleGoogleSignInResult.
-                Intent serverClientID = googleSignInClient.getSignInIntent();
-                startActivityForResult(serverClientID, googleRequestCode);
+                Intent signInIntent = googleSignInClient.getSignInIntent();
+                startActivityForResult(signInIntent, googleRequestCode);
             }
         });
 
@@ -211,15 +211,15 @@ public class LoginActivity extends BaseActivity {
                                                         // name, id and picture.url must all be present; a
                                                         // missing key throws JSONException and no user info
                                                         // is saved.
-                                                        String un = (String) json.get("name");
+                                                        String name = (String) json.get("name");
                                                         String id = (String) json.get("id");
                                                         JSONObject pictureJson = json.getJSONObject("picture");
-                                                        String purl = (String) pictureJson.get("url");
+                                                        String pictureUrl = (String) pictureJson.get("url");
 
                                                         UserInfo userInfo = new UserInfo();
-                                                        userInfo.setName(un);
+                                                        userInfo.setName(name);
                                                         userInfo.setUserId(id);
-                                                        userInfo.setAvatarUrl(purl);
+                                                        userInfo.setAvatarUrl(pictureUrl);
 
                                                         //保存用户信息
                                                         UserInfoManager.getInstance().saveUserInfo(userInfo);
@@ -260,7 +260,7 @@ public class LoginActivity extends BaseActivity {
                 final TwitterSession twitterSession = result.data;
                 // The session's user name is read before the credentials call and saved as the
                 // name; the nickname comes from the verified user.
-                final String un = twitterSession.getUserName();
+                final String userName = twitterSession.getUserName();
 
                 Twitter.getApiClient(twitterSession).getAccountService().verifyCredentials(true, false).enqueue(new Callback<User>() {
                     @Override
@@ -277,7 +277,7 @@ public class LoginActivity extends BaseActivity {
                         int statuses_count = userDataResult.statusesCount;
 
                         UserInfo userInfo = new UserInfo();
-                        userInfo.setName(un);
+                        userInfo.setName(userName);
                         userInfo.setUserId(user_id + "");
                         userInfo.setAvatarUrl(user_profile);
                         userInfo.setNickName(nick_name);
@@ -345,12 +345,12 @@ public class LoginActivity extends BaseActivity {
                 String mid = result.getLineProfile().getUserId();
                 Uri pictureUrl = result.getLineProfile().getPictureUrl();
                 // The profile picture can be null, so it is converted only when present.
-                String su = pictureUrl != null ? pictureUrl.toString() : null;
+                String avatarUrl = pictureUrl != null ? pictureUrl.toString() : null;
 
                 UserInfo userInfo = new UserInfo();
                 userInfo.setName(name);
                 userInfo.setUserId(accessToken);
-                userInfo.setAvatarUrl(su);
+                userInfo.setAvatarUrl(avatarUrl);
 
                 //保存用户信息
                 UserInfoManager.getInstance().saveUserInfo(userInfo);
@@ -383,22 +383,22 @@ public class LoginActivity extends BaseActivity {
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
             // Signed in successfully
             if (account != null) {
-                String u_id = account.getDisplayName();
+                String displayName = account.getDisplayName();
                 String fn = account.getGivenName();
                 String ln = account.getFamilyName();
                 String em = account.getEmail();
                 String id = account.getId();
 
-                Uri profuri = account.getPhotoUrl();
-                String toke = account.getIdToken();
+                Uri photoUrl = account.getPhotoUrl();
+                String idToken = account.getIdToken();
                 account.getServerAuthCode();
 
                 // Of the values read, only the display name, the id token and the photo are saved:
                 // as name, user id and avatar.
                 UserInfo userInfo = new UserInfo();
-                userInfo.setName(u_id);
-                userInfo.setUserId(toke);
-                userInfo.setAvatarUrl(profuri != null ? profuri.toString() : null);
+                userInfo.setName(displayName);
+                userInfo.setUserId(idToken);
+                userInfo.setAvatarUrl(photoUrl != null ? photoUrl.toString() : null);
 
                 //保存用户信息
                 UserInfoManager.getInstance().saveUserInfo(userInfo);

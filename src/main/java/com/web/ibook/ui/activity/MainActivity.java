@@ -84,7 +84,7 @@ public class MainActivity extends BaseActivity {
      * match selectedIcons, since both are indexed by tab.
      */
     @BindArray(R.array.main_title_organic)
-    String[] NAIGATIONVIEW_TEXT;
+    String[] navigationTitles;
     @BindView(R.id.fab)
     FloatingActionButton mWheel;
     private int[] selectedIcons;
@@ -506,7 +506,7 @@ public class MainActivity extends BaseActivity {
                     mTips.setVisibility(View.VISIBLE);
                 }
                 image.setImageResource(selectedIcons[index]);
-                textView.setText(NAIGATIONVIEW_TEXT[index]);
+                textView.setText(navigationTitles[index]);
                 simplePagerTitleView.setContentView(view);
                 simplePagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
@@ -559,13 +559,13 @@ public class MainActivity extends BaseActivity {
     private void initIconsAndTitles() {
         isOrganic = SpUtils.getBoolean(this, "organic", true);
         if (isOrganic) {
-            NAIGATIONVIEW_TEXT = getResources().getStringArray(R.array.main_title_organic);
+            navigationTitles = getResources().getStringArray(R.array.main_title_organic);
             selectedIcons = new int[]{R.mipmap.ic_main_bookshelf_on, R.mipmap.ic_main_bookcity_on
                     , R.mipmap.ic_main_mine_on};
             unselectedIcons = new int[]{R.mipmap.ic_main_bookshelf_off, R.mipmap.ic_main_bookcity_off,
                     R.mipmap.ic_main_mine_off};
         } else {
-            NAIGATIONVIEW_TEXT = getResources().getStringArray(R.array.main_title_non_organic);
+            navigationTitles = getResources().getStringArray(R.array.main_title_non_organic);
             selectedIcons = new int[]{R.mipmap.ic_main_bookshelf_on, R.mipmap.ic_main_bookcity_on
                     , R.mipmap.ic_main_task_on, R.mipmap.ic_main_mine_on};
             unselectedIcons = new int[]{R.mipmap.ic_main_bookshelf_off, R.mipmap.ic_main_bookcity_off,

@@ -26,7 +26,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     Context context = source.getContext();
     // The title array is read once from resources at bind time, and unbind below leaves it in
     // place, unlike the three views.
-    target.NAIGATIONVIEW_TEXT = context.getResources().getStringArray(R.array.main_title_organic);
+    target.navigationTitles = context.getResources().getStringArray(R.array.main_title_organic);
   }
 
   @Override

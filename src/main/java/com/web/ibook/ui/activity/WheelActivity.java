@@ -67,7 +67,7 @@ public class WheelActivity extends BaseActivity {
      */
     private boolean spinning;
 
-    private String tag2 = WheelActivity.class.getSimpleName();
+    private String tag = WheelActivity.class.getSimpleName();
 
     private GoldDialog goldDialog;
     private DollarDialog dollarDialog;
