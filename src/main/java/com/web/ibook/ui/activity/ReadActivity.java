@@ -220,10 +220,10 @@ public class ReadActivity extends BaseActivity implements BaseView {
     TextView adTopTxt2;
 
     @BindView(R.id.tt_left_title)
-    TextView text1;
+    TextView rewardTitleText;
 
     @BindView(R.id.tt_left_message)
-    TextView text2;
+    TextView rewardMessageText;
 
     @BindView(R.id.rate_lock)
     ImageView rewardLockImg;
@@ -360,7 +360,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
         // 翻到背面后延迟一秒再翻回正面并显示进度
         private void startFlip() {
             // Once the back side is reached, the view waits 1000 ms, shows the progress ring and
-            // calls a() again. The ring stays hidden before the first call.
+            // flips back again. The ring stays hidden before the first call.
             flipview.setOnFlipListener(new EasyFlipView.OnFlipAnimationListener() {
                 @Override
                 public void onViewFlipCompleted(EasyFlipView flipView, EasyFlipView.FlipState state) {
@@ -1398,16 +1398,16 @@ public class ReadActivity extends BaseActivity implements BaseView {
         if (nightMode) {
             nightModeTxt.setText("日间模式");
             nightModeImg.setImageResource(R.mipmap.read_menu_morning);
-            text1.setTextColor(ContextCompat.getColor(this, R.color.reward_txt1_night));
-            text2.setTextColor(ContextCompat.getColor(this, R.color.reward_txt2_night));
+            rewardTitleText.setTextColor(ContextCompat.getColor(this, R.color.reward_txt1_night));
+            rewardMessageText.setTextColor(ContextCompat.getColor(this, R.color.reward_txt2_night));
             rewardBtn.setTextColor(ContextCompat.getColor(this, R.color.reward_txt3_night));
             rewardLockImg.setImageResource(R.mipmap.reward_lock_night);
             rewardBtn.setBackgroundResource(R.drawable.reward_btn_bg_night);
         } else {
             nightModeTxt.setText("夜间模式");
             nightModeImg.setImageResource(R.mipmap.read_menu_night);
-            text1.setTextColor(ContextCompat.getColor(this, R.color.reward_txt1_day));
-            text2.setTextColor(ContextCompat.getColor(this, R.color.reward_txt2_day));
+            rewardTitleText.setTextColor(ContextCompat.getColor(this, R.color.reward_txt1_day));
+            rewardMessageText.setTextColor(ContextCompat.getColor(this, R.color.reward_txt2_day));
             rewardBtn.setTextColor(ContextCompat.getColor(this, R.color.reward_txt3_day));
             rewardLockImg.setImageResource(R.mipmap.reward_lock_day);
             rewardBtn.setBackgroundResource(R.drawable.reward_btn_bg_day);
@@ -1967,7 +1967,6 @@ public class ReadActivity extends BaseActivity implements BaseView {
      * The caller receives RESULT_OK with "is_result_collected" set to the current shelf state.
      */
     private void finishWithResult() {
-        boolean isResultCollected = isCollected;
         Intent intent = new Intent();
         intent.putExtra("is_result_collected", isCollected);
         setResult(RESULT_OK, intent);
@@ -2552,8 +2551,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
             return super.onKeyDown(keyCode, event);
         }
 
-        // This local flag shadows the readConfig field and holds the volume-key paging preference.
-        boolean readConfig = ReadPrefs.isVolumeTurnPage();
+        boolean volumeTurnPage = ReadPrefs.isVolumeTurnPage();
 
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_UP:
@@ -2561,14 +2559,14 @@ public class ReadActivity extends BaseActivity implements BaseView {
                 // page cannot be turned with them.
                 if (rewardZone.getVisibility() == View.VISIBLE) {
                     return false;
-                } else if (readConfig) {
+                } else if (volumeTurnPage) {
                     return mPvReadPage.prevPage();
                 }
                 break;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 if (rewardZone.getVisibility() == View.VISIBLE) {
                     return false;
-                } else if (readConfig) {
+                } else if (volumeTurnPage) {
                     return mPvReadPage.nextPage();
                 }
                 break;

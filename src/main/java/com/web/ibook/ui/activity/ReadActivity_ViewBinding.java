@@ -169,8 +169,8 @@ public class ReadActivity_ViewBinding implements Unbinder {
     target.adContainer = Utils.findRequiredViewAsType(source, R.id.adContainer, "field 'adContainer'", FrameLayout.class);
     target.adTopTxt1 = Utils.findRequiredViewAsType(source, R.id.ad_top_txt1, "field 'adTopTxt1'", TextView.class);
     target.adTopTxt2 = Utils.findRequiredViewAsType(source, R.id.ad_top_txt2, "field 'adTopTxt2'", TextView.class);
-    target.text1 = Utils.findRequiredViewAsType(source, R.id.tt_left_title, "field 'text1'", TextView.class);
-    target.text2 = Utils.findRequiredViewAsType(source, R.id.tt_left_message, "field 'text2'", TextView.class);
+    target.rewardTitleText = Utils.findRequiredViewAsType(source, R.id.tt_left_title, "field 'rewardTitleText'", TextView.class);
+    target.rewardMessageText = Utils.findRequiredViewAsType(source, R.id.tt_left_message, "field 'rewardMessageText'", TextView.class);
     target.rewardLockImg = Utils.findRequiredViewAsType(source, R.id.rate_lock, "field 'rewardLockImg'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.brightness_category, "field 'brightnessCategory' and method 'onViewClicked'");
     target.brightnessCategory = Utils.castView(view, R.id.brightness_category, "field 'brightnessCategory'", LinearLayout.class);
@@ -258,8 +258,8 @@ public class ReadActivity_ViewBinding implements Unbinder {
     target.adContainer = null;
     target.adTopTxt1 = null;
     target.adTopTxt2 = null;
-    target.text1 = null;
-    target.text2 = null;
+    target.rewardTitleText = null;
+    target.rewardMessageText = null;
     target.rewardLockImg = null;
     target.brightnessCategory = null;
     target.fabMenu = null;

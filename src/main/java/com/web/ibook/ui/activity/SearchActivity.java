@@ -81,8 +81,8 @@ public class SearchActivity extends BaseActivity {
     RecyclerView searchRecyclerView;
     private List<BookList.BookSummary> recommendBooks;
     private BookGridAdapter bookGridAdapter;
-    private boolean skipNextSearch;
-    private boolean skipNextHistory;
+    private boolean hotTagSearchPending;
+    private boolean historySearchPending;
     private String lastKeyword;
 
     @Override
@@ -188,8 +188,7 @@ public class SearchActivity extends BaseActivity {
     public void onBackPressed() {
         // While results are visible, back clears the input instead. The text watcher then hides
         // the results, so the next back leaves.
-        int visibility = mRlRefresh.getVisibility();
-        if (visibility == View.VISIBLE) {
+        if (mRlRefresh.getVisibility() == View.VISIBLE) {
             mEtInput.setText("");
             return;
         }
@@ -224,12 +223,12 @@ public class SearchActivity extends BaseActivity {
                     // make that programmatic change run one search, and then they are cleared.
                     // Typed text never searches here; typing searches only via the enter key or
                     // the search button.
-                    if (SearchActivity.this.skipNextSearch) {
+                    if (SearchActivity.this.hotTagSearchPending) {
                         searchBooks(keyword);
-                        skipNextSearch = false;
-                    } else if (skipNextHistory) {
+                        hotTagSearchPending = false;
+                    } else if (historySearchPending) {
                         searchBooks(keyword);
-                        skipNextHistory = false;
+                        historySearchPending = false;
                     }
                 }
             }
@@ -303,7 +302,7 @@ public class SearchActivity extends BaseActivity {
 
     private void onHotTagClicked(String tag) {
         Analytics.getInstance(this).trackEvent("click_hot_key", tag);
-        skipNextSearch = true;
+        hotTagSearchPending = true;
         mEtInput.setText(tag);
     }
 
@@ -326,7 +325,7 @@ public class SearchActivity extends BaseActivity {
 
     private void onHistoryItemClicked(View view, int i) {
         String keyword = searchHistoryAdapter.getItem(i);
-        skipNextHistory = true;
+        historySearchPending = true;
         mEtInput.setText(keyword);
     }
 
