@@ -316,11 +316,9 @@ public class BookDetailActivity extends BaseActivity implements BaseView {
 
         // A stored preference chooses between the raw description and the DateUtil-formatted one.
         if (SpUtils.isRawDescription()) {
-            String aboutData = data.getDescription();
-            aboutTextView.setText(aboutData);
+            aboutTextView.setText(data.getDescription());
         } else {
-            String aboutData = DateUtil.formatDescription(data.getDescription());
-            aboutTextView.setText(aboutData);
+            aboutTextView.setText(DateUtil.formatDescription(data.getDescription()));
         }
 
         recommendAdapter.setNewData(data.getRecommendation());

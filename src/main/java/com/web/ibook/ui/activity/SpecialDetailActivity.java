@@ -2,7 +2,6 @@ package com.web.ibook.ui.activity;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.novel.momo.free.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -255,10 +253,10 @@ public class SpecialDetailActivity extends BaseActivity {
                                 RequestOptions requestOptions = new RequestOptions();
                                 requestOptions.placeholder(R.mipmap.ic_h_loading);
                                 requestOptions.error(R.mipmap.ic_load_error);
-                                RequestBuilder<Drawable> builder = Glide.with(SpecialDetailActivity.this)
+                                Glide.with(SpecialDetailActivity.this)
                                         .load(ApiConfig.IMAGE_BASE_URL + data.getBanner())
-                                        .apply(requestOptions);
-                                builder.into(bannerImageView);
+                                        .apply(requestOptions)
+                                        .into(bannerImageView);
 
                                 if (data.getDescription() != null)
                                     briefTextView.setText(data.getDescription());

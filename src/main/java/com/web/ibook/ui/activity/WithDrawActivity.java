@@ -212,12 +212,10 @@ public class WithDrawActivity extends BaseActivity {
         // E.g. a balance of 25 with the 30 tier shows the tip.
         if (balance < withdrawAmount) {
             Analytics.getInstance(this).logEvent("click_withdraw", "现金不足提现");
-            WithdrawTipDialog withdrawTipDialog = new WithdrawTipDialog(this);
-            withdrawTipDialog.show();
+            new WithdrawTipDialog(this).show();
         } else if (balance < 100 && withdrawAmount == balance) {
             Analytics.getInstance(this).logEvent("click_withdraw", "现金小于100");
-            WithdrawTipDialog withdrawTipDialog = new WithdrawTipDialog(this);
-            withdrawTipDialog.show();
+            new WithdrawTipDialog(this).show();
         } else {
             FeedbackAPI.openFeedbackActivity();
             Analytics.getInstance(this).logEvent("click_withdraw", "提现成功标记完善 " + balance);
