@@ -492,7 +492,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public IPagerTitleView getTitleView(Context context, int index) {
-                CommonPagerTitleView simplePagerTitleView = new CommonPagerTitleView(context);
+                CommonPagerTitleView pagerTitleView = new CommonPagerTitleView(context);
                 View view = LayoutInflater.from(context).inflate(
                         R.layout.naigationview_layout, null);
                 ImageView image = view.findViewById(R.id.naigationview_image);
@@ -507,8 +507,8 @@ public class MainActivity extends BaseActivity {
                 }
                 image.setImageResource(selectedIcons[index]);
                 textView.setText(navigationTitles[index]);
-                simplePagerTitleView.setContentView(view);
-                simplePagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
+                pagerTitleView.setContentView(view);
+                pagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
                     public void onSelected(int index, int totalCount) {
                         image.setImageResource(selectedIcons[index]);
@@ -533,8 +533,8 @@ public class MainActivity extends BaseActivity {
                     public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
                     }
                 });
-                simplePagerTitleView.setOnClickListener(v -> selectPage(index, v));
-                return simplePagerTitleView;
+                pagerTitleView.setOnClickListener(v -> selectPage(index, v));
+                return pagerTitleView;
             }
 
             private void selectPage(int index, View view) {

@@ -437,11 +437,11 @@ public class SignActivity extends BaseActivity {
                         onBookListLoaded((BookList) object);
                     }
 
-                    protected void onBookListLoaded(BookList s) {
-                        if (s.getCode() == 0) {
-                            List<BookList.BookSummary> list = s.getData();
+                    protected void onBookListLoaded(BookList result) {
+                        if (result.getCode() == 0) {
+                            List<BookList.BookSummary> list = result.getData();
                             if (list != null && !list.isEmpty()) {
-                                bookList = s.getData();
+                                bookList = result.getData();
                                 if (bookList != null) {
                                     recommendAdapter.setNewData(bookList);
                                     recommodRecyclerView.scrollToPosition(0);

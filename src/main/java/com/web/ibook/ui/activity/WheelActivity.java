@@ -119,16 +119,16 @@ public class WheelActivity extends BaseActivity {
         initGoldDialog();
         initDollarDialog();
 
-        String[] stringArray = getResources().getStringArray(R.array.colors);
-        wheelColors = new Integer[stringArray.length];
+        String[] colorValues = getResources().getStringArray(R.array.colors);
+        wheelColors = new Integer[colorValues.length];
         wheelNames = getResources().getStringArray(R.array.names);
         // Six entries, indexed by the loop below, so R.array.colors must list no more than six
         // colours.
         rewardIcons = new int[]{R.mipmap.ic_coin_50, R.mipmap.ad, R.mipmap.ic_gift, R.mipmap.ic_coin_75,
                 R.mipmap.money, R.mipmap.ic_gift};
         bitmaps = new ArrayList<>();
-        for (int i = 0; i < stringArray.length; i++) {
-            wheelColors[i] = new Integer(Color.parseColor(stringArray[i]));
+        for (int i = 0; i < colorValues.length; i++) {
+            wheelColors[i] = new Integer(Color.parseColor(colorValues[i]));
             bitmaps.add(BitmapFactory.decodeResource(getResources(), rewardIcons[i]));
         }
         // The list is replaced by what prepareIcons returns. onDestroy recycles the bitmaps held
