@@ -180,11 +180,11 @@ public class BookDetailActivity extends BaseActivity implements BaseView {
         }
         share.setOnClickListener(this::onShareClick);
         mBackhome.setOnClickListener(this::onHomeClick);
-        // fillBookDetail uses recommendAdapter, which setStatusBarTransparent creates below. This
+        // fillBookDetail uses recommendAdapter, which initRecommendList creates below. This
         // order relies on the detail result not being delivered before initData returns.
         loadBookDetail();
 
-        setStatusBarTransparent();
+        initRecommendList();
 
         shelfPresenter = new LibraryPresenter(this);
     }
@@ -215,12 +215,12 @@ public class BookDetailActivity extends BaseActivity implements BaseView {
         finish();
     }
 
-    private void setStatusBarTransparent() {
+    private void initRecommendList() {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
 
         recommendAdapter = new RecommendAdapter(this, R.layout.item_book_detail_layout, null);
         recyclerView.setAdapter(recommendAdapter);
-        recommendAdapter.setOnItemChildClickListener((com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener) this::onRecommendClick);
+        recommendAdapter.setOnItemChildClickListener(this::onRecommendClick);
 
         // The retry text inside the error layout repeats both the detail and chapter requests.
         errorRootLayout.findViewById(R.id.book_shelf_tv_empty)
@@ -316,11 +316,9 @@ public class BookDetailActivity extends BaseActivity implements BaseView {
 
         // A stored preference chooses between the raw description and the DateUtil-formatted one.
         if (SpUtils.isRawDescription()) {
-            String aboutData = data.getDescription();
-            aboutTextView.setText(aboutData);
+            aboutTextView.setText(data.getDescription());
         } else {
-            String aboutData = DateUtil.formatDescription(data.getDescription());
-            aboutTextView.setText(aboutData);
+            aboutTextView.setText(DateUtil.formatDescription(data.getDescription()));
         }
 
         recommendAdapter.setNewData(data.getRecommendation());

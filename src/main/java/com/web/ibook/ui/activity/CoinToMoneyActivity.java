@@ -1,6 +1,5 @@
 package com.web.ibook.ui.activity;
 
-import android.content.Context;
 import android.text.method.ScrollingMovementMethod;
 import android.view.MenuItem;
 import android.view.View;
@@ -65,7 +64,7 @@ public class CoinToMoneyActivity extends BaseActivity {
     //我的金币余额
     private long coinBalance;
     //兑换金额
-    private double exchangeRate = 0.1;
+    private double cashAmount = 0.1;
 
     @Override
     public int getLayoutId() {
@@ -100,7 +99,7 @@ public class CoinToMoneyActivity extends BaseActivity {
         tvCoinMoney.setText(NumberFormatUtils.formatYuanApprox(coinBalance));
 
         requiredCoins = 10000;
-        exchangeRate = 1;
+        cashAmount = 1;
         linearLayout10.setBackgroundResource(R.drawable.ic_change_select_broder);
         changeMoney1.setTextColor(getResources().getColor(R.color.organe));
         changeCoin1.setTextColor(getResources().getColor(R.color.organe));
@@ -110,12 +109,12 @@ public class CoinToMoneyActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_change_money:
-                setStatusBarTransparent();
+                exchangeCoins();
                 break;
 
             case R.id.linear_layout_10:
                 requiredCoins = 10000;
-                exchangeRate = 1;
+                cashAmount = 1;
                 linearLayout10.setBackgroundResource(R.drawable.ic_change_select_broder);
                 linearLayout20.setBackgroundResource(R.drawable.ic_change_broder);
                 linearLayout30.setBackgroundResource(R.drawable.ic_change_broder);
@@ -132,7 +131,7 @@ public class CoinToMoneyActivity extends BaseActivity {
 
             case R.id.linear_layout_20:
                 requiredCoins = 50000;
-                exchangeRate = 5;
+                cashAmount = 5;
                 linearLayout10.setBackgroundResource(R.drawable.ic_change_broder);
                 linearLayout20.setBackgroundResource(R.drawable.ic_change_select_broder);
                 linearLayout30.setBackgroundResource(R.drawable.ic_change_broder);
@@ -149,7 +148,7 @@ public class CoinToMoneyActivity extends BaseActivity {
 
             case R.id.linear_layout_30:
                 requiredCoins = 100000;
-                exchangeRate = 10;
+                cashAmount = 10;
                 linearLayout10.setBackgroundResource(R.drawable.ic_change_broder);
                 linearLayout20.setBackgroundResource(R.drawable.ic_change_broder);
                 linearLayout30.setBackgroundResource(R.drawable.ic_change_select_broder);
@@ -166,7 +165,7 @@ public class CoinToMoneyActivity extends BaseActivity {
 
             case R.id.linear_layout_40:
                 requiredCoins = 500000;
-                exchangeRate = 50;
+                cashAmount = 50;
                 linearLayout10.setBackgroundResource(R.drawable.ic_change_broder);
                 linearLayout20.setBackgroundResource(R.drawable.ic_change_broder);
                 linearLayout30.setBackgroundResource(R.drawable.ic_change_broder);
@@ -183,13 +182,13 @@ public class CoinToMoneyActivity extends BaseActivity {
         }
     }
 
-    private void setStatusBarTransparent(){
+    private void exchangeCoins(){
         if (coinBalance < requiredCoins) {
-            Analytics.getInstance((Context) this).logEvent("click_change", "我的金币-余额不够");
+            Analytics.getInstance(this).logEvent("click_change", "我的金币-余额不够");
             new MessageDialog(this).show();
 
         } else {
-            Analytics.getInstance((Context) this).logEvent("click_change", "我的金币-成功 " + requiredCoins);
+            Analytics.getInstance(this).logEvent("click_change", "我的金币-成功 " + requiredCoins);
             CoinRecord coinRecord = new CoinRecord();
             coinRecord.setType(9);
             coinRecord.setCoin(-requiredCoins);
@@ -198,7 +197,7 @@ public class CoinToMoneyActivity extends BaseActivity {
             CoinDao.getInstance().insert(coinRecord);
 
             CashRecord cashRecord = new CashRecord();
-            cashRecord.setAmount(Double.valueOf(exchangeRate));
+            cashRecord.setAmount(cashAmount);
             cashRecord.setStatus(1);
             cashRecord.setType(1);
             cashRecord.setTime(DateUtil.format(System.currentTimeMillis(),"yyyy-MM-dd HH:mm:ss"));

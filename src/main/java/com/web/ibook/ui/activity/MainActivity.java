@@ -84,7 +84,7 @@ public class MainActivity extends BaseActivity {
      * match selectedIcons, since both are indexed by tab.
      */
     @BindArray(R.array.main_title_organic)
-    String[] NAIGATIONVIEW_TEXT;
+    String[] navigationTitles;
     @BindView(R.id.fab)
     FloatingActionButton mWheel;
     private int[] selectedIcons;
@@ -380,7 +380,7 @@ public class MainActivity extends BaseActivity {
                     // Page 2 is TaskFragment in the non-organic layout, the only layout in which
                     // this dialog appears.
                     setNavigator(pager -> selectTaskPage(pager));
-                    setStatusBarTransparent();
+                    navigate();
                 }
 
                 private void selectTaskPage( ViewPager pager) {
@@ -492,7 +492,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public IPagerTitleView getTitleView(Context context, int index) {
-                CommonPagerTitleView simplePagerTitleView = new CommonPagerTitleView(context);
+                CommonPagerTitleView pagerTitleView = new CommonPagerTitleView(context);
                 View view = LayoutInflater.from(context).inflate(
                         R.layout.naigationview_layout, null);
                 ImageView image = view.findViewById(R.id.naigationview_image);
@@ -506,9 +506,9 @@ public class MainActivity extends BaseActivity {
                     mTips.setVisibility(View.VISIBLE);
                 }
                 image.setImageResource(selectedIcons[index]);
-                textView.setText(NAIGATIONVIEW_TEXT[index]);
-                simplePagerTitleView.setContentView(view);
-                simplePagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
+                textView.setText(navigationTitles[index]);
+                pagerTitleView.setContentView(view);
+                pagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
                     public void onSelected(int index, int totalCount) {
                         image.setImageResource(selectedIcons[index]);
@@ -533,8 +533,8 @@ public class MainActivity extends BaseActivity {
                     public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
                     }
                 });
-                simplePagerTitleView.setOnClickListener(v -> selectPage(index, v));
-                return simplePagerTitleView;
+                pagerTitleView.setOnClickListener(v -> selectPage(index, v));
+                return pagerTitleView;
             }
 
             private void selectPage(int index, View view) {
@@ -559,13 +559,13 @@ public class MainActivity extends BaseActivity {
     private void initIconsAndTitles() {
         isOrganic = SpUtils.getBoolean(this, "organic", true);
         if (isOrganic) {
-            NAIGATIONVIEW_TEXT = getResources().getStringArray(R.array.main_title_organic);
+            navigationTitles = getResources().getStringArray(R.array.main_title_organic);
             selectedIcons = new int[]{R.mipmap.ic_main_bookshelf_on, R.mipmap.ic_main_bookcity_on
                     , R.mipmap.ic_main_mine_on};
             unselectedIcons = new int[]{R.mipmap.ic_main_bookshelf_off, R.mipmap.ic_main_bookcity_off,
                     R.mipmap.ic_main_mine_off};
         } else {
-            NAIGATIONVIEW_TEXT = getResources().getStringArray(R.array.main_title_non_organic);
+            navigationTitles = getResources().getStringArray(R.array.main_title_non_organic);
             selectedIcons = new int[]{R.mipmap.ic_main_bookshelf_on, R.mipmap.ic_main_bookcity_on
                     , R.mipmap.ic_main_task_on, R.mipmap.ic_main_mine_on};
             unselectedIcons = new int[]{R.mipmap.ic_main_bookshelf_off, R.mipmap.ic_main_bookcity_off,
@@ -593,7 +593,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Set by the welcome dialog. It runs against viewPager when setStatusBarTransparent is called.
+     * Set by the welcome dialog. It runs against viewPager when navigate is called.
      */
     public interface PageNavigator {
         void gotoFragment(ViewPager pager);
@@ -606,7 +606,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Only runs the stored navigator on viewPager; it does nothing if none is set.
      */
-    public void setStatusBarTransparent() {
+    public void navigate() {
         if (navigator != null) {
             navigator.gotoFragment(viewPager);
         }

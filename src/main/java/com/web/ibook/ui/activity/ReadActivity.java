@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.ContentObserver;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -219,10 +220,10 @@ public class ReadActivity extends BaseActivity implements BaseView {
     TextView adTopTxt2;
 
     @BindView(R.id.tt_left_title)
-    TextView text1;
+    TextView rewardTitleText;
 
     @BindView(R.id.tt_left_message)
-    TextView text2;
+    TextView rewardMessageText;
 
     @BindView(R.id.rate_lock)
     ImageView rewardLockImg;
@@ -359,7 +360,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
         // 翻到背面后延迟一秒再翻回正面并显示进度
         private void startFlip() {
             // Once the back side is reached, the view waits 1000 ms, shows the progress ring and
-            // calls a() again. The ring stays hidden before the first call.
+            // flips back again. The ring stays hidden before the first call.
             flipview.setOnFlipListener(new EasyFlipView.OnFlipAnimationListener() {
                 @Override
                 public void onViewFlipCompleted(EasyFlipView flipView, EasyFlipView.FlipState state) {
@@ -404,7 +405,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
         View v = contentView.getChildAt(0);
         // The root child gets a transparent background and a top padding equal to the status bar
         // height, so the content starts below the status bar.
-        v.setBackgroundColor(0);
+        v.setBackgroundColor(Color.TRANSPARENT);
         v.setPadding(v.getPaddingLeft(),
                 ApiConfig.statusBarHeight,
                 v.getPaddingRight(),
@@ -524,7 +525,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
                     public void run() {
                         // Statuses 1 and 3 disable the progress bar until onPageCountChange
                         // enables it again.
-                        if (pageController.getPageStatus() == 1 || pageController.getPageStatus() == 3) {
+                        if (pageController.getPageStatus() == PageController.STATUS_LOADING || pageController.getPageStatus() == PageController.STATUS_ERROR) {
                             mReadSbChapterProgress.setEnabled(false);
                         }
                         mReadTvPageTip.setVisibility(View.GONE);
@@ -655,7 +656,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
                 mPvReadPage.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (pageController.getPageStatus() == 1 || pageController.getPageStatus() == 3) {
+                        if (pageController.getPageStatus() == PageController.STATUS_LOADING || pageController.getPageStatus() == PageController.STATUS_ERROR) {
                             mReadSbChapterProgress.setEnabled(false);
                         }
                         mReadTvPageTip.setVisibility(View.GONE);
@@ -988,7 +989,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
             return false;
         }
 
-        return ((BookChapterBean) book.getChapters().get(chapterIndex)).isLocked();
+        return book.getChapters().get(chapterIndex).isLocked();
     }
 
     private boolean isCurrentPageLocked() {
@@ -1208,7 +1209,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
         // Status 3 is handled as a failed load. A page turn then starts a reload and returns false
         // instead of paging. If a chapter list exists, only the current chapter is reloaded;
         // otherwise the whole list is fetched from the network again.
-        if (pageController.getPageStatus() == 3) {
+        if (pageController.getPageStatus() == PageController.STATUS_ERROR) {
             if (chapterList != null && chapterList.size() > 0) {
                 pageController.reloadCurChapter();
             } else {
@@ -1397,16 +1398,16 @@ public class ReadActivity extends BaseActivity implements BaseView {
         if (nightMode) {
             nightModeTxt.setText("日间模式");
             nightModeImg.setImageResource(R.mipmap.read_menu_morning);
-            text1.setTextColor(ContextCompat.getColor(this, R.color.reward_txt1_night));
-            text2.setTextColor(ContextCompat.getColor(this, R.color.reward_txt2_night));
+            rewardTitleText.setTextColor(ContextCompat.getColor(this, R.color.reward_txt1_night));
+            rewardMessageText.setTextColor(ContextCompat.getColor(this, R.color.reward_txt2_night));
             rewardBtn.setTextColor(ContextCompat.getColor(this, R.color.reward_txt3_night));
             rewardLockImg.setImageResource(R.mipmap.reward_lock_night);
             rewardBtn.setBackgroundResource(R.drawable.reward_btn_bg_night);
         } else {
             nightModeTxt.setText("夜间模式");
             nightModeImg.setImageResource(R.mipmap.read_menu_night);
-            text1.setTextColor(ContextCompat.getColor(this, R.color.reward_txt1_day));
-            text2.setTextColor(ContextCompat.getColor(this, R.color.reward_txt2_day));
+            rewardTitleText.setTextColor(ContextCompat.getColor(this, R.color.reward_txt1_day));
+            rewardMessageText.setTextColor(ContextCompat.getColor(this, R.color.reward_txt2_day));
             rewardBtn.setTextColor(ContextCompat.getColor(this, R.color.reward_txt3_day));
             rewardLockImg.setImageResource(R.mipmap.reward_lock_day);
             rewardBtn.setBackgroundResource(R.drawable.reward_btn_bg_day);
@@ -1416,7 +1417,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
     private void applyStatusBarPadding() {
         // From API 19 the top menu is padded by the status bar height. The lock overlay and
         // category panel sit at status bar + 24 dp.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mReadAblTopMenu.setPadding(0,
                     ScreenUtils.getStatusBarHeight(), 0, 0);
         }
@@ -1585,7 +1586,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
                         // Removal deletes only the page's first mark, and only if it has one.
                         if (pageEntry.getMarks().size() > 0) {
                             pageEntry.setMarked(false);
-                            BookMarkBean bookMarkBean = (BookMarkBean) pageEntry.getMarks().remove(0);
+                            BookMarkBean bookMarkBean = pageEntry.getMarks().remove(0);
                             MarkDao.getInstance().delete(bookMarkBean);
                             bookMarks.remove(bookMarkBean);
                             markBtn.setImageResource(R.mipmap.ic_mark_no);
@@ -1838,7 +1839,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
     public void onChapterLoaded() {
         // The chapter is opened only while the page status is 1, the same status onLoadFailed
         // turns into chapterError. In any other status only the category list is refreshed.
-        if (pageController.getPageStatus() == 1) {
+        if (pageController.getPageStatus() == PageController.STATUS_LOADING) {
             mPvReadPage.post(() -> openLoadedChapter());
         }
         mPvReadPage.post(new Runnable() {
@@ -1854,7 +1855,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
     }
 
     public void onMarkChapterLoaded() {
-        if (pageController.getPageStatus() == 1) {
+        if (pageController.getPageStatus() == PageController.STATUS_LOADING) {
             mPvReadPage.post(() -> openLoadedMarkChapter());
         }
         mPvReadPage.post(new Runnable() {
@@ -1870,7 +1871,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
     }
 
     public void onLoadFailed() {
-        if (pageController.getPageStatus() == 1) {
+        if (pageController.getPageStatus() == PageController.STATUS_LOADING) {
             pageController.chapterError();
         }
     }
@@ -1966,7 +1967,6 @@ public class ReadActivity extends BaseActivity implements BaseView {
      * The caller receives RESULT_OK with "is_result_collected" set to the current shelf state.
      */
     private void finishWithResult() {
-        boolean isResultCollected = isCollected;
         Intent intent = new Intent();
         intent.putExtra("is_result_collected", isCollected);
         setResult(RESULT_OK, intent);
@@ -2551,8 +2551,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
             return super.onKeyDown(keyCode, event);
         }
 
-        // This local flag shadows the readConfig field and holds the volume-key paging preference.
-        boolean readConfig = ReadPrefs.isVolumeTurnPage();
+        boolean volumeTurnPage = ReadPrefs.isVolumeTurnPage();
 
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_UP:
@@ -2560,14 +2559,14 @@ public class ReadActivity extends BaseActivity implements BaseView {
                 // page cannot be turned with them.
                 if (rewardZone.getVisibility() == View.VISIBLE) {
                     return false;
-                } else if (readConfig) {
+                } else if (volumeTurnPage) {
                     return mPvReadPage.prevPage();
                 }
                 break;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 if (rewardZone.getVisibility() == View.VISIBLE) {
                     return false;
-                } else if (readConfig) {
+                } else if (volumeTurnPage) {
                     return mPvReadPage.nextPage();
                 }
                 break;
@@ -2633,7 +2632,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
     private void addCoinRecord(int amount, int type) {
         CoinRecord record = new CoinRecord();
         record.setType(type);
-        record.setCoin((long) amount);
+        record.setCoin(amount);
         record.setSyncState(0);
         record.setStatus(1);
         record.setTime(DateUtil.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
@@ -2648,7 +2647,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
         int currentIndex = pageController.getChapterPos();
         int end = currentIndex;
         for (int i = currentIndex; i < end + 1; i++) {
-            ((BookChapterBean) book.getChapters().get(i)).setLocked(false);
+            book.getChapters().get(i).setLocked(false);
         }
         ChapterDao.getInstance().saveChapters(book.getChapters());
         mReadSbChapterProgress.setEnabled(true);
@@ -2669,7 +2668,7 @@ public class ReadActivity extends BaseActivity implements BaseView {
             end = book.getChapters().size();
         }
         for (int i = currentIndex; i < end; i++) {
-            ((BookChapterBean) book.getChapters().get(i)).setLocked(false);
+            book.getChapters().get(i).setLocked(false);
         }
         ChapterDao.getInstance().saveChapters(book.getChapters());
     }

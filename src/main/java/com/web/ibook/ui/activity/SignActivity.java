@@ -1,6 +1,5 @@
 package com.web.ibook.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -156,19 +155,19 @@ public class SignActivity extends BaseActivity {
         loadRecommendBooks();
         // Sets up the reward manager and gold dialog, counts the streak and draws the seven slots.
         // It may sign today at once, which opens the gold dialog.
-        setStatusBarTransparent();
+        initSignState();
         recommodRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         recommendAdapter = new BookGridAdapter(this, R.layout.item_book_detail_layout, null);
         recommodRecyclerView.setAdapter(recommendAdapter);
         // Item taps are routed to onBookClick.
-        recommendAdapter.setOnItemChildClickListener((com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener) this::onBookClick);
+        recommendAdapter.setOnItemChildClickListener(this::onBookClick);
     }
 
     /**
      * Builds the sign state from stored DailySign records. It must run after signCoins' views are
      * bound and before any signToday call, which relies on signCoins and the reduced signedDays.
      */
-    void setStatusBarTransparent() {
+    void initSignState() {
 
 
         rewardManager = CoinRewardManager.getInstance(BaseApplication.getAppContext());
@@ -310,7 +309,7 @@ public class SignActivity extends BaseActivity {
 
         @Override
         public void onReward() {
-            Analytics.getInstance((Context) SignActivity.this).logEvent("gold_getcoin_after_reward", "签到激励视频翻倍");
+            Analytics.getInstance(SignActivity.this).logEvent("gold_getcoin_after_reward", "签到激励视频翻倍");
             LogUtils.info("RewardCoinManager", "mRewardGoldListener onReward");
             saveRewardRecord();
             showGoldDialog();
@@ -333,7 +332,7 @@ public class SignActivity extends BaseActivity {
         CoinRecord coinRecord = new CoinRecord();
         // Type 3 marks the reward-video bonus, and signToday uses type 2 for the daily sign.
         coinRecord.setType(3);
-        coinRecord.setCoin((long) coinsEarned);
+        coinRecord.setCoin(coinsEarned);
         coinRecord.setStatus(0);
         coinRecord.setTime(DateUtil.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
         CoinDao.getInstance().insert(coinRecord);
@@ -347,12 +346,12 @@ public class SignActivity extends BaseActivity {
         coinsEarned = Integer.valueOf(signCoins[signedDays]);
         CoinRecord coinRecord = new CoinRecord();
         coinRecord.setType(2);
-        coinRecord.setCoin((long) coinsEarned);
+        coinRecord.setCoin(coinsEarned);
         coinRecord.setStatus(0);
         coinRecord.setTime(DateUtil.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
         CoinDao.getInstance().insert(coinRecord);
         DailySign dailySign = new DailySign();
-        // This key must match the DAY_FORMAT lookups in setStatusBarTransparent, or today is not
+        // This key must match the DAY_FORMAT lookups in initSignState, or today is not
         // found and the user could sign again.
         dailySign.setDate(ApiConfig.DAY_FORMAT.format(System.currentTimeMillis()));
         dailySign.setSigned(true);
@@ -438,11 +437,11 @@ public class SignActivity extends BaseActivity {
                         onBookListLoaded((BookList) object);
                     }
 
-                    protected void onBookListLoaded(BookList s) {
-                        if (s.getCode() == 0) {
-                            List<BookList.BookSummary> list = s.getData();
+                    protected void onBookListLoaded(BookList result) {
+                        if (result.getCode() == 0) {
+                            List<BookList.BookSummary> list = result.getData();
                             if (list != null && !list.isEmpty()) {
-                                bookList = s.getData();
+                                bookList = result.getData();
                                 if (bookList != null) {
                                     recommendAdapter.setNewData(bookList);
                                     recommodRecyclerView.scrollToPosition(0);

@@ -67,7 +67,7 @@ public class WheelActivity extends BaseActivity {
      */
     private boolean spinning;
 
-    private String tag2 = WheelActivity.class.getSimpleName();
+    private String tag = WheelActivity.class.getSimpleName();
 
     private GoldDialog goldDialog;
     private DollarDialog dollarDialog;
@@ -119,16 +119,16 @@ public class WheelActivity extends BaseActivity {
         initGoldDialog();
         initDollarDialog();
 
-        String[] stringArray = getResources().getStringArray(R.array.colors);
-        wheelColors = new Integer[stringArray.length];
+        String[] colorValues = getResources().getStringArray(R.array.colors);
+        wheelColors = new Integer[colorValues.length];
         wheelNames = getResources().getStringArray(R.array.names);
         // Six entries, indexed by the loop below, so R.array.colors must list no more than six
         // colours.
         rewardIcons = new int[]{R.mipmap.ic_coin_50, R.mipmap.ad, R.mipmap.ic_gift, R.mipmap.ic_coin_75,
                 R.mipmap.money, R.mipmap.ic_gift};
         bitmaps = new ArrayList<>();
-        for (int i = 0; i < stringArray.length; i++) {
-            wheelColors[i] = new Integer(Color.parseColor(stringArray[i]));
+        for (int i = 0; i < colorValues.length; i++) {
+            wheelColors[i] = new Integer(Color.parseColor(colorValues[i]));
             bitmaps.add(BitmapFactory.decodeResource(getResources(), rewardIcons[i]));
         }
         // The list is replaced by what prepareIcons returns. onDestroy recycles the bitmaps held
@@ -242,7 +242,7 @@ public class WheelActivity extends BaseActivity {
                 }
             }
         });
-        setStatusBarTransparent();
+        refreshSpinCount();
 
         spinning = false;
     }
@@ -255,7 +255,7 @@ public class WheelActivity extends BaseActivity {
      * Takes the remaining count from OneDayTimesManager only while isLimitReached(1) is false. Otherwise
      * spinCount keeps its current value, which is 0 in a new activity.
      */
-    public void setStatusBarTransparent() {
+    public void refreshSpinCount() {
         boolean used = OneDayTimesManager.getInstance().isLimitReached(1);
         if (!used) {
             spinCount = OneDayTimesManager.getInstance().getRemainingBigTurns();
@@ -315,7 +315,7 @@ public class WheelActivity extends BaseActivity {
         CashRecord cashRecord = new CashRecord();
         // Uses the amount from the last showCashReward call. Cash reaches CashDao only here, after
         // the ad reward.
-        cashRecord.setAmount(Double.valueOf(cashAmount));
+        cashRecord.setAmount(cashAmount);
         cashRecord.setStatus(1);
         cashRecord.setType(2);
         cashRecord.setTime(DateUtil.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
@@ -351,7 +351,7 @@ public class WheelActivity extends BaseActivity {
     private void saveRewardCoinRecord() {
         CoinRecord coinRecord = new CoinRecord();
         coinRecord.setType(7);
-        coinRecord.setCoin((long) rewardCoin);
+        coinRecord.setCoin(rewardCoin);
         coinRecord.setStatus(0);
         coinRecord.setTime(DateUtil.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
         CoinDao.getInstance().insert(coinRecord);
@@ -364,7 +364,7 @@ public class WheelActivity extends BaseActivity {
     private void showWheelCoinReward() {
         CoinRecord coinRecord = new CoinRecord();
         coinRecord.setType(6);
-        coinRecord.setCoin((long) rewardCoin);
+        coinRecord.setCoin(rewardCoin);
         coinRecord.setStatus(0);
         coinRecord.setTime(DateUtil.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
         CoinDao.getInstance().insert(coinRecord);
