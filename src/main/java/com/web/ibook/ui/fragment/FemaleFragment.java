@@ -64,8 +64,8 @@ public class FemaleFragment extends BaseBookCityFragment implements BookCityView
     private Banner banner;
     private List<BookCityEntity.DataBean.DetailBean> bannerDetails;
     private List<BookCityEntity.DataBean> dataBeans = new ArrayList<>();
-    private BookCityAdapter adapter2;
-    private BookCityPresenter presenter2;
+    private BookCityAdapter bookCityAdapter;
+    private BookCityPresenter bookCityPresenter;
     /**
      * Only onBackTopClick resets it to 0.
      */
@@ -78,10 +78,10 @@ public class FemaleFragment extends BaseBookCityFragment implements BookCityView
 
     @Override
     protected void initViews() {
-        presenter2 = new BookCityPresenter(this, errorRootLayout, loadingRootLayout);
-        // This runs before initRecyclerView creates adapter2, which showBookCity needs. The result
+        bookCityPresenter = new BookCityPresenter(this, errorRootLayout, loadingRootLayout);
+        // This runs before initRecyclerView creates bookCityAdapter, which showBookCity needs. The result
         // must therefore be delivered after this method returns.
-        presenter2.loadData(false, String.format(cardUrlFormat, "1", "0"));
+        bookCityPresenter.loadData(false, String.format(cardUrlFormat, "1", "0"));
         initRecyclerView();
     }
 
@@ -93,7 +93,7 @@ public class FemaleFragment extends BaseBookCityFragment implements BookCityView
         }
         // The header is emptied and given a blank Space on every load, so banners from earlier
         // loads do not pile up.
-        LinearLayout vLayout = adapter2.getHeaderLayout();
+        LinearLayout vLayout = bookCityAdapter.getHeaderLayout();
         if (vLayout != null) {
             vLayout.removeAllViews();
             vLayout.addView(new Space(getActivity())); // 加入一个空布局
@@ -105,7 +105,7 @@ public class FemaleFragment extends BaseBookCityFragment implements BookCityView
         bannerDetails = firstBean.getDetail();
         if (banner != null) {
             initBanner();
-            adapter2.addHeaderView(banner);
+            bookCityAdapter.addHeaderView(banner);
         }
         // The listeners are set again on every load, repeating what initRecyclerView did.
         smartRefreshLayout.setOnRefreshListener(this::onRefresh);
@@ -115,7 +115,7 @@ public class FemaleFragment extends BaseBookCityFragment implements BookCityView
         // changes as well.
         splitLongBlocks(data);
         dataBeans.addAll(data);
-        adapter2.notifyDataSetChanged();
+        bookCityAdapter.notifyDataSetChanged();
     }
 
     // 拆分长区块：拆分成小区块
@@ -202,8 +202,8 @@ public class FemaleFragment extends BaseBookCityFragment implements BookCityView
         smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this::onLoadMore);
         smartRefreshLayout.setOnRefreshListener(this::onRefresh);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter2 = new BookCityAdapter(getActivity(), dataBeans, "女频");
-        recyclerView.setAdapter(adapter2);
+        bookCityAdapter = new BookCityAdapter(getActivity(), dataBeans, "女频");
+        recyclerView.setAdapter(bookCityAdapter);
 
         View v = errorRootLayout.findViewById(R.id.book_shelf_tv_empty);
         v.setOnClickListener(this::onRetryClick);
@@ -230,7 +230,7 @@ public class FemaleFragment extends BaseBookCityFragment implements BookCityView
         backTopImageView.setOnClickListener(this::onBackTopClick);
     }
 
-    private void onRetryClick(View View) {
+    private void onRetryClick(View view) {
         smartRefreshLayout.autoRefresh();
     }
 
@@ -244,7 +244,7 @@ public class FemaleFragment extends BaseBookCityFragment implements BookCityView
     }
 
     public void onRefresh(RefreshLayout refreshLayout) {
-        presenter2.loadData(false, String.format(cardUrlFormat, "1", "0"));
+        bookCityPresenter.loadData(false, String.format(cardUrlFormat, "1", "0"));
     }
 
     // 性别改变刷新数据
@@ -258,8 +258,8 @@ public class FemaleFragment extends BaseBookCityFragment implements BookCityView
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter2.detach();
-        adapter2.release();
+        bookCityPresenter.detach();
+        bookCityAdapter.release();
     }
 
     /**

@@ -62,10 +62,10 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
     private List<String> bannerImages = new ArrayList<>();
     private Banner banner;
     private List<BookCityEntity.DataBean.DetailBean> bannerDetails;
-    private BookCityAdapter adapter3;
-    private BookCityPresenter presenter3;
+    private BookCityAdapter bookCityAdapter;
+    private BookCityPresenter bookCityPresenter;
     /**
-     * Backing list shared with adapter3. It is cleared and refilled in place, so the adapter keeps
+     * Backing list shared with bookCityAdapter. It is cleared and refilled in place, so the adapter keeps
      * the same list instance.
      */
     private List<BookCityEntity.DataBean> dataList = new ArrayList<>();
@@ -76,18 +76,18 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
 
     @Override
     protected void initViews() {
-        // initViews2 wires onRefresh to this presenter, so it is created first. The first load
+        // initRecyclerView wires onRefresh to this presenter, so it is created first. The first load
         // passes true and later reloads pass false, with the same URL arguments.
-        presenter3 = new BookCityPresenter(this, errorRootLayout, loadingRootLayout);
-        presenter3.loadData(true, String.format(cardUrlFormat, "2", "0"));
+        bookCityPresenter = new BookCityPresenter(this, errorRootLayout, loadingRootLayout);
+        bookCityPresenter.loadData(true, String.format(cardUrlFormat, "2", "0"));
 
-        initViews2();
+        initRecyclerView();
     }
 
-    private void initViews2() {
+    private void initRecyclerView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter3 = new BookCityAdapter(getActivity(), dataList, "男频");
-        recyclerView.setAdapter(adapter3);
+        bookCityAdapter = new BookCityAdapter(getActivity(), dataList, "男频");
+        recyclerView.setAdapter(bookCityAdapter);
 
         smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
         smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this::onLoadMore);
@@ -151,7 +151,7 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
         }
         // The header is emptied and given a single Space on every load, so repeated loads don't
         // stack header views.
-        LinearLayout headerLayout = adapter3.getHeaderLayout();
+        LinearLayout headerLayout = bookCityAdapter.getHeaderLayout();
         if (headerLayout != null) {
             headerLayout.removeAllViews();
             Space space = new Space(getActivity());
@@ -164,14 +164,14 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
         bannerDetails = dataBean.getDetail();
         if (banner != null) {
             initBanner();
-            adapter3.addHeaderView(banner);
+            bookCityAdapter.addHeaderView(banner);
         }
         // detailList is rearranged first and then copied in, so the adapter sees the group entry
         // and the split entries.
         dataList.clear();
         addGroupItems(detailList);
         dataList.addAll(detailList);
-        adapter3.notifyDataSetChanged();
+        bookCityAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -248,10 +248,10 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
         map.put("BookFrom", "男频_banner");
         Analytics.getInstance(getActivity()).trackEventWithParams("to_book_detail_new", map);
 
-        Intent bookDetailAtivity = new Intent(getActivity(), BookDetailActivity.class);
-        bookDetailAtivity.putExtra("book_id", bannerDetails.get(position).getId());
-        bookDetailAtivity.putExtra("book_from", "男频_banner");
-        startActivity(bookDetailAtivity);
+        Intent intent = new Intent(getActivity(), BookDetailActivity.class);
+        intent.putExtra("book_id", bannerDetails.get(position).getId());
+        intent.putExtra("book_from", "男频_banner");
+        startActivity(intent);
     }
 
     /**
@@ -273,14 +273,14 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
     }
 
     public void onRefresh(RefreshLayout refreshlayout) {
-        presenter3.loadData(false, String.format(cardUrlFormat, "2", "0"));
+        bookCityPresenter.loadData(false, String.format(cardUrlFormat, "2", "0"));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter3.detach();
-        adapter3.release();
+        bookCityPresenter.detach();
+        bookCityAdapter.release();
     }
 
     @Override

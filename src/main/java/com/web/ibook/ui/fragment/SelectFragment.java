@@ -57,10 +57,10 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
     FrameLayout loadingRootLayout;
     @BindView(R.id.ChoicenessFragment_back_top)
     ImageView backTopImageView;
-    private BookCityAdapter adapter4;
+    private BookCityAdapter bookCityAdapter;
     private List<String> bannerImageUrls = new ArrayList<>();
     private Banner banner;
-    private BookCityPresenter statusController;
+    private BookCityPresenter bookCityPresenter;
     private List<BookCityEntity.DataBean> dataList = new ArrayList<>();
     private List<BookCityEntity.DataBean.DetailBean> bannerDetails;
     private int scrollDistance;
@@ -81,18 +81,18 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
             sex = "man";
         }
         setupViews();
-        statusController = new BookCityPresenter(this, errorRootLayout, loadingRootLayout);
+        bookCityPresenter = new BookCityPresenter(this, errorRootLayout, loadingRootLayout);
         // The first argument is true here and false on pull-to-refresh. The URL is filled with the
         // sp_sex value and "1".
-        statusController.loadData(true, String.format(cardUrlFormat, "" + SpUtils.getInt(getActivity(), "sp_sex", 1), "1"));
+        bookCityPresenter.loadData(true, String.format(cardUrlFormat, "" + SpUtils.getInt(getActivity(), "sp_sex", 1), "1"));
     }
 
     private void setupViews() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter shares dataList by reference. showBookCity refills this same list, so
         // reassigning the field would leave the adapter on the old list.
-        adapter4 = new BookCityAdapter(getActivity(), dataList, sex + "-精选");
-        recyclerView.setAdapter(adapter4);
+        bookCityAdapter = new BookCityAdapter(getActivity(), dataList, sex + "-精选");
+        recyclerView.setAdapter(bookCityAdapter);
         smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
         smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this::onLoadMore);
         errorRootLayout.findViewById(R.id.book_shelf_tv_empty).setOnClickListener(this::onEmptyViewClick);
@@ -137,7 +137,7 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
 
         // Clears the previous banner and header and leaves a Space, so repeated loads do not stack
         // header views.
-        LinearLayout bannerContainer = adapter4.getHeaderLayout();
+        LinearLayout bannerContainer = bookCityAdapter.getHeaderLayout();
         if (bannerContainer != null) {
             bannerContainer.removeAllViews();
             bannerContainer.addView(new Space(getActivity()));
@@ -150,14 +150,14 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
 
         if (banner != null) {
             startBanner();
-            adapter4.addHeaderView(banner);
+            bookCityAdapter.addHeaderView(banner);
         }
-        adapter4.addHeaderView(createHeaderView());
+        bookCityAdapter.addHeaderView(createHeaderView());
         dataList.clear();
         // Must run before the copy, because it rewrites the list in place.
         expandDetailItems(list);
         dataList.addAll(list);
-        adapter4.notifyDataSetChanged();
+        bookCityAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -252,7 +252,7 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
 
     public void onRefresh(RefreshLayout refreshLayout) {
         // sp_sex is re-read on each refresh, so a changed setting goes into the request.
-        statusController.loadData(false, String.format(cardUrlFormat, "" + SpUtils.getInt(getActivity(), "sp_sex", 1), "1"));
+        bookCityPresenter.loadData(false, String.format(cardUrlFormat, "" + SpUtils.getInt(getActivity(), "sp_sex", 1), "1"));
     }
 
     @Override
@@ -277,8 +277,8 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
     public void onDestroy() {
         super.onDestroy();
         // Detaches the presenter and releases the adapter once the fragment is destroyed.
-        statusController.detach();
-        adapter4.release();
+        bookCityPresenter.detach();
+        bookCityAdapter.release();
     }
 
     @Override
