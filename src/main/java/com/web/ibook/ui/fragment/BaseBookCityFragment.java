@@ -53,7 +53,7 @@ public abstract class BaseBookCityFragment extends BaseFragment {
     public String cardUrlFormat = "v2/card/gender/%s/picked/%s";
 
     @BindString(R.string.word_count_format)
-    String wordCount;
+    String wordCountFormat;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

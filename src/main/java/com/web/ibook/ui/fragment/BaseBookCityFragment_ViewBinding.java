@@ -20,7 +20,7 @@ public class BaseBookCityFragment_ViewBinding implements Unbinder {
 
   public BaseBookCityFragment_ViewBinding(BaseBookCityFragment target, Context context) {
     Resources res = context.getResources();
-    target.wordCount = res.getString(R.string.word_count_format);
+    target.wordCountFormat = res.getString(R.string.word_count_format);
   }
 
   @Override

@@ -51,7 +51,7 @@ public class BookShelfFragment extends BaseFragment {
     @BindView(R.id.search)
     ImageView search;
     @BindView(R.id.sign)
-    ImageView mTask;
+    ImageView sign;
 
     @BindColor(R.color.indicator_title_select_color)
     int indicator_title_select_color;
@@ -92,10 +92,10 @@ public class BookShelfFragment extends BaseFragment {
         // The "organic" flag defaults to true when it is absent. The task icon is therefore
         // hidden, and the search icon swapped, unless false was stored.
         if (SpUtils.getBoolean(getContext(), "organic", true)) {
-            mTask.setVisibility(View.GONE);
+            sign.setVisibility(View.GONE);
             search.setImageResource(R.mipmap.search);
         }
-        mTask.setOnClickListener(v -> onSignClick(v));
+        sign.setOnClickListener(v -> onSignClick(v));
         startSignAnimation();
 
         initFragments();
@@ -108,20 +108,20 @@ public class BookShelfFragment extends BaseFragment {
     }
 
     private void startSignAnimation() {
-        AnimatorSet playTogether = signAnimator = new AnimatorSet();
+        signAnimator = new AnimatorSet();
         // The scale keyframes go 0.9, 1, 1.1, 0.9 and repeat forever. Because the start and end
         // values are equal, each restart has no jump.
-        ObjectAnimator scaleX = ObjectAnimator.ofFloat(mTask, "scaleX", 0.9f, 1f, 1.1f, 0.9f);
-        ObjectAnimator scaleY = ObjectAnimator.ofFloat(mTask, "scaleY", 0.9f, 1f, 1.1f, 0.9f);
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(sign, "scaleX", 0.9f, 1f, 1.1f, 0.9f);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(sign, "scaleY", 0.9f, 1f, 1.1f, 0.9f);
         scaleX.setRepeatMode(ValueAnimator.RESTART);
         scaleX.setRepeatCount(ValueAnimator.INFINITE);
         scaleY.setRepeatMode(ValueAnimator.RESTART);
         scaleY.setRepeatCount(ValueAnimator.INFINITE);
         // Duration set on the set applies to each child, giving one 1500 ms pulse per cycle on
         // both axes together.
-        playTogether.setDuration(1500);
-        playTogether.play(scaleX).with(scaleY);
-        playTogether.start();
+        signAnimator.setDuration(1500);
+        signAnimator.play(scaleX).with(scaleY);
+        signAnimator.start();
     }
 
     private void setupMagicIndicator() {

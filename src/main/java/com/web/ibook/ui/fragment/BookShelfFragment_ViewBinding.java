@@ -28,7 +28,7 @@ public class BookShelfFragment_ViewBinding implements Unbinder {
     public BookShelfFragment_ViewBinding(BookShelfFragment target, View source) {
         this.target = target;
         target.search = Utils.findRequiredViewAsType(source, R.id.search, "field 'search'", ImageView.class);
-        target.mTask = Utils.findRequiredViewAsType(source, R.id.sign, "field 'mTask'", ImageView.class);
+        target.sign = Utils.findRequiredViewAsType(source, R.id.sign, "field 'sign'", ImageView.class);
         target.magicIndicator = Utils.findRequiredViewAsType(source, R.id.book_shelf_MagicIndicator, "field 'magicIndicator'", MagicIndicator.class);
         target.viewPager = Utils.findRequiredViewAsType(source, R.id.bookShelf, "field 'viewPager'", ViewPager.class);
         Context context = source.getContext();
@@ -51,7 +51,7 @@ public class BookShelfFragment_ViewBinding implements Unbinder {
         this.target = null;
 
         target.search = null;
-        target.mTask = null;
+        target.sign = null;
         target.magicIndicator = null;
         target.viewPager = null;
     }

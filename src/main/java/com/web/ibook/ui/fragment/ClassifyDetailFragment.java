@@ -67,7 +67,7 @@ public class ClassifyDetailFragment extends BaseFragment {
      */
     private int scrollDistance;// 滚动距离
 
-    Unbinder unbinder2;
+    Unbinder unbinder;
 
     /**
      * The system recreates fragments through this empty constructor. onCreate then reads the
@@ -165,7 +165,7 @@ public class ClassifyDetailFragment extends BaseFragment {
         startActivity(intent);
     }
 
-    private void onRetryClick(View View) {
+    private void onRetryClick(View view) {
         mSmartRefreshLayout.autoRefresh();
     }
 
@@ -183,17 +183,17 @@ public class ClassifyDetailFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = super.onCreateView(inflater, container, savedInstanceState);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         // The binder is kept so onDestroyView can release the bindings. The bound view fields are
         // null after that.
-        unbinder2 = ButterKnife.bind(this, inflate);
-        return inflate;
+        unbinder = ButterKnife.bind(this, view);
+        return view;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder2.unbind();
+        unbinder.unbind();
         // A load still running would touch the views unbound above. initViews loads again when
         // the view is rebuilt.
         if (firstPageCall != null) {

@@ -102,7 +102,7 @@ public class MineFragment extends BaseFragment {
     @Override
     protected void initViews() {
         // Visibility is applied before the click listeners are attached.
-        initViews3();
+        initVisibility();
         initClickListeners();
     }
 
@@ -135,7 +135,7 @@ public class MineFragment extends BaseFragment {
     }
 
 
-    private void initViews3() {
+    private void initVisibility() {
         updateVisibility();
     }
 

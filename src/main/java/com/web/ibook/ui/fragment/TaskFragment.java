@@ -90,7 +90,7 @@ public class TaskFragment extends BaseFragment {
     LanguageTextView taskViewNowWheelTextView;//转盘按钮
 
     @BindView(R.id.task_eran_rule)
-    LanguageTextView eranRuleLayout;
+    LanguageTextView earnRuleTextView;
 
     @BindView(R.id.how_make_money)
     RelativeLayout howMakeMoney;
@@ -108,7 +108,7 @@ public class TaskFragment extends BaseFragment {
     ImageView guideView;
 
     @BindView(R.id.money_l)
-    LinearLayout moneyL;
+    LinearLayout moneyLayout;
 
     @Override
     protected void initViews() {
@@ -173,7 +173,7 @@ public class TaskFragment extends BaseFragment {
     private void bindClickListeners() {
         exchangeTextView.setOnClickListener(v -> goToCoinToMoney(v));
 
-        eranRuleLayout.setOnClickListener(new View.OnClickListener() {
+        earnRuleTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Analytics.getInstance(getContext()).logEvent("goto_how_money", "from 规则");
@@ -184,7 +184,7 @@ public class TaskFragment extends BaseFragment {
         });
 
         //现金
-        moneyL.setOnClickListener(new View.OnClickListener() {
+        moneyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Analytics.getInstance(getActivity()).logEvent("enter_money", "任务");

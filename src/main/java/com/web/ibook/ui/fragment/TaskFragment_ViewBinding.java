@@ -26,14 +26,14 @@ public class TaskFragment_ViewBinding implements Unbinder {
         target.viewNowBookTextView = Utils.findRequiredViewAsType(source, R.id.task_viewNow_book_textView, "field 'viewNowBookTextView'", LanguageTextView.class);
         target.txtShare = Utils.findRequiredViewAsType(source, R.id.task_viewNow_share_textView, "field 'txtShare'", LanguageTextView.class);
         target.viewNowSignTextView = Utils.findRequiredViewAsType(source, R.id.task_viewNow_sign_textView, "field 'viewNowSignTextView'", LanguageTextView.class);
-        target.eranRuleLayout = Utils.findRequiredViewAsType(source, R.id.task_eran_rule, "field 'eranRuleLayout'", LanguageTextView.class);
+        target.earnRuleTextView = Utils.findRequiredViewAsType(source, R.id.task_eran_rule, "field 'earnRuleTextView'", LanguageTextView.class);
         target.howMakeMoney = Utils.findRequiredViewAsType(source, R.id.how_make_money, "field 'howMakeMoney'", RelativeLayout.class);
         target.lookCoin = Utils.findRequiredViewAsType(source, R.id.look_coin, "field 'lookCoin'", RelativeLayout.class);
         target.lookMoney = Utils.findRequiredViewAsType(source, R.id.look_money, "field 'lookMoney'", RelativeLayout.class);
         target.newTask = Utils.findRequiredViewAsType(source, R.id.new_task, "field 'newTask'", LinearLayout.class);
         target.taskViewNowWheelTextView = Utils.findRequiredViewAsType(source, R.id.task_viewNow_wheel_textView, "field 'taskViewNowWheelTextView'", LanguageTextView.class);
         target.guideView = Utils.findRequiredViewAsType(source, R.id.task_guide_view, "field 'guideView'", ImageView.class);
-        target.moneyL = Utils.findRequiredViewAsType(source, R.id.money_l, "field 'moneyL'", LinearLayout.class);
+        target.moneyLayout = Utils.findRequiredViewAsType(source, R.id.money_l, "field 'moneyLayout'", LinearLayout.class);
     }
 
     @Override
@@ -54,13 +54,13 @@ public class TaskFragment_ViewBinding implements Unbinder {
         target.viewNowBookTextView = null;
         target.txtShare = null;
         target.viewNowSignTextView = null;
-        target.eranRuleLayout = null;
+        target.earnRuleTextView = null;
         target.howMakeMoney = null;
         target.lookCoin = null;
         target.lookMoney = null;
         target.newTask = null;
         target.taskViewNowWheelTextView = null;
         target.guideView = null;
-        target.moneyL = null;
+        target.moneyLayout = null;
     }
 }
