@@ -83,7 +83,7 @@ public class AdProvider extends BookCityProvider<BookCityEntity.DataBean, BaseVi
 
         // The container is cached so that a later page-change event can load the ad without a
         // holder.
-        adContainer = (ViewGroup) holder.getView(R.id.hard_pick_ad_layout);
+        adContainer = holder.getView(R.id.hard_pick_ad_layout);
 
 
         loadedPages.size();

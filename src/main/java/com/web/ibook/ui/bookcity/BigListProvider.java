@@ -60,8 +60,8 @@ public class BigListProvider extends BookCityProvider<BookCityEntity.DataBean, B
             return;
         }
 
-        NavigationLayout navigationLayout = (NavigationLayout) holder.getView(R.id.navigationLayout_big_list);
-        LinearLayout bigListLayout = (LinearLayout) holder.getView(R.id.big_list_layout);
+        NavigationLayout navigationLayout = holder.getView(R.id.navigationLayout_big_list);
+        LinearLayout bigListLayout = holder.getView(R.id.big_list_layout);
 
         // With no label the whole block is hidden, but the book fields below are still filled.
         String label = data.getLabel();
@@ -77,7 +77,7 @@ public class BigListProvider extends BookCityProvider<BookCityEntity.DataBean, B
 
         // detail must be non-empty, or get(0) throws IndexOutOfBoundsException.
         BookCityEntity.DataBean.DetailBean detailBean = data.getDetail().get(0);
-        ImageView extractChildMainImageView = (ImageView) holder.getView(R.id.extract_child_main_imageView);
+        ImageView extractChildMainImageView = holder.getView(R.id.extract_child_main_imageView);
         Glide.with(holder.itemView.getContext()).load(ApiConfig.IMAGE_BASE_URL + detailBean.getCover()).apply(new RequestOptions().placeholder(R.mipmap.ic_book_loading)).into(extractChildMainImageView);
         // Name, description and author must be non-null, because each is dereferenced here.
         holder.setText(R.id.extract_child_bookName_textView, detailBean.getName().trim())
@@ -91,7 +91,7 @@ public class BigListProvider extends BookCityProvider<BookCityEntity.DataBean, B
                  */
                 .setText(R.id.extract_child_wordCount_textView, String.format(wordCountFormat, (float) detailBean.getWord_count() / 10000));
 
-        bindStats((TextView) holder.getView(R.id.extract_child_stats_textView), detailBean);
+        bindStats(holder.getView(R.id.extract_child_stats_textView), detailBean);
 
         // The listener is replaced on every bind, so a recycled view opens the book it currently
         // shows.

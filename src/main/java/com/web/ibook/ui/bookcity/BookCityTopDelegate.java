@@ -60,7 +60,7 @@ public class BookCityTopDelegate extends BookCityProvider<BookCityEntity.DataBea
         helper.setText(R.id.extract_child_bookName_textView, child0.getName().trim())
                 .setText(R.id.extract_child_about_textView, child0.getDescription().replaceAll("\\s*", ""))
                 .setText(R.id.extract_child_author_textView, child0.getAuthor().trim()).setText(R.id.extract_child_wordCount_textView, String.format(wordCountFormat, (float) child0.getWord_count() / 10000));
-        onBookStats((TextView) helper.getView(R.id.extract_child_stats_textView), child0);
+        onBookStats(helper.getView(R.id.extract_child_stats_textView), child0);
         // The whole root layout, not just the cover, opens the featured book.
         helper.getView(R.id.list_root_layout).setOnClickListener(v -> onRootClick(helper, child0, position, v));
 

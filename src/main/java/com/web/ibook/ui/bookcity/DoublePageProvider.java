@@ -58,14 +58,14 @@ public class DoublePageProvider extends BookCityProvider<BookCityEntity.DataBean
         if (detail.size() != 2){
             return;
         }
-        NavigationLayout navigationLayout = (NavigationLayout) holder.getView(R.id.navigationLayout_page_double);
+        NavigationLayout navigationLayout = holder.getView(R.id.navigationLayout_page_double);
 
 
         navigationLayout.setLeftText(data.getLabel());
 
         //左边
         BookCityEntity.DataBean.DetailBean leftDetailBeans = detail.get(0);
-        ImageView leftNode = (ImageView) holder.getView(R.id.left_bookImage_imageView);
+        ImageView leftNode = holder.getView(R.id.left_bookImage_imageView);
         Glide.with(holder.itemView.getContext()).load(ApiConfig.IMAGE_BASE_URL + leftDetailBeans.getCover()).apply(new RequestOptions().placeholder(R.mipmap.ic_h_loading)).into(leftNode);
         // Specials show their subtitle. Books show the description with all whitespace removed.
         if (leftDetailBeans.getIs_special()==1){
@@ -86,7 +86,7 @@ public class DoublePageProvider extends BookCityProvider<BookCityEntity.DataBean
         //右边
         BookCityEntity.DataBean.DetailBean rightDetailBeans = detail.get(1);
 
-        ImageView rightNode = (ImageView) holder.getView(R.id.right_bookImage_imageView);
+        ImageView rightNode = holder.getView(R.id.right_bookImage_imageView);
         Glide.with(holder.itemView.getContext()).load(ApiConfig.IMAGE_BASE_URL + rightDetailBeans.getCover()).apply(new RequestOptions().placeholder(R.mipmap.ic_h_loading)).into(rightNode);
         if (rightDetailBeans.getIs_special()==1){
             holder.setText(R.id.right_bookName_textView, rightDetailBeans.getName().trim())

@@ -104,7 +104,7 @@ public class ClassifyDetailFragment extends BaseFragment {
     @Override
     protected void initViews() {
         mSmartRefreshLayout.setOnRefreshListener(this::onRefresh);
-        mSmartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this::onLoadMore);
+        mSmartRefreshLayout.setOnLoadMoreListener(this::onLoadMore);
 
         adapter = new BookListAdapter();
         mRvBookShelf.setLayoutManager(new LinearLayoutManager(getContext()));

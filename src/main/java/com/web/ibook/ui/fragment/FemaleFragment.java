@@ -1,6 +1,5 @@
 package com.web.ibook.ui.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.widget.Space;
 import android.support.v7.widget.LinearLayoutManager;
@@ -109,7 +108,7 @@ public class FemaleFragment extends BaseBookCityFragment implements BookCityView
         }
         // The listeners are set again on every load, repeating what initRecyclerView did.
         smartRefreshLayout.setOnRefreshListener(this::onRefresh);
-        smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this::onLoadMore);
+        smartRefreshLayout.setOnLoadMoreListener(this::onLoadMore);
         dataBeans.clear();
         // This must run before addAll, because it rewrites data in place. The caller's list
         // changes as well.
@@ -187,11 +186,11 @@ public class FemaleFragment extends BaseBookCityFragment implements BookCityView
 
     public void onBannerClick(int position) {
         // position must lie within bannerDetails, which the last load set.
-        Analytics.getInstance((Context) getActivity()).logEvent("book_city_to_book_detail", "女频_banner");
+        Analytics.getInstance(getActivity()).logEvent("book_city_to_book_detail", "女频_banner");
         Map<String, String> umeng = new HashMap<>();
         umeng.put("BookName", bannerDetails.get(position).getName());
         umeng.put("BookFrom", "女频_banner");
-        Analytics.getInstance((Context) getActivity()).logEventWithParams("to_book_detail_new", umeng);
+        Analytics.getInstance(getActivity()).logEventWithParams("to_book_detail_new", umeng);
         Intent intent = new Intent(getActivity(), BookDetailActivity.class);
         intent.putExtra("book_id", bannerDetails.get(position).getId());
         intent.putExtra("book_from", "女频_banner");
@@ -199,7 +198,7 @@ public class FemaleFragment extends BaseBookCityFragment implements BookCityView
     }
 
     private void initRecyclerView() {
-        smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this::onLoadMore);
+        smartRefreshLayout.setOnLoadMoreListener(this::onLoadMore);
         smartRefreshLayout.setOnRefreshListener(this::onRefresh);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         bookCityAdapter = new BookCityAdapter(getActivity(), dataBeans, "女频");

@@ -235,8 +235,8 @@ public class LibraryFragment extends BaseFragment implements BaseView {
 
     private void initHeader() {
         ViewGroup headerView = (ViewGroup) LayoutInflater.from(getActivity()).inflate(R.layout.item_header_classify, null);
-        banner = (Banner) headerView.findViewById(R.id.book_city_banner);
-        noticeView = (VerticalTextview) headerView.findViewById(R.id.notice_v);
+        banner = headerView.findViewById(R.id.book_city_banner);
+        noticeView = headerView.findViewById(R.id.notice_v);
         adapter.addHeaderView(headerView);
 
         banner.setOnBannerListener(LibraryFragment.this::onBannerClick);

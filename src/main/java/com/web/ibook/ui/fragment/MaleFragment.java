@@ -16,7 +16,6 @@ import com.novel.momo.free.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.web.ibook.base.BaseApplication;
 import com.web.ibook.event.SexChangeEvent;
 import com.web.ibook.view.BookCityView;
@@ -89,8 +88,8 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
         bookCityAdapter = new BookCityAdapter(getActivity(), dataList, "男频");
         recyclerView.setAdapter(bookCityAdapter);
 
-        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
-        smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this::onLoadMore);
+        smartRefreshLayout.setOnRefreshListener(this::onRefresh);
+        smartRefreshLayout.setOnLoadMoreListener(this::onLoadMore);
 
         // The retry control inside the error view starts an auto refresh, which reaches onRefresh
         // and reloads.

@@ -15,8 +15,6 @@ import butterknife.BindView;
 import com.novel.momo.free.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.web.ibook.base.BaseFragment;
 import com.web.ibook.db.entity.BookRecordBean;
 import com.web.ibook.db.manager.ReadRecordManager;
@@ -59,8 +57,8 @@ public class RecentReadFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        bookSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
-        bookSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this::onLoadMore);
+        bookSmartRefreshLayout.setOnRefreshListener(this::onRefresh);
+        bookSmartRefreshLayout.setOnLoadMoreListener(this::onLoadMore);
         emptyRootLayout.findViewById(R.id.tv_empty_data).setOnClickListener(this::onEmptyViewClick);
 
         adapter = new ReadRecordAdapter();

@@ -1,6 +1,5 @@
 package com.web.ibook.ui.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.widget.Space;
 import android.support.v7.widget.LinearLayoutManager;
@@ -17,8 +16,6 @@ import com.novel.momo.free.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.web.ibook.base.BaseApplication;
 import com.web.ibook.event.SexChangeEvent;
 import com.web.ibook.view.BookCityView;
@@ -93,8 +90,8 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
         // reassigning the field would leave the adapter on the old list.
         bookCityAdapter = new BookCityAdapter(getActivity(), dataList, sex + "-精选");
         recyclerView.setAdapter(bookCityAdapter);
-        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
-        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this::onLoadMore);
+        smartRefreshLayout.setOnRefreshListener(this::onRefresh);
+        smartRefreshLayout.setOnLoadMoreListener(this::onLoadMore);
         errorRootLayout.findViewById(R.id.book_shelf_tv_empty).setOnClickListener(this::onEmptyViewClick);
         // 添加滚动监听器
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -234,11 +231,11 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
      * position indexes bannerDetails, which is in the same order as the banner images.
      */
     public void onBannerClick(int position) {
-        Analytics.getInstance((Context) getActivity()).logEvent("book_city_to_book_detail", "精选_banner");
+        Analytics.getInstance(getActivity()).logEvent("book_city_to_book_detail", "精选_banner");
         Map<String, String> map = new HashMap<>();
         map.put("BookName", bannerDetails.get(position).getName());
         map.put("BookFrom", "精选_banner");
-        Analytics.getInstance((Context) getActivity()).logEventWithParams("to_book_detail_new", map);
+        Analytics.getInstance(getActivity()).logEventWithParams("to_book_detail_new", map);
 
         Intent intent = new Intent(getActivity(), BookDetailActivity.class);
         intent.putExtra("book_id", bannerDetails.get(position).getId());

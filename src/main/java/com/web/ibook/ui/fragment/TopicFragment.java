@@ -13,8 +13,6 @@ import com.novel.momo.free.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.web.ibook.entity.BookCityEntity;
 import com.web.ibook.event.SexChangeEvent;
 import com.web.ibook.presenter.BookCityPresenter;
@@ -63,8 +61,8 @@ public class TopicFragment extends BaseBookCityFragment implements BookCityView 
     }
 
     private void setupViews() {
-        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this::onLoadMore);
-        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
+        smartRefreshLayout.setOnLoadMoreListener(this::onLoadMore);
+        smartRefreshLayout.setOnRefreshListener(this::onRefresh);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new BookCityAdapter(getActivity(), bookCityItems, "专题");
         recyclerView.setAdapter(adapter);
