@@ -50,13 +50,13 @@ public class AdProvider extends BookCityProvider<BookCityEntity.DataBean, BaseVi
      */
     private boolean adLoaded = false;
 
-    private Context context2;
+    private Context activityContext;
 
     /**
      * pageName must not be null, because it is dereferenced right below.
      */
     public AdProvider(Context context, String pageName) {
-        this.context2 = context;
+        this.activityContext = context;
         this.pageName = pageName;
         EventBus.getDefault().register(this);
 
@@ -117,10 +117,9 @@ public class AdProvider extends BookCityProvider<BookCityEntity.DataBean, BaseVi
         adLoaded = true;
         loadedPages.add(pageName);
 
-        BannerAdLoader bookdetailBannerAdLoader = new BannerAdLoader();
         // The constructor's context must be an Activity and the container must be a FrameLayout,
         // or these casts throw ClassCastException.
-        bookdetailBannerAdLoader.load(context2, (Activity) context2, (FrameLayout) adContainer, "YOUR_AD_CODE_ID");
+        new BannerAdLoader().load(activityContext, (Activity) activityContext, (FrameLayout) adContainer, "YOUR_AD_CODE_ID");
 
     }
 

@@ -60,7 +60,7 @@ public class BookCityTopDelegate extends BookCityProvider<BookCityEntity.DataBea
         helper.setText(R.id.extract_child_bookName_textView, child0.getName().trim())
                 .setText(R.id.extract_child_about_textView, child0.getDescription().replaceAll("\\s*", ""))
                 .setText(R.id.extract_child_author_textView, child0.getAuthor().trim()).setText(R.id.extract_child_wordCount_textView, String.format(wordCountFormat, (float) child0.getWord_count() / 10000));
-        onBookStats(helper.getView(R.id.extract_child_stats_textView), child0);
+        bindStatusTag(helper.getView(R.id.extract_child_stats_textView), child0);
         // The whole root layout, not just the cover, opens the featured book.
         helper.getView(R.id.list_root_layout).setOnClickListener(v -> onRootClick(helper, child0, position, v));
 
@@ -153,7 +153,7 @@ public class BookCityTopDelegate extends BookCityProvider<BookCityEntity.DataBea
         helper.itemView.getContext().startActivity(intent);
     }
 
-    private void onBookStats(TextView textView, BookCityEntity.DataBean.DetailBean data) {
+    private void bindStatusTag(TextView textView, BookCityEntity.DataBean.DetailBean data) {
         // Only a value of 1 counts as finished; any other value shows the serializing tag.
         if (data.getFinished() == 1) {
             textView.setText(R.string.finish);

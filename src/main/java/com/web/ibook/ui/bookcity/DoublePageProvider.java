@@ -65,8 +65,8 @@ public class DoublePageProvider extends BookCityProvider<BookCityEntity.DataBean
 
         //左边
         BookCityEntity.DataBean.DetailBean leftDetailBeans = detail.get(0);
-        ImageView leftNode = holder.getView(R.id.left_bookImage_imageView);
-        Glide.with(holder.itemView.getContext()).load(ApiConfig.IMAGE_BASE_URL + leftDetailBeans.getCover()).apply(new RequestOptions().placeholder(R.mipmap.ic_h_loading)).into(leftNode);
+        ImageView leftCover = holder.getView(R.id.left_bookImage_imageView);
+        Glide.with(holder.itemView.getContext()).load(ApiConfig.IMAGE_BASE_URL + leftDetailBeans.getCover()).apply(new RequestOptions().placeholder(R.mipmap.ic_h_loading)).into(leftCover);
         // Specials show their subtitle. Books show the description with all whitespace removed.
         if (leftDetailBeans.getIs_special()==1){
             holder.setText(R.id.left_bookName_textView, leftDetailBeans.getName().trim())
@@ -86,8 +86,8 @@ public class DoublePageProvider extends BookCityProvider<BookCityEntity.DataBean
         //右边
         BookCityEntity.DataBean.DetailBean rightDetailBeans = detail.get(1);
 
-        ImageView rightNode = holder.getView(R.id.right_bookImage_imageView);
-        Glide.with(holder.itemView.getContext()).load(ApiConfig.IMAGE_BASE_URL + rightDetailBeans.getCover()).apply(new RequestOptions().placeholder(R.mipmap.ic_h_loading)).into(rightNode);
+        ImageView rightCover = holder.getView(R.id.right_bookImage_imageView);
+        Glide.with(holder.itemView.getContext()).load(ApiConfig.IMAGE_BASE_URL + rightDetailBeans.getCover()).apply(new RequestOptions().placeholder(R.mipmap.ic_h_loading)).into(rightCover);
         if (rightDetailBeans.getIs_special()==1){
             holder.setText(R.id.right_bookName_textView, rightDetailBeans.getName().trim())
                     .setText(R.id.right_about_textView, rightDetailBeans.getSubtitle().trim());

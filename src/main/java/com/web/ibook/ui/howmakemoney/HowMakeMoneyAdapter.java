@@ -24,7 +24,7 @@ public class HowMakeMoneyAdapter extends BookCityProvider<E_HOW_MK_MONEY, BaseVi
 
     @Override
     public int getLayoutId() {
-        return com.novel.momo.free.R.layout.how_content_layout;
+        return R.layout.how_content_layout;
     }
 
     @Override

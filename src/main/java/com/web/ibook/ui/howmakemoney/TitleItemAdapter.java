@@ -27,6 +27,6 @@ public class TitleItemAdapter extends BookCityProvider<E_HOW_MK_MONEY, BaseViewH
 
     @Override
     public int getLayoutId() {
-        return com.novel.momo.free.R.layout.how_title_layout;
+        return R.layout.how_title_layout;
     }
 }
