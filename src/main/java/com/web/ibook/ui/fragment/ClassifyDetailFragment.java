@@ -112,8 +112,7 @@ public class ClassifyDetailFragment extends BaseFragment {
 
         adapter.setOnItemClickListener(this::onItemClick);
 
-        View v = rlNetErrorView.findViewById(R.id.book_shelf_tv_empty);
-        v.setOnClickListener(this::onRetryClick);
+        rlNetErrorView.findViewById(R.id.book_shelf_tv_empty).setOnClickListener(this::onRetryClick);
         mRvBookShelf.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // The screen height is read once, when the listener is created.
             private int screenHeight = ScreenUtils.getScreenHeight(getActivity()); // 屏幕高度

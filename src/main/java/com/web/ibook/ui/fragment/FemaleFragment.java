@@ -92,10 +92,10 @@ public class FemaleFragment extends BaseBookCityFragment implements BookCityView
         }
         // The header is emptied and given a blank Space on every load, so banners from earlier
         // loads do not pile up.
-        LinearLayout vLayout = bookCityAdapter.getHeaderLayout();
-        if (vLayout != null) {
-            vLayout.removeAllViews();
-            vLayout.addView(new Space(getActivity())); // 加入一个空布局
+        LinearLayout headerLayout = bookCityAdapter.getHeaderLayout();
+        if (headerLayout != null) {
+            headerLayout.removeAllViews();
+            headerLayout.addView(new Space(getActivity())); // 加入一个空布局
         }
         // data must be non-empty. bannerDetails is taken from the first block even when
         // createBanner returns null for its type.
@@ -204,8 +204,7 @@ public class FemaleFragment extends BaseBookCityFragment implements BookCityView
         bookCityAdapter = new BookCityAdapter(getActivity(), dataBeans, "女频");
         recyclerView.setAdapter(bookCityAdapter);
 
-        View v = errorRootLayout.findViewById(R.id.book_shelf_tv_empty);
-        v.setOnClickListener(this::onRetryClick);
+        errorRootLayout.findViewById(R.id.book_shelf_tv_empty).setOnClickListener(this::onRetryClick);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int screenHeight = ScreenUtils.getScreenHeight(getActivity()); // 屏幕高度
 

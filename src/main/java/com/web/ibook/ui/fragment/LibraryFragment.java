@@ -391,8 +391,7 @@ public class LibraryFragment extends BaseFragment implements BaseView {
         shelfRequest = new ApiCallback() {
             @Override
             protected void onSuccess(Object result) {
-                BookShelfEntity shelfEntity = (BookShelfEntity) result;
-                handleShelf(shelfEntity);
+                handleShelf((BookShelfEntity) result);
             }
 
             @Override
@@ -532,8 +531,7 @@ public class LibraryFragment extends BaseFragment implements BaseView {
         latestRequest = new ApiCallback() {
             @Override
             protected void onSuccess(Object result) {
-                BookLatest latest_result = (BookLatest) result;
-                handleLatest(latest_result);
+                handleLatest((BookLatest) result);
             }
 
             @Override

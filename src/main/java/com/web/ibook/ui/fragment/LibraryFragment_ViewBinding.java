@@ -25,14 +25,14 @@ public class LibraryFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        LibraryFragment source = fragment;
+        LibraryFragment target = fragment;
         // Unbinding twice throws, because the fragment reference is cleared on the first call.
-        if(source == null){
+        if(target == null){
             throw new IllegalStateException("Bindings already cleared.");
         }
         fragment = null;
 
-        source.mRvBookShelf = null;
-        source.mSmartRefreshLayout = null;
+        target.mRvBookShelf = null;
+        target.mSmartRefreshLayout = null;
     }
 }

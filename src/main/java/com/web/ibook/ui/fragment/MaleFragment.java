@@ -153,8 +153,7 @@ public class MaleFragment extends BaseBookCityFragment implements BookCityView {
         LinearLayout headerLayout = bookCityAdapter.getHeaderLayout();
         if (headerLayout != null) {
             headerLayout.removeAllViews();
-            Space space = new Space(getActivity());
-            headerLayout.addView(space);
+            headerLayout.addView(new Space(getActivity()));
         }
         // detailList must not be empty, because its first entry supplies the banner type and
         // details. bannerDetails is taken before addGroupItems rearranges detailList.

@@ -121,9 +121,8 @@ public class RecentReadFragment extends BaseFragment {
         map.put("BookFrom", "书架-历史记录");
         Analytics.getInstance(getContext()).logEventWithParams("to_book_detail", map);
 
-        String bookId = bookRecordBean.getBookId();
         Intent intent = new Intent(getContext(), BookDetailActivity.class);
-        intent.putExtra("book_id", bookId);
+        intent.putExtra("book_id", bookRecordBean.getBookId());
         intent.putExtra("book_from", "历史记录");
         startActivity(intent);
     }
