@@ -38,7 +38,7 @@ public abstract class BaseBookCityFragment extends BaseFragment {
      */
     public BookCityPresenter presenter;
     public BookCityAdapter adapter;
-    public int pageIndex;
+    public int scrollOffset;
 
     /**
      * Both lists start empty rather than null, so subclasses can add to them or iterate them

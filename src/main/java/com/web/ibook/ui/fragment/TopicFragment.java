@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Topic list fed from "/v1/special_list" through BookCityPresenter. It shares bookCityItems,
- * adapter and pageIndex with the base class.
+ * adapter and scrollOffset with the base class.
  */
 public class TopicFragment extends BaseBookCityFragment implements BookCityView {
 
@@ -71,19 +71,19 @@ public class TopicFragment extends BaseBookCityFragment implements BookCityView 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             // Read once when the listener is created, so a later size change is not picked up.
-            private int screenSize = ScreenUtils.getScreenHeight(getActivity());
+            private int screenHeight = ScreenUtils.getScreenHeight(getActivity());
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // pageIndex is used here as a running vertical scroll offset in pixels, not a page
-                // number. Example: with a 1920 px screen the button can appear once the offset
-                // passes 2880 and the user scrolls up. Any downward scroll hides it.
-                pageIndex += dy;
+                // scrollOffset is the running vertical scroll offset in pixels. Example: with a
+                // 1920 px screen the button can appear once the offset passes 2880 and the user
+                // scrolls up. Any downward scroll hides it.
+                scrollOffset += dy;
                 if (backTopImageView.getVisibility() == View.VISIBLE && dy > 0) {
                     backTopImageView.setVisibility(View.GONE);
                 }
                 // 滑动超过一屏半后，向上滑动时显示回到顶部按钮
-                if (screenSize * 1.5 < pageIndex) {
+                if (screenHeight * 1.5 < scrollOffset) {
                     if (backTopImageView.getVisibility() == View.GONE && dy < 0) {
                         backTopImageView.setVisibility(View.VISIBLE);
                     }
@@ -105,7 +105,7 @@ public class TopicFragment extends BaseBookCityFragment implements BookCityView 
     private void scrollToTop(View v) {
         recyclerView.scrollToPosition(0);
         // Reset because the offset is tracked only from dy and would otherwise stay stale.
-        pageIndex = 0;
+        scrollOffset = 0;
     }
 
     private void onRefresh(final RefreshLayout refreshLayout) {
@@ -152,14 +152,14 @@ public class TopicFragment extends BaseBookCityFragment implements BookCityView 
                 if(detailBeans.size() >= 10) {
                     for(int e = 0; e < detailBeans.size(); e++) {
                         if(detailBeans.size() >= 10 && type == 4) {
-                            BookCityEntity.DataBean da = new BookCityEntity.DataBean();
+                            BookCityEntity.DataBean splitItem = new BookCityEntity.DataBean();
                             if(e == 0) {
-                                da.setLabel(dataBean.getLabel());
+                                splitItem.setLabel(dataBean.getLabel());
                             }
-                            da.setType(7);
+                            splitItem.setType(7);
                             // subList is a view backed by the original detail list, not a copy.
-                            da.setDetail(detailBeans.subList(e, e + 1));
-                            items.add(da);
+                            splitItem.setDetail(detailBeans.subList(e, e + 1));
+                            items.add(splitItem);
                         }
                     }
                     // The next item moves into index i, so it is visited next.
