@@ -42,7 +42,7 @@ import java.util.Map;
 public class ClassifyDetailFragment extends BaseFragment {
 
     @BindView(R.id.classify_RecyclerView)
-    RecyclerView mRvBookShelf;
+    RecyclerView mRvBookList;
     @BindView(R.id.classify_SmartRefreshLayout)
     SmartRefreshLayout mSmartRefreshLayout;
     private BookListAdapter adapter;
@@ -107,13 +107,13 @@ public class ClassifyDetailFragment extends BaseFragment {
         mSmartRefreshLayout.setOnLoadMoreListener(this::onLoadMore);
 
         adapter = new BookListAdapter();
-        mRvBookShelf.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRvBookShelf.addItemDecoration(new BookItemDecoration(getContext()));
+        mRvBookList.setLayoutManager(new LinearLayoutManager(getContext()));
+        mRvBookList.addItemDecoration(new BookItemDecoration(getContext()));
 
         adapter.setOnItemClickListener(this::onItemClick);
 
         rlNetErrorView.findViewById(R.id.book_shelf_tv_empty).setOnClickListener(this::onRetryClick);
-        mRvBookShelf.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRvBookList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // The screen height is read once, when the listener is created.
             private int screenHeight = ScreenUtils.getScreenHeight(getActivity()); // 屏幕高度
 
@@ -171,7 +171,7 @@ public class ClassifyDetailFragment extends BaseFragment {
     public void onBackTopClick(View view) {
         // scrollDistance is zeroed with the jump, so the 1.5-screen threshold counts from the top
         // again.
-        mRvBookShelf.scrollToPosition(0);
+        mRvBookList.scrollToPosition(0);
         scrollDistance = 0;
     }
 
@@ -247,8 +247,8 @@ public class ClassifyDetailFragment extends BaseFragment {
                     if (details != null && !details.isEmpty()) {
                         adapter.clear();
                         adapter.addItems(details);
-                        if (mRvBookShelf != null) {
-                            mRvBookShelf.setAdapter(adapter);
+                        if (mRvBookList != null) {
+                            mRvBookList.setAdapter(adapter);
                         }
                     }
                     loadingRootLayout.setVisibility(View.GONE);
@@ -295,8 +295,8 @@ public class ClassifyDetailFragment extends BaseFragment {
                     if (details != null && !details.isEmpty()) {
                         adapter.clear();
                         adapter.addItems(details);
-                        if (mRvBookShelf != null) {
-                            mRvBookShelf.setAdapter(adapter);
+                        if (mRvBookList != null) {
+                            mRvBookList.setAdapter(adapter);
                         }
                     }
                     loadingRootLayout.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ public class ClassifyDetailFragment_ViewBinding implements Unbinder {
 
     public ClassifyDetailFragment_ViewBinding(ClassifyDetailFragment target, View source) {
         this.target = target;
-        target.mRvBookShelf = Utils.findRequiredViewAsType(source, R.id.classify_RecyclerView, "field 'mRvBookShelf'", RecyclerView.class);
+        target.mRvBookList = Utils.findRequiredViewAsType(source, R.id.classify_RecyclerView, "field 'mRvBookList'", RecyclerView.class);
         target.mSmartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.classify_SmartRefreshLayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
         target.rlNetErrorView = Utils.findRequiredViewAsType(source, R.id.rl_net_error_view, "field 'rlNetErrorView'", RelativeLayout.class);
         target.loadingRootLayout = Utils.findRequiredViewAsType(source, R.id.loading_root_layout, "field 'loadingRootLayout'", FrameLayout.class);
@@ -34,7 +34,7 @@ public class ClassifyDetailFragment_ViewBinding implements Unbinder {
 
         // After this the fragment's view fields are null, so any code running later must check
         // them before use.
-        target.mRvBookShelf = null;
+        target.mRvBookList = null;
         target.mSmartRefreshLayout = null;
         target.rlNetErrorView = null;
         target.loadingRootLayout = null;

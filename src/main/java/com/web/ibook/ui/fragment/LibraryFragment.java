@@ -485,13 +485,13 @@ public class LibraryFragment extends BaseFragment implements BaseView {
                                 // so freshly seeded recommendations are never sent. This runs only
                                 // when a type-8 block arrived.
                                 if (cachedBooks.size() > 0) {
-                                    List<String> books = new ArrayList<>();
+                                    List<String> bookIds = new ArrayList<>();
                                     for(Book b: cachedBooks) {
                                         if (!b.isLocal() && !b.isRecommended()) {
-                                            books.add(b.getBookId());
+                                            bookIds.add(b.getBookId());
                                         }
                                     }
-                                    if (books.size() > 0) checkBookUpdates(books);
+                                    if (bookIds.size() > 0) checkBookUpdates(bookIds);
                                 }
                             }}
                         // Set even when the response had no type-8 block, so seeding everything
@@ -527,7 +527,7 @@ public class LibraryFragment extends BaseFragment implements BaseView {
 
         // Drops the trailing comma, e.g. ["a","b"] gives "a,b". An empty list would make
         // substring(0, -1) throw.
-        String arguments = stringBuilder.substring(0, stringBuilder.length() - 1);
+        String ids = stringBuilder.substring(0, stringBuilder.length() - 1);
         latestRequest = new ApiCallback() {
             @Override
             protected void onSuccess(Object result) {
@@ -570,7 +570,7 @@ public class LibraryFragment extends BaseFragment implements BaseView {
             }
         };
 
-        ApiClient.getInstance().create(BookApi.class).getLatestStatus(arguments).compose(RxSchedulers.getInstance().applySchedulers()).subscribe(latestRequest);
+        ApiClient.getInstance().create(BookApi.class).getLatestStatus(ids).compose(RxSchedulers.getInstance().applySchedulers()).subscribe(latestRequest);
 
     }
 

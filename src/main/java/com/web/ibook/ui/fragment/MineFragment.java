@@ -112,10 +112,10 @@ public class MineFragment extends BaseFragment {
     private void refreshUserStats() {
         long gold = CoinDao.getInstance().getTotalCoin();
         myGoldTextView.setText(NumberFormatUtils.formatWan(gold));
-        long lastTime = ReadTimeTracker.getReadTime();
+        long readTime = ReadTimeTracker.getReadTime();
         // Read time is in milliseconds and shown in whole minutes. Integer division truncates, so
         // 150000 ms gives 2.
-        readTimeTextView.setText(NumberFormatUtils.formatDecimal(lastTime / (60 * 1000L)));
+        readTimeTextView.setText(NumberFormatUtils.formatDecimal(readTime / (60 * 1000L)));
 
         // The same gold balance feeds both the coin count and its approximate cash value.
         myConversionGoldTextView.setText(NumberFormatUtils.formatYuanApprox(gold));

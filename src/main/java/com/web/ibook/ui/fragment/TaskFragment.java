@@ -455,7 +455,7 @@ public class TaskFragment extends BaseFragment {
             taskStep = 15;
             rewardAmount = 100;
         }
-        taskRecord.setCoin((long) rewardAmount);
+        taskRecord.setCoin(rewardAmount);
         taskRecord.setStatus(0);
         taskRecord.setTime(DateUtil.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
         CoinDao.getInstance().save(taskRecord);
