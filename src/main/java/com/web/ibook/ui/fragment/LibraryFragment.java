@@ -112,7 +112,7 @@ public class LibraryFragment extends BaseFragment implements BaseView {
         mSmartRefreshLayout.setOnRefreshListener(this::onRefresh);
         adapter = new BookShelfAdapter(bookList);
         mRvBookShelf.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        adapter.openLoadAnimation(4);
+        adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
         mRvBookShelf.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
