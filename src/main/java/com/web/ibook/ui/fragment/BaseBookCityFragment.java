@@ -38,7 +38,7 @@ public abstract class BaseBookCityFragment extends BaseFragment {
      */
     public BookCityPresenter presenter;
     public BookCityAdapter adapter;
-    public int pageIndex;
+    public int scrollOffset;
 
     /**
      * Both lists start empty rather than null, so subclasses can add to them or iterate them
@@ -53,7 +53,7 @@ public abstract class BaseBookCityFragment extends BaseFragment {
     public String cardUrlFormat = "v2/card/gender/%s/picked/%s";
 
     @BindString(R.string.word_count_format)
-    String wordCount;
+    String wordCountFormat;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

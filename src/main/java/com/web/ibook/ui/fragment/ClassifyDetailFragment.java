@@ -42,7 +42,7 @@ import java.util.Map;
 public class ClassifyDetailFragment extends BaseFragment {
 
     @BindView(R.id.classify_RecyclerView)
-    RecyclerView mRvBookShelf;
+    RecyclerView mRvBookList;
     @BindView(R.id.classify_SmartRefreshLayout)
     SmartRefreshLayout mSmartRefreshLayout;
     private BookListAdapter adapter;
@@ -67,7 +67,7 @@ public class ClassifyDetailFragment extends BaseFragment {
      */
     private int scrollDistance;// 滚动距离
 
-    Unbinder unbinder2;
+    Unbinder unbinder;
 
     /**
      * The system recreates fragments through this empty constructor. onCreate then reads the
@@ -104,17 +104,16 @@ public class ClassifyDetailFragment extends BaseFragment {
     @Override
     protected void initViews() {
         mSmartRefreshLayout.setOnRefreshListener(this::onRefresh);
-        mSmartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this::onLoadMore);
+        mSmartRefreshLayout.setOnLoadMoreListener(this::onLoadMore);
 
         adapter = new BookListAdapter();
-        mRvBookShelf.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRvBookShelf.addItemDecoration(new BookItemDecoration(getContext()));
+        mRvBookList.setLayoutManager(new LinearLayoutManager(getContext()));
+        mRvBookList.addItemDecoration(new BookItemDecoration(getContext()));
 
         adapter.setOnItemClickListener(this::onItemClick);
 
-        View v = rlNetErrorView.findViewById(R.id.book_shelf_tv_empty);
-        v.setOnClickListener(this::onRetryClick);
-        mRvBookShelf.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        rlNetErrorView.findViewById(R.id.book_shelf_tv_empty).setOnClickListener(this::onRetryClick);
+        mRvBookList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // The screen height is read once, when the listener is created.
             private int screenHeight = ScreenUtils.getScreenHeight(getActivity()); // 屏幕高度
 
@@ -165,14 +164,14 @@ public class ClassifyDetailFragment extends BaseFragment {
         startActivity(intent);
     }
 
-    private void onRetryClick(View View) {
+    private void onRetryClick(View view) {
         mSmartRefreshLayout.autoRefresh();
     }
 
     public void onBackTopClick(View view) {
         // scrollDistance is zeroed with the jump, so the 1.5-screen threshold counts from the top
         // again.
-        mRvBookShelf.scrollToPosition(0);
+        mRvBookList.scrollToPosition(0);
         scrollDistance = 0;
     }
 
@@ -183,17 +182,17 @@ public class ClassifyDetailFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = super.onCreateView(inflater, container, savedInstanceState);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         // The binder is kept so onDestroyView can release the bindings. The bound view fields are
         // null after that.
-        unbinder2 = ButterKnife.bind(this, inflate);
-        return inflate;
+        unbinder = ButterKnife.bind(this, view);
+        return view;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder2.unbind();
+        unbinder.unbind();
         // A load still running would touch the views unbound above. initViews loads again when
         // the view is rebuilt.
         if (firstPageCall != null) {
@@ -248,8 +247,8 @@ public class ClassifyDetailFragment extends BaseFragment {
                     if (details != null && !details.isEmpty()) {
                         adapter.clear();
                         adapter.addItems(details);
-                        if (mRvBookShelf != null) {
-                            mRvBookShelf.setAdapter(adapter);
+                        if (mRvBookList != null) {
+                            mRvBookList.setAdapter(adapter);
                         }
                     }
                     loadingRootLayout.setVisibility(View.GONE);
@@ -296,8 +295,8 @@ public class ClassifyDetailFragment extends BaseFragment {
                     if (details != null && !details.isEmpty()) {
                         adapter.clear();
                         adapter.addItems(details);
-                        if (mRvBookShelf != null) {
-                            mRvBookShelf.setAdapter(adapter);
+                        if (mRvBookList != null) {
+                            mRvBookList.setAdapter(adapter);
                         }
                     }
                     loadingRootLayout.setVisibility(View.GONE);

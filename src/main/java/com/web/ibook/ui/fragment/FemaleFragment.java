@@ -1,6 +1,5 @@
 package com.web.ibook.ui.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.widget.Space;
 import android.support.v7.widget.LinearLayoutManager;
@@ -64,8 +63,8 @@ public class FemaleFragment extends BaseBookCityFragment implements BookCityView
     private Banner banner;
     private List<BookCityEntity.DataBean.DetailBean> bannerDetails;
     private List<BookCityEntity.DataBean> dataBeans = new ArrayList<>();
-    private BookCityAdapter adapter2;
-    private BookCityPresenter presenter2;
+    private BookCityAdapter bookCityAdapter;
+    private BookCityPresenter bookCityPresenter;
     /**
      * Only onBackTopClick resets it to 0.
      */
@@ -78,10 +77,10 @@ public class FemaleFragment extends BaseBookCityFragment implements BookCityView
 
     @Override
     protected void initViews() {
-        presenter2 = new BookCityPresenter(this, errorRootLayout, loadingRootLayout);
-        // This runs before initRecyclerView creates adapter2, which showBookCity needs. The result
+        bookCityPresenter = new BookCityPresenter(this, errorRootLayout, loadingRootLayout);
+        // This runs before initRecyclerView creates bookCityAdapter, which showBookCity needs. The result
         // must therefore be delivered after this method returns.
-        presenter2.loadData(false, String.format(cardUrlFormat, "1", "0"));
+        bookCityPresenter.loadData(false, String.format(cardUrlFormat, "1", "0"));
         initRecyclerView();
     }
 
@@ -93,10 +92,10 @@ public class FemaleFragment extends BaseBookCityFragment implements BookCityView
         }
         // The header is emptied and given a blank Space on every load, so banners from earlier
         // loads do not pile up.
-        LinearLayout vLayout = adapter2.getHeaderLayout();
-        if (vLayout != null) {
-            vLayout.removeAllViews();
-            vLayout.addView(new Space(getActivity())); // 加入一个空布局
+        LinearLayout headerLayout = bookCityAdapter.getHeaderLayout();
+        if (headerLayout != null) {
+            headerLayout.removeAllViews();
+            headerLayout.addView(new Space(getActivity())); // 加入一个空布局
         }
         // data must be non-empty. bannerDetails is taken from the first block even when
         // createBanner returns null for its type.
@@ -105,17 +104,17 @@ public class FemaleFragment extends BaseBookCityFragment implements BookCityView
         bannerDetails = firstBean.getDetail();
         if (banner != null) {
             initBanner();
-            adapter2.addHeaderView(banner);
+            bookCityAdapter.addHeaderView(banner);
         }
         // The listeners are set again on every load, repeating what initRecyclerView did.
         smartRefreshLayout.setOnRefreshListener(this::onRefresh);
-        smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this::onLoadMore);
+        smartRefreshLayout.setOnLoadMoreListener(this::onLoadMore);
         dataBeans.clear();
         // This must run before addAll, because it rewrites data in place. The caller's list
         // changes as well.
         splitLongBlocks(data);
         dataBeans.addAll(data);
-        adapter2.notifyDataSetChanged();
+        bookCityAdapter.notifyDataSetChanged();
     }
 
     // 拆分长区块：拆分成小区块
@@ -187,11 +186,11 @@ public class FemaleFragment extends BaseBookCityFragment implements BookCityView
 
     public void onBannerClick(int position) {
         // position must lie within bannerDetails, which the last load set.
-        Analytics.getInstance((Context) getActivity()).logEvent("book_city_to_book_detail", "女频_banner");
+        Analytics.getInstance(getActivity()).logEvent("book_city_to_book_detail", "女频_banner");
         Map<String, String> umeng = new HashMap<>();
         umeng.put("BookName", bannerDetails.get(position).getName());
         umeng.put("BookFrom", "女频_banner");
-        Analytics.getInstance((Context) getActivity()).logEventWithParams("to_book_detail_new", umeng);
+        Analytics.getInstance(getActivity()).logEventWithParams("to_book_detail_new", umeng);
         Intent intent = new Intent(getActivity(), BookDetailActivity.class);
         intent.putExtra("book_id", bannerDetails.get(position).getId());
         intent.putExtra("book_from", "女频_banner");
@@ -199,14 +198,13 @@ public class FemaleFragment extends BaseBookCityFragment implements BookCityView
     }
 
     private void initRecyclerView() {
-        smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this::onLoadMore);
+        smartRefreshLayout.setOnLoadMoreListener(this::onLoadMore);
         smartRefreshLayout.setOnRefreshListener(this::onRefresh);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter2 = new BookCityAdapter(getActivity(), dataBeans, "女频");
-        recyclerView.setAdapter(adapter2);
+        bookCityAdapter = new BookCityAdapter(getActivity(), dataBeans, "女频");
+        recyclerView.setAdapter(bookCityAdapter);
 
-        View v = errorRootLayout.findViewById(R.id.book_shelf_tv_empty);
-        v.setOnClickListener(this::onRetryClick);
+        errorRootLayout.findViewById(R.id.book_shelf_tv_empty).setOnClickListener(this::onRetryClick);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int screenHeight = ScreenUtils.getScreenHeight(getActivity()); // 屏幕高度
 
@@ -230,7 +228,7 @@ public class FemaleFragment extends BaseBookCityFragment implements BookCityView
         backTopImageView.setOnClickListener(this::onBackTopClick);
     }
 
-    private void onRetryClick(View View) {
+    private void onRetryClick(View view) {
         smartRefreshLayout.autoRefresh();
     }
 
@@ -244,7 +242,7 @@ public class FemaleFragment extends BaseBookCityFragment implements BookCityView
     }
 
     public void onRefresh(RefreshLayout refreshLayout) {
-        presenter2.loadData(false, String.format(cardUrlFormat, "1", "0"));
+        bookCityPresenter.loadData(false, String.format(cardUrlFormat, "1", "0"));
     }
 
     // 性别改变刷新数据
@@ -258,8 +256,8 @@ public class FemaleFragment extends BaseBookCityFragment implements BookCityView
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter2.detach();
-        adapter2.release();
+        bookCityPresenter.detach();
+        bookCityAdapter.release();
     }
 
     /**

@@ -112,7 +112,7 @@ public class LibraryFragment extends BaseFragment implements BaseView {
         mSmartRefreshLayout.setOnRefreshListener(this::onRefresh);
         adapter = new BookShelfAdapter(bookList);
         mRvBookShelf.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        adapter.openLoadAnimation(4);
+        adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
         mRvBookShelf.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -235,8 +235,8 @@ public class LibraryFragment extends BaseFragment implements BaseView {
 
     private void initHeader() {
         ViewGroup headerView = (ViewGroup) LayoutInflater.from(getActivity()).inflate(R.layout.item_header_classify, null);
-        banner = (Banner) headerView.findViewById(R.id.book_city_banner);
-        noticeView = (VerticalTextview) headerView.findViewById(R.id.notice_v);
+        banner = headerView.findViewById(R.id.book_city_banner);
+        noticeView = headerView.findViewById(R.id.notice_v);
         adapter.addHeaderView(headerView);
 
         banner.setOnBannerListener(LibraryFragment.this::onBannerClick);
@@ -391,8 +391,7 @@ public class LibraryFragment extends BaseFragment implements BaseView {
         shelfRequest = new ApiCallback() {
             @Override
             protected void onSuccess(Object result) {
-                BookShelfEntity shelfEntity = (BookShelfEntity) result;
-                handleShelf(shelfEntity);
+                handleShelf((BookShelfEntity) result);
             }
 
             @Override
@@ -486,13 +485,13 @@ public class LibraryFragment extends BaseFragment implements BaseView {
                                 // so freshly seeded recommendations are never sent. This runs only
                                 // when a type-8 block arrived.
                                 if (cachedBooks.size() > 0) {
-                                    List<String> books = new ArrayList<>();
+                                    List<String> bookIds = new ArrayList<>();
                                     for(Book b: cachedBooks) {
                                         if (!b.isLocal() && !b.isRecommended()) {
-                                            books.add(b.getBookId());
+                                            bookIds.add(b.getBookId());
                                         }
                                     }
-                                    if (books.size() > 0) checkBookUpdates(books);
+                                    if (bookIds.size() > 0) checkBookUpdates(bookIds);
                                 }
                             }}
                         // Set even when the response had no type-8 block, so seeding everything
@@ -528,12 +527,11 @@ public class LibraryFragment extends BaseFragment implements BaseView {
 
         // Drops the trailing comma, e.g. ["a","b"] gives "a,b". An empty list would make
         // substring(0, -1) throw.
-        String arguments = stringBuilder.substring(0, stringBuilder.length() - 1);
+        String ids = stringBuilder.substring(0, stringBuilder.length() - 1);
         latestRequest = new ApiCallback() {
             @Override
             protected void onSuccess(Object result) {
-                BookLatest latest_result = (BookLatest) result;
-                handleLatest(latest_result);
+                handleLatest((BookLatest) result);
             }
 
             @Override
@@ -572,7 +570,7 @@ public class LibraryFragment extends BaseFragment implements BaseView {
             }
         };
 
-        ApiClient.getInstance().create(BookApi.class).getLatestStatus(arguments).compose(RxSchedulers.getInstance().applySchedulers()).subscribe(latestRequest);
+        ApiClient.getInstance().create(BookApi.class).getLatestStatus(ids).compose(RxSchedulers.getInstance().applySchedulers()).subscribe(latestRequest);
 
     }
 

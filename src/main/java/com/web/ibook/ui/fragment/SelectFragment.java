@@ -1,6 +1,5 @@
 package com.web.ibook.ui.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.widget.Space;
 import android.support.v7.widget.LinearLayoutManager;
@@ -17,8 +16,6 @@ import com.novel.momo.free.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.web.ibook.base.BaseApplication;
 import com.web.ibook.event.SexChangeEvent;
 import com.web.ibook.view.BookCityView;
@@ -57,10 +54,10 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
     FrameLayout loadingRootLayout;
     @BindView(R.id.ChoicenessFragment_back_top)
     ImageView backTopImageView;
-    private BookCityAdapter adapter4;
+    private BookCityAdapter bookCityAdapter;
     private List<String> bannerImageUrls = new ArrayList<>();
     private Banner banner;
-    private BookCityPresenter statusController;
+    private BookCityPresenter bookCityPresenter;
     private List<BookCityEntity.DataBean> dataList = new ArrayList<>();
     private List<BookCityEntity.DataBean.DetailBean> bannerDetails;
     private int scrollDistance;
@@ -81,20 +78,20 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
             sex = "man";
         }
         setupViews();
-        statusController = new BookCityPresenter(this, errorRootLayout, loadingRootLayout);
+        bookCityPresenter = new BookCityPresenter(this, errorRootLayout, loadingRootLayout);
         // The first argument is true here and false on pull-to-refresh. The URL is filled with the
         // sp_sex value and "1".
-        statusController.loadData(true, String.format(cardUrlFormat, "" + SpUtils.getInt(getActivity(), "sp_sex", 1), "1"));
+        bookCityPresenter.loadData(true, String.format(cardUrlFormat, "" + SpUtils.getInt(getActivity(), "sp_sex", 1), "1"));
     }
 
     private void setupViews() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter shares dataList by reference. showBookCity refills this same list, so
         // reassigning the field would leave the adapter on the old list.
-        adapter4 = new BookCityAdapter(getActivity(), dataList, sex + "-精选");
-        recyclerView.setAdapter(adapter4);
-        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
-        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this::onLoadMore);
+        bookCityAdapter = new BookCityAdapter(getActivity(), dataList, sex + "-精选");
+        recyclerView.setAdapter(bookCityAdapter);
+        smartRefreshLayout.setOnRefreshListener(this::onRefresh);
+        smartRefreshLayout.setOnLoadMoreListener(this::onLoadMore);
         errorRootLayout.findViewById(R.id.book_shelf_tv_empty).setOnClickListener(this::onEmptyViewClick);
         // 添加滚动监听器
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -137,7 +134,7 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
 
         // Clears the previous banner and header and leaves a Space, so repeated loads do not stack
         // header views.
-        LinearLayout bannerContainer = adapter4.getHeaderLayout();
+        LinearLayout bannerContainer = bookCityAdapter.getHeaderLayout();
         if (bannerContainer != null) {
             bannerContainer.removeAllViews();
             bannerContainer.addView(new Space(getActivity()));
@@ -150,14 +147,14 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
 
         if (banner != null) {
             startBanner();
-            adapter4.addHeaderView(banner);
+            bookCityAdapter.addHeaderView(banner);
         }
-        adapter4.addHeaderView(createHeaderView());
+        bookCityAdapter.addHeaderView(createHeaderView());
         dataList.clear();
         // Must run before the copy, because it rewrites the list in place.
         expandDetailItems(list);
         dataList.addAll(list);
-        adapter4.notifyDataSetChanged();
+        bookCityAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -234,11 +231,11 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
      * position indexes bannerDetails, which is in the same order as the banner images.
      */
     public void onBannerClick(int position) {
-        Analytics.getInstance((Context) getActivity()).logEvent("book_city_to_book_detail", "精选_banner");
+        Analytics.getInstance(getActivity()).logEvent("book_city_to_book_detail", "精选_banner");
         Map<String, String> map = new HashMap<>();
         map.put("BookName", bannerDetails.get(position).getName());
         map.put("BookFrom", "精选_banner");
-        Analytics.getInstance((Context) getActivity()).logEventWithParams("to_book_detail_new", map);
+        Analytics.getInstance(getActivity()).logEventWithParams("to_book_detail_new", map);
 
         Intent intent = new Intent(getActivity(), BookDetailActivity.class);
         intent.putExtra("book_id", bannerDetails.get(position).getId());
@@ -252,7 +249,7 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
 
     public void onRefresh(RefreshLayout refreshLayout) {
         // sp_sex is re-read on each refresh, so a changed setting goes into the request.
-        statusController.loadData(false, String.format(cardUrlFormat, "" + SpUtils.getInt(getActivity(), "sp_sex", 1), "1"));
+        bookCityPresenter.loadData(false, String.format(cardUrlFormat, "" + SpUtils.getInt(getActivity(), "sp_sex", 1), "1"));
     }
 
     @Override
@@ -277,8 +274,8 @@ public class SelectFragment extends BaseBookCityFragment implements BookCityView
     public void onDestroy() {
         super.onDestroy();
         // Detaches the presenter and releases the adapter once the fragment is destroyed.
-        statusController.detach();
-        adapter4.release();
+        bookCityPresenter.detach();
+        bookCityAdapter.release();
     }
 
     @Override
