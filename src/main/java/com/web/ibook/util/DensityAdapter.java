@@ -67,7 +67,7 @@ public class DensityAdapter {
         // a target of 3.0 give 3.6.
         float targetScaledDensity = targetDensity * (initialScaledDensity / initialDensity);
         // 160 dpi is the baseline for density 1.0. The cast truncates, so 2.625 gives 420.
-        int targetDensityDpi = (int)(160 * targetDensity);
+        int targetDensityDpi = (int)(DisplayMetrics.DENSITY_DEFAULT * targetDensity);
 
 
         DisplayMetrics activityDisplayMetrics = activity.getResources().getDisplayMetrics();

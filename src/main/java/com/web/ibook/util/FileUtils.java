@@ -59,7 +59,7 @@ public class FileUtils {
         boolean mounted;
 
         // Read-only media ("mounted_ro") counts as not mounted.
-        if("mounted".equals(state)) {
+        if(Environment.MEDIA_MOUNTED.equals(state)) {
             mounted = true;
         } else {
             mounted = false;

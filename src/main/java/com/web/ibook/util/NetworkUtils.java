@@ -1,5 +1,6 @@
 package com.web.ibook.util;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -9,15 +10,14 @@ import com.web.ibook.base.BaseApplication;
  * 网络相关的工具类
  */
 public class NetworkUtils {
-    public static NetworkInfo getActiveNetworkInfo2() {
-        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
+    public static NetworkInfo getActiveNetworkInfo() {
         ConnectivityManager connectivityManager
-                = (ConnectivityManager)BaseApplication.getAppContext().getSystemService("connectivity");
+                = (ConnectivityManager)BaseApplication.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         return connectivityManager.getActiveNetworkInfo();
     }
 
     public static boolean isNetworkAvailable() {
-        NetworkInfo info = getActiveNetworkInfo2();
+        NetworkInfo info = getActiveNetworkInfo();
         // Null means there is no default network. isAvailable only says a connection is possible,
         // not that one is up.
         return info != null && info.isAvailable();
