@@ -113,8 +113,7 @@ public class LogUtils {
         String methodName = stackTrace[4].getMethodName();
         int line = stackTrace[4].getLineNumber();
         // Produces a prefix such as "Foo.bar : 42 ---> ".
-        String format2 = String.format("%s.%s : %d ---> ", getOuterTag(), methodName, line, Locale.CHINESE);
-        return format2;
+        return String.format("%s.%s : %d ---> ", getOuterTag(), methodName, line, Locale.CHINESE);
     }
 
     /**

@@ -47,7 +47,7 @@ public class NotificationHelper {
             NotificationCompat.Builder notificationBuilder =
                     new NotificationCompat.Builder(context, channelId)
                             .setSmallIcon(R.mipmap.ic_smart_logo)
-                            .setContentTitle((CharSequence) context
+                            .setContentTitle(context
                                     .getString(R.string.app_name))
                             .setContentText(context.
                                     getString(R.string.notification_title))
@@ -117,7 +117,7 @@ public class NotificationHelper {
             NotificationCompat.Builder notificationBuilder =
                     new NotificationCompat.Builder(context, channelId)
                             .setSmallIcon(R.mipmap.ic_smart_logo)
-                            .setContentTitle((CharSequence) messageMap.get("title"))
+                            .setContentTitle(messageMap.get("title"))
                             .setContentText(messageMap.get("content"))
                             .setAutoCancel(true)
                             .setSound(defaultSoundUri)

@@ -30,8 +30,7 @@ public class NumberFormatUtils {
         } else {
             NumberFormat numberFormat = NumberFormat.getNumberInstance();
             numberFormat.setMaximumFractionDigits(2);
-            String text = String.format("约%s元", new Object[]{numberFormat.format(yuan)});
-            return text;
+            return String.format("约%s元", numberFormat.format(yuan));
         }
     }
 

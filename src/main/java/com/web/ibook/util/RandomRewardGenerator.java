@@ -80,7 +80,7 @@ public class RandomRewardGenerator {
             // The cumulative bounds are 0.20, 0.55, 0.55, 0.65, 1.0, 1.0. Example: 0.6 gives index
             // 3. Zero-weight indices 2 and 5 are never picked.
             for (int index = 0; index < this.tierCount; ++index) {
-                cumulative += ((Double) this.weights.get(index)).doubleValue();
+                cumulative += this.weights.get(index).doubleValue();
                 if (value <= cumulative) {
                     tier = index;
                     break;
