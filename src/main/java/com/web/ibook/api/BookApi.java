@@ -30,7 +30,7 @@ public interface BookApi {
     Observable<BookClassify> getCategories();
 
     @GET("/v1/booklist/c1/{classifyId}")
-    Observable<BookList> getBookList(@Path("classifyId") String str);
+    Observable<BookList> getBookList(@Path("classifyId") String classifyId);
 
     @GET("/v1/booklist/c1/{classifyId}/finished/{type}")
     Observable<BookList> getFinishedBookList(@Path("classifyId") String classifyId,@Path("type") int type);
@@ -53,7 +53,7 @@ public interface BookApi {
     Observable<HotWord> getHotSearch();
 
     @GET("/v1/finished_list/page/{page}")
-    Observable<BookList> getFinishedList(@Path("page") String str);
+    Observable<BookList> getFinishedList(@Path("page") String page);
 
     @GET("/v1/list/4")
     Observable<BookList> getList();

@@ -104,7 +104,7 @@ public interface BookService {
 
     //专题详情
     @GET("/v1/special/{specialId}")
-    Observable<SpecialEntity> specailInfo(@Path("specialId") String bookId);
+    Observable<SpecialEntity> specialInfo(@Path("specialId") String specialId);
 
     //批量获取书籍最新状态
     @GET("/v1/latest_status")
