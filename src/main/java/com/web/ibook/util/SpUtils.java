@@ -120,7 +120,7 @@ public class SpUtils {
     /**
      * 系统语言是否为简体中文（是则不需要简繁转换）
      */
-    public static boolean getFlag() {
+    public static boolean isSimplifiedChinese() {
         Locale locale = Locale.getDefault();
         return "zh".equals(locale.getLanguage()) && ("CN".equals(locale.getCountry()) || "Hans".equals(locale.getScript()));
     }

@@ -107,7 +107,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageC
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (SpUtils.getFlag()) {
+                    if (SpUtils.isSimplifiedChinese()) {
                         SettingsManager.getInstance().setConvertEnabled(false);
                     } else {
                         SettingsManager.getInstance().setConvertEnabled(true);
