@@ -55,8 +55,8 @@ public class HowMakeMoneyActivity extends BaseActivity {
     }
 
     private void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View view, int position) {
-        // position indexes values() directly. Taps on entries of any type other than 2 do nothing.
-        if (E_HOW_MK_MONEY.values()[position].getType() == 2) {
+        // position indexes values() directly. Taps on entries of any type other than TYPE_CONTENT do nothing.
+        if (E_HOW_MK_MONEY.values()[position].getType() == E_HOW_MK_MONEY.TYPE_CONTENT) {
             Intent intent = new Intent(this,HowMakeMoneyDetailActivity.class);
             // The detail screen gets the enum ordinal as "index".
             intent.putExtra("index", position);
