@@ -255,7 +255,7 @@ public class CoinRewardManager implements Handler.Callback {
         cancelScheduled();
     }
 
-    private static final String TAG = "RewardCoinManager";
+    private static final String TAG = "CoinRewardManager";
 
     private void notifyReward() {
         LogUtils.verbose(TAG, "");

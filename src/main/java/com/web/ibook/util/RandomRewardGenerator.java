@@ -43,7 +43,7 @@ public class RandomRewardGenerator {
         list.add(weight6);
 
         if (!loadWeights(list)) {
-            LogUtils.error("MathRandomUtils", "error: != 1");
+            LogUtils.error("RandomRewardGenerator", "error: != 1");
         }
     }
 
