@@ -127,7 +127,7 @@ public class AdProvider extends BookCityProvider<BookCityEntity.DataBean, BaseVi
      * 获取当前显示的页面，记录当前的位置，然后判断是否要展示广告
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBooCityPageChange(BookCityPageEvent bookCityPageEvent) {
+    public void onBookCityPageChange(BookCityPageEvent bookCityPageEvent) {
         // Any exception is printed and dropped, so a failed load does not escape the event
         // handler.
         try {
@@ -140,13 +140,13 @@ public class AdProvider extends BookCityProvider<BookCityEntity.DataBean, BaseVi
             }
             // 第一次显示
             if (pageName.contains("精选") && currentPage == 0) {
-                LogUtils.debug("ADTypeProvider", "onBooCityPageChange/loadAD---->" + currentPage);
+                LogUtils.debug("ADTypeProvider", "onBookCityPageChange/loadAD---->" + currentPage);
                 loadAd(adContainer);
             } else if (pageName.equals("男频") && currentPage == 2) {
-                LogUtils.debug("ADTypeProvider", "onBooCityPageChange/loadAD---->" + currentPage);
+                LogUtils.debug("ADTypeProvider", "onBookCityPageChange/loadAD---->" + currentPage);
                 loadAd(adContainer);
             } else if (pageName.equals("女频") && currentPage == 1) {
-                LogUtils.debug("ADTypeProvider", "onBooCityPageChange/loadAD---->" + currentPage);
+                LogUtils.debug("ADTypeProvider", "onBookCityPageChange/loadAD---->" + currentPage);
                 loadAd(adContainer);
             }
 
