@@ -70,12 +70,12 @@ public class AppDownloadService extends Service {
     }
 
     private void cancelNotification(long id) {
-        NotificationManager tNotificationManager =
+        NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        if (tNotificationManager == null) {
+        if (notificationManager == null) {
             return;
         }
         // The id is cut to an int, so 4294967297L cancels notification 1.
-        tNotificationManager.cancel((int) id);
+        notificationManager.cancel((int) id);
     }
 }
